@@ -1,0 +1,81 @@
+package app.audio;
+
+import android.os.Build;
+
+import collect.FrozenSet;
+import collect.SetBuilder;
+import common.AudioUtil;
+
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.Set;
+
+public final class AudioProfile {
+    public static final AudioProfile DEFAULT;
+    public final FrozenSet channelMasks;
+    public final int format;
+    public final int maxChannelCount;
+
+    static {
+        AudioProfile profile;
+        // From API 33, DEFAULT lists the masks for 1 to 10 channels; earlier versions keep no
+        // masks, only a maximum of 10.
+        if (Build.VERSION.SDK_INT >= 33) {
+            SetBuilder builder = new SetBuilder(4);
+            for (int i = 1; i <= 10; i++) {
+                builder.add(AudioUtil.channelMaskFor(i));
+            }
+            profile = new AudioProfile(2, builder.build());
+        } else {
+            profile = new AudioProfile(2, 10);
+        }
+        DEFAULT = profile;
+    }
+
+    /**
+     * channelMasks stays null here; equals and hashCode treat that null as a value of its own.
+     */
+    public AudioProfile(int i, int i2) {
+        this.format = i;
+        this.maxChannelCount = i2;
+        this.channelMasks = null;
+    }
+
+    public AudioProfile(int i, Set set) {
+        this.format = i;
+        FrozenSet masks = FrozenSet.copyOf(set);
+        this.channelMasks = masks;
+        // the mask with the most bits set gives the channel count
+        int channelCount = 0;
+        // An empty set gives a count of 0. Masks with 2 and 6 bits set give 6.
+        Iterator iterator = masks.unmodifiableIterator();
+        while (iterator.hasNext()) {
+            channelCount = Math.max(channelCount, Integer.bitCount(((Integer) iterator.next()).intValue()));
+        }
+        this.maxChannelCount = channelCount;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AudioProfile)) {
+            return false;
+        }
+        AudioProfile other = (AudioProfile) obj;
+        if (this.format == other.format && this.maxChannelCount == other.maxChannelCount && Objects.equals(this.channelMasks, other.channelMasks)) {
+            return true;
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        // Null masks add 0 to the hash.
+        int result = (((this.format * 31) + this.maxChannelCount) * 31) + (this.channelMasks == null ? 0 : Objects.hashCode(this.channelMasks));
+        return result;
+    }
+
+    public String toString() {
+        return "AudioProfile[format=" + this.format + ", maxChannelCount=" + this.maxChannelCount + ", channelMasks=" + this.channelMasks + "]";
+    }
+}

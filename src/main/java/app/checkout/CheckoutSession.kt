@@ -1,0 +1,35 @@
+package app.checkout
+
+import android.os.Messenger
+import io.flutter.plugin.common.MethodChannel
+import java.util.LinkedHashMap
+import java.util.UUID
+
+class CheckoutSession(
+    val owner: Any,
+    val startTime: Long,
+    val options: LinkedHashMap<String, Any?>,
+    var browserChannel: MethodChannel,
+    var listener: MethodChannel.Result,
+) {
+    var messenger: Messenger? = null
+    var handler: CheckoutDeathWatcher? = null
+    var checkoutTag: String? = null
+    var closing = false
+
+    var completed = false
+    var cancelled = false
+
+    /**
+     * A UUID without its four dashes is 32 lowercase hex digits, so a profile named after this
+     * session fits profileDirPattern.
+     */
+    val sessionName =
+        "rf_checkout_" +
+            UUID.randomUUID()
+                .toString()
+                .replace(
+                    "-",
+                    "",
+                )
+}

@@ -1,0 +1,33 @@
+package app.codec;
+
+import encoding.Encoder;
+import encoding.DataWriter;
+import util.Registry;
+
+/**
+ * Holds no state, so the single INSTANCE can be shared; encode never writes to the writer.
+ */
+public final class ChoiceEncoder1 implements Encoder {
+
+    public static final ChoiceEncoder1 INSTANCE = new ChoiceEncoder1();
+
+    static {
+        // Runs once at class initialization, after INSTANCE is built; registers numbers 1 to 4,
+        // each with DEFAULT mode.
+        Registry.register(Registry.binding(RegistrationKey.class, new Registration(1, EncodingMode.DEFAULT)));
+        Registry.register(Registry.binding(RegistrationKey.class, new Registration(2, EncodingMode.DEFAULT)));
+        Registry.register(Registry.binding(RegistrationKey.class, new Registration(3, EncodingMode.DEFAULT)));
+        Registry.register(Registry.binding(RegistrationKey.class, new Registration(4, EncodingMode.DEFAULT)));
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void encode(Object value, Object context) {
+        // Always fails: a null value throws NullPointerException, any other value ClassCastException.
+        if (value == null) {
+            DataWriter writer = (DataWriter) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,51 @@
+package app.codec;
+
+import java.util.Map;
+import nativeplayer.NativePlaybackPolicy;
+
+public abstract class MediaConfigs {
+    /**
+     * A null map yields the DEFAULT policy. Otherwise each missing key falls back to its own
+     * default.
+     */
+    public static NativePlaybackPolicy parseConfig(Map bag) {
+        if (bag == null) {
+            return NativePlaybackPolicy.DEFAULT;
+        }
+        Integer preferredPeakBitRate = MapAccessors.ival("preferredPeakBitRate", bag);
+        Integer forwardBufferSeconds = MapAccessors.ival("forwardBufferSeconds", bag);
+        // forwardBufferSeconds takes precedence over preferredForwardBufferDuration. If neither is
+        // present, 2 is used.
+        if (forwardBufferSeconds == null) {
+            forwardBufferSeconds = MapAccessors.ival("preferredForwardBufferDuration", bag);
+            if (forwardBufferSeconds == null) {
+                forwardBufferSeconds = 2;
+            }
+        }
+        Object dvar = bag.get("waitsToMinimizeStalling");
+        Boolean waits = null;
+        // Values that are not Boolean count as absent, so the string "true" is ignored.
+        if (!(dvar instanceof Boolean)) {
+            dvar = null;
+        }
+        if (((Boolean) dvar) != null) {
+            waits = (Boolean) dvar;
+        } else {
+            Object dvar2 = bag.get("automaticallyWaitsToMinimizeStalling");
+            if (!(dvar2 instanceof Boolean)) {
+                dvar2 = null;
+            }
+            if (((Boolean) dvar2) != null) {
+                waits = (Boolean) dvar2;
+            }
+        }
+        // A missing startup count defaults to 1 and a missing stall flag to false. The peak bit
+        // rate may stay null.
+        Integer startupSegmentCount = MapAccessors.ival("startupSegmentCount", bag);
+        return new NativePlaybackPolicy(
+                preferredPeakBitRate,
+                forwardBufferSeconds,
+                waits != null ? waits : false,
+                startupSegmentCount != null ? startupSegmentCount : 1);
+    }
+}

@@ -1,0 +1,31 @@
+package nativeplayer
+
+import k9.i0_2
+import s2.s0_2
+import app.track.b_2
+import x3.e_2
+
+/**
+ * Factory that creates [CappedTrackSelection] instances.
+ */
+class AdaptiveTrackSelectionFactory(
+    val settings: TrackSettings,
+) : sa.a_2(15) {
+    /**
+     * All selections share this settings instance, so a later maxBitrate change reaches selections
+     * already created.
+     */
+    override fun m(
+        group: s0_2,
+        tracks: IntArray,
+        bandwidthMeter: e_2,
+        adaptationCheckpoints: i0_2,
+    ): b_2 =
+        CappedTrackSelection(
+            group,
+            tracks,
+            bandwidthMeter,
+            adaptationCheckpoints,
+            settings,
+        )
+}

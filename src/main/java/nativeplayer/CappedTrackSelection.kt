@@ -1,0 +1,46 @@
+package nativeplayer
+
+import k9.i0_2
+import s2.p_2
+import s2.s0_2
+import app.track.b_2
+import x3.e_2
+
+/**
+ * Adaptive track selection that ignores out-of-range track indices in [a] and only allows
+ * bitrates up to [TrackSettings.maxBitrate].
+ */
+class CappedTrackSelection(
+    group: s0_2,
+    tracks: IntArray,
+    bandwidthMeter: e_2,
+    adaptationCheckpoints: i0_2,
+    val settings: TrackSettings,
+) :
+    b_2(
+        group,
+        tracks,
+        bandwidthMeter,
+        10000L,
+        25000L,
+        25000L,
+        adaptationCheckpoints,
+    ) {
+    /**
+     * Indices outside 0 until c.size return false without reaching super.
+     */
+    override fun a(
+        index: Int,
+        durationMs: Long,
+    ): Boolean = index in 0..<c.size && super.a(index, durationMs)
+
+    /**
+     * settings.maxBitrate is read on every call; bitrates above it are rejected before super is
+     * asked.
+     */
+    override fun w(
+        format: p_2,
+        bitrate: Int,
+        effectiveBitrate: Long,
+    ): Boolean = bitrate <= settings.maxBitrate && super.w(format, bitrate, effectiveBitrate)
+}

@@ -1,0 +1,28 @@
+package nativeplayer
+
+import android.content.Context
+import java.io.File
+
+/**
+ * Lazily-created singleton wrapping the app-local HLS cache directory.
+ */
+object HlsCacheHolder {
+    @JvmField
+    var sharedCache: z2.v_2? = null
+
+    /**
+     * Synchronized so concurrent first calls create only one cache; later calls ignore context.
+     */
+    @Synchronized
+    fun getOrCreateCache(context: Context): z2.v_2 {
+        sharedCache?.let { return it }
+
+        // Every session shares this fixed directory under the app cache.
+        val cacheDir = File(context.cacheDir, "native-hls-cache")
+        return z2.v_2(
+            cacheDir,
+            z2.s_2(),
+            x2.a_2(context),
+        ).also { sharedCache = it }
+    }
+}

@@ -1,0 +1,19 @@
+package nativeplayer
+
+/**
+ * With a null expiresAtEpochMs, RefreshingDataSource never refreshes ahead of expiry.
+ */
+data class NativePlaybackSource(
+    val sessionId: String,
+    val dramaId: String,
+    val nodeId: String,
+    val playUrl: String,
+    val preloadUrl: String?,
+    val cacheKey: String?,
+    val sourceType: String?,
+    val contentVersion: String?,
+    val cacheReadPathEnabled: Boolean,
+    val expiresAtEpochMs: Long?,
+    val requiresContentProtection: Boolean,
+    val cacheProgressive: Boolean,
+)

@@ -1,0 +1,86 @@
+package nativeplayer
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
+import vision.n0_2
+import com.peldalia.peldalia_cinema.R
+import io.flutter.plugin.platform.PlatformView
+import player.PlayerEventListener
+import plugin.AudioPlayerPlugin
+import s2.m0_2
+
+class NativePlayerView(
+  context: Context,
+  val viewId: Int,
+  val sessionId: String?,
+  fit: String?,
+  val manager: AudioPlayerPlugin,
+  val allowPictureInPicture: Boolean,
+) : PlatformView {
+  val playerView: PlayerView =
+    (LayoutInflater.from(context).inflate(R.layout.native_player_texture_view, null, false) as PlayerView).apply {
+      useController = false
+      // "fillWidth", "fillHeight" and "fill" all stretch, "cover" zooms and crops, and any other
+      // or null fit letterboxes.
+      resizeMode = when (fit) {
+        "fillWidth", "fillHeight", "fill" -> AspectRatioFrameLayout.RESIZE_MODE_FILL
+        "cover" -> AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+        else -> AspectRatioFrameLayout.RESIZE_MODE_FIT
+      }
+      setBackgroundColor(android.graphics.Color.BLACK)
+      setShutterBackgroundColor(android.graphics.Color.TRANSPARENT)
+      // Keeps the last frame visible across player resets instead of clearing the surface.
+      setKeepContentOnPlayerReset(true)
+      setOnClickListener { if (allowPictureInPicture) enterPictureInPictureIfSupported() }
+      layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+    }
+
+  var player: NativePlayerSession? = null
+
+  val playerListener = PlayerEventListener { player -> updateKeepScreenOn(player) }
+
+  override fun getView(): View = playerView
+
+  // Keeps the screen on only while playback is wanted, error-free, not suppressed and buffering or ready.
+  private fun updateKeepScreenOn(player: m0_2) {
+    // Assumes the player is an n0_2; any other type throws ClassCastException here.
+    val exoPlayer = player as n0_2
+    val playWhenReady = exoPlayer.U()
+    val playbackState = exoPlayer.W()
+    exoPlayer.B0()
+    val hasError = exoPlayer.C1.f != null
+    val suppressed = exoPlayer.X() != 0
+    playerView.keepScreenOn =
+      playWhenReady && !hasError && !suppressed && (playbackState == 3 || playbackState == 2)
+  }
+
+  /**
+   * Detaches the player but leaves this view registered in receivers and the PiP listeners.
+   */
+  fun release() {
+    manager.pipController.handlePipExit(viewId)
+    // Detaches the listener before dropping the session, so the old player no longer drives
+    // keepScreenOn for this view.
+    player?.player?.h0(playerListener)
+    playerView.keepScreenOn = false
+    playerView.player = null
+    player = null
+    manager.playbackController.updateActive(viewId, false)
+  }
+
+  /**
+   * Unlike release, this also removes the view from the PiP listeners and receivers, so it gets no
+   * further callbacks.
+   */
+  override fun dispose() {
+    release()
+    manager.pipController.handlePipExit(viewId)
+    manager.pipController.listeners.remove(viewId)
+    manager.receivers.remove(viewId)
+    manager.playbackController.updateActive(viewId, false)
+  }
+}

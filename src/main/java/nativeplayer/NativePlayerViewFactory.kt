@@ -1,0 +1,29 @@
+package nativeplayer
+
+import android.content.Context
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
+import plugin.AudioPlayerPlugin
+import util.asMap
+import util.getNonBlankString
+import zc.w_2
+
+class NativePlayerViewFactory(val manager: AudioPlayerPlugin) : PlatformViewFactory(w_2.a) {
+  override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
+    val params = args.asMap()
+    // With null params, sessionId and fit stay null, and fit then falls back to letterboxing.
+    val sessionId = if (params != null) getNonBlankString("sessionId", params) else null
+    val fit = if (params != null) getNonBlankString("fit", params) else null
+    // Only a boolean true enables PiP; strings or any other value count as false.
+    val allowPictureInPicture = params?.get("allowPictureInPicture") == true
+    val view = NativePlayerView(context, viewId, sessionId, fit, manager, allowPictureInPicture)
+    // Registered before notifySessionChanged runs, so the view is already in receivers when it
+    // does.
+    manager.receivers[viewId] = view
+    manager.pipController.listeners[viewId] = view
+    if (sessionId != null) {
+      manager.notifySessionChanged(sessionId)
+    }
+    return view
+  }
+}

@@ -1,0 +1,167 @@
+package nativeplayer
+
+import android.os.SystemClock
+import vision.n0_2
+import java.io.IOException
+import java.net.URI
+import s2.d1_2
+import t3.e0_2
+import t3.z_2
+
+class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
+    var currentSourceId: String? = null
+    var failureCount: Int = 0
+
+    override fun e(
+        eventTime: c3.a_2,
+        loadEventInfo: z_2,
+        mediaLoadData: e0_2,
+    ) {
+        // Every completed load goes to reportRequest first; that method drops fast successes
+        // itself.
+        reportRequest(loadEventInfo, failed = false, responseCode = null)
+        // Only loads with mediaLoadData.a == 1 produce a formatChanged event.
+        if (mediaLoadData.a != 1) return
+        val bytesLoaded = loadEventInfo.d
+        val loadDurationMs = loadEventInfo.c
+        // Guards the division below against zero or negative duration.
+        if (loadDurationMs <= 0L || bytesLoaded <= 0L) return
+        // Loads under 64 KiB are too small to report.
+        if (bytesLoaded < 65_536L) return
+        val trackFormat = mediaLoadData.c
+        // A missing format yields -1, so indicatedBitrate is then left out.
+        val rawBitrate = trackFormat?.j ?: -1
+        val formatFields: Map<String, Any?> =
+            if (rawBitrate > 0 && rawBitrate != -1) {
+                // Bits per second: 131,072 bytes in 500 ms gives 8000 × 131,072 / 500 = 2,097,152.
+                mapOf(
+                    "observedBitrate" to (8000L * bytesLoaded / loadDurationMs),
+                    "bytesLoaded" to bytesLoaded,
+                    "loadDurationMs" to loadDurationMs,
+                    "indicatedBitrate" to rawBitrate
+                )
+            } else {
+                mapOf(
+                    "observedBitrate" to (8000L * bytesLoaded / loadDurationMs),
+                    "bytesLoaded" to bytesLoaded,
+                    "loadDurationMs" to loadDurationMs
+                )
+            }
+        session.sendEvent("formatChanged", formatFields)
+    }
+
+    override fun d(
+        eventTime: c3.a_2,
+        loadEventInfo: z_2,
+        mediaLoadData: e0_2,
+        error: IOException,
+        wasCanceled: Boolean,
+    ) {
+        // Canceled loads are neither counted nor reported.
+        if (wasCanceled) return
+        // responseCode stays null unless the error is a y2.w_2.
+        val responseCode = (error as? y2.w_2)?.c
+        reportRequest(loadEventInfo, failed = true, responseCode = responseCode)
+    }
+
+    override fun g(
+        eventTime: c3.a_2,
+        output: Any,
+    ) {
+        val session = this.session
+        val player: n0_2 = session.player
+
+        // Sent once per source; start() clears firstFrameReported.
+        if (session.firstFrameReported) return
+        session.firstFrameReported = true
+        player.B0()
+        val videoSize: d1_2 = player.x1
+        val positionMs: Long = player.N()
+        // Time since start() set loadStartMs.
+        val elapsedMs = SystemClock.elapsedRealtime() - session.loadStartMs
+        session.sendEvent(
+            "firstFrameRendered",
+            mapOf(
+                "positionMs" to positionMs,
+                "ttffMs" to elapsedMs,
+                "width" to videoSize.a,
+                "height" to videoSize.b
+            )
+        )
+
+        // Keeps progressRunnable posted at most once while progressScheduled stays set.
+        if (!session.progressScheduled) {
+            session.progressScheduled = true
+            ProgressTicker.handler.postDelayed(
+                session.progressRunnable,
+                NativePlayerSession.PROGRESS_INTERVAL_MS
+            )
+        }
+    }
+
+    /**
+     * Reports failed or slow (at least one second) requests as diagnostics, at most six per source.
+     */
+    private fun reportRequest(
+        loadEventInfo: z_2,
+        failed: Boolean,
+        responseCode: Int?,
+    ) {
+        // A new source id resets the counter, so the limit of six applies per source.
+        if (currentSourceId != session.currentSource?.sourceId) {
+            currentSourceId = session.currentSource?.sourceId
+            failureCount = 0
+        }
+        // failureCount counts every reported request, slow successes included.
+        if (failureCount >= 6) return
+
+        val path = loadEventInfo.a.toString()
+        val loadDurationMs = loadEventInfo.c
+        val bytesLoaded = loadEventInfo.d
+        val headers = loadEventInfo.b
+        // Successful loads under one second are not reported.
+        if (!failed && loadDurationMs < 1_000L) return
+
+        // Query dropped before matching, e.g. "a/master.m3u8?t=1" is classified as master.
+        val queryStart = path.indexOf('?')
+        val cleanPath = if (queryStart == -1) path else path.substring(0, queryStart)
+        val kind = when {
+            cleanPath.endsWith(".key") -> "key"
+            // Must precede the ".m3u8" check, which would also match.
+            cleanPath.endsWith("master.m3u8") -> "master"
+            cleanPath.endsWith(".m3u8") -> "playlist"
+            else -> "segment"
+        }
+        // Only hosts on the allow list are reported.
+        val host = try {
+            // Parse failures, non-http(s) schemes and null hosts all give a null host; the event
+            // is still sent.
+            val uri = URI(path)
+            if (uri.scheme.equals("https", ignoreCase = true) || uri.scheme.equals("http", ignoreCase = true)) {
+                val lowerHost = uri.host?.lowercase()
+                if (lowerHost != null && lowerHost in RequestDiagnostics.allowedHosts) lowerHost else null
+            } else {
+                null
+            }
+        } catch (e: Throwable) {
+            null
+        }
+        val requestId = RequestDiagnostics.header("X-Playback-Request-Id", headers)
+        val cache = RequestDiagnostics.header("X-Playback-Cache", headers)
+        val serverTiming = RequestDiagnostics.header("Server-Timing", headers)
+        val fields: Map<String, Any?> = mapOf(
+            "phase" to "hls_request",
+            "request_kind" to kind,
+            "load_ms" to loadDurationMs,
+            "bytes" to bytesLoaded,
+            "failed" to failed,
+            "response_code" to responseCode,
+            "media_host" to host,
+            "request_id" to requestId,
+            "edge_cache" to cache,
+            "server_timing" to serverTiming,
+        )
+        failureCount++
+        session.sendEvent("playbackDiagnostic", fields)
+    }
+}

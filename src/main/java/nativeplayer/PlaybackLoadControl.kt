@@ -1,0 +1,122 @@
+package nativeplayer
+
+import vision.x0
+import vision.y0_2
+import app.bridge.n_2
+import s2.r0_2
+import t3.i0_2
+import t3.t1_2
+import v8.sb_2
+import app.track.s_2
+import x3.b_2
+import java.util.HashMap
+
+/**
+ * Load control that caps the maximum buffer.
+ * The cap is read from [config] on every decision, it can be updated at runtime.
+ */
+class PlaybackLoadControl(
+    @Volatile var config: TimeoutSettings,
+) : y0_2 {
+    /**
+     * Every call except e and i goes straight to this delegate; only those two consult config.
+     */
+    val delegate: y0_2
+
+    init {
+        val map = HashMap<String, Int>()
+        map[n_2.c.a] = 144179200
+        sb_2.q(!false)
+        b3.h_2.k(
+            "bufferForPlaybackMs",
+            100,
+            0,
+            "0",
+        )
+        b3.h_2.k(
+            "bufferForPlaybackAfterRebufferMs",
+            100,
+            0,
+            "0",
+        )
+        b3.h_2.k("minBufferMs", 30000, 100, "bufferForPlaybackMs")
+        b3.h_2.k(
+            "minBufferMs",
+            30000,  // minBufferMs
+            100,  // bufferForPlaybackAfterRebufferMs
+            "bufferForPlaybackAfterRebufferMs",
+        )
+        b3.h_2.k(
+            "maxBufferMs",
+            30000,  // maxBufferMs
+            30000,  // minBufferMs
+            "minBufferMs",
+        )
+        sb_2.q(!false)
+        sb_2.q(!false)
+        sb_2.q(!false)
+        val allocator = x3.f_2()
+        // The delegate's thresholds are fixed here, so later config changes only affect e and i.
+        delegate = b3.h_2(
+            allocator,
+            30000,
+            30000,
+            30000,
+            30000,
+            100,
+            100,
+            100,
+            100,
+            16777216,
+            false,
+            false,
+            0,
+            map,
+        )
+    }
+
+    override fun a(playerId: n_2): Boolean = delegate.a(playerId)
+
+    override fun b(
+        playerId: n_2, timeline: r0_2,
+        mediaPeriodId: i0_2,
+        timeUs: Long,
+    ): Boolean = delegate.b(playerId, timeline, mediaPeriodId, timeUs)
+
+    override fun c(playerId: n_2): b_2 = delegate.c(playerId)
+
+    override fun d(playerId: n_2) = delegate.d(playerId)
+
+    override fun e(parameters: x0): Boolean {
+        // Stops loading once parameters.d reaches maxBufferMs in microseconds, e.g. 30000 ms gives
+        // 30,000,000.
+        if (parameters.d >= config.maxBufferMs * 1000L) return false
+        return delegate.e(parameters)
+    }
+
+    override fun f(playerId: n_2) = delegate.f(playerId)
+
+    override fun g(
+        parameters: x0, trackGroups: t1_2,
+        trackSelections: Array<s_2?>,
+    ) = delegate.g(parameters, trackGroups, trackSelections)
+
+    override fun h(playerId: n_2): Long = delegate.h(playerId)
+
+    override fun i(parameters: x0): Boolean {
+        // Local copy so both threshold reads come from one config snapshot while another thread
+        // may swap it.
+        val config = config
+        // parameters.f selects the after-rebuffer threshold; e.g. 100 ms becomes 100,000 µs.
+        var requiredBufferUs: Long =
+            (if (parameters.f) config.bufferForPlaybackAfterRebufferMs else config.bufferForPlaybackMs) * 1000L
+        // Only factors above 1 raise the requirement, e.g. 100,000 × 1.5 = 150,000; lower factors
+        // leave it unchanged.
+        if (parameters.e > 1.0f) {
+            requiredBufferUs = (requiredBufferUs * parameters.e).toLong()
+        }
+        return parameters.d >= requiredBufferUs
+    }
+
+    override fun j(playerId: n_2) = delegate.j(playerId)
+}

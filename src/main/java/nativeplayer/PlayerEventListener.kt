@@ -1,0 +1,104 @@
+package nativeplayer
+
+import s2.d1_2
+import s2.g0_2
+import s2.k0_2
+
+class PlayerEventListener(val session: NativePlayerSession) : k0_2 {
+
+    override fun j(state: Int) {
+        val session = session
+        when (state) {
+            // Buffering
+            2 -> {
+                // One bufferingStarted per buffering period.
+                if (session.bufferingActive) return
+                session.bufferingActive = true
+                session.sendEvent("bufferingStarted", emptyMap())
+            }
+
+            // Ready
+            3 -> {
+                // Runs on every ready state, before the prepared check returns early.
+                if (session.bufferingActive) {
+                    session.bufferingActive = false
+                    session.sendEvent("bufferingEnded", emptyMap())
+                }
+                // prepared is sent once per source; start() clears the flag.
+                if (session.preparedReported) return
+                session.preparedReported = true
+                val player = session.player
+                // Negative durations are reported as null.
+                val durationMs: Long? = player.S().let { if (it < 0L) null else it }
+                val bufferedPositionMs: Long = player.G()
+
+                session.sendEvent(
+                    "prepared",
+                    mapOf(
+                        "durationMs" to durationMs,
+                        "bufferedPositionMs" to bufferedPositionMs,
+                    ),
+                )
+            }
+
+            // Ended
+            4 -> {
+                // Sent on every ended state; no flag limits it.
+                session.sendEvent("completed", emptyMap())
+            }
+        }
+    }
+
+    override fun b(error: g0_2) {
+        // Auth failures send tokenExpired instead of error, never both.
+        if (isTokenExpiredError(error)) {
+            session.sendEvent(
+                "tokenExpired",
+                mapOf(
+                    "code" to error.a(),
+                    "message" to (error.message ?: "Media3 playback token expired"),
+                ),
+            )
+            return
+        }
+
+        session.sendEvent(
+            "error",
+            mapOf(
+                "code" to error.a(),
+                "message" to (error.message ?: "Media3 playback error"),
+            ),
+        )
+    }
+
+    override fun a(videoSize: d1_2) {
+        // Sizes with a zero or negative side are skipped.
+        if (videoSize.a <= 0 || videoSize.b <= 0) return
+        session.sendEvent(
+            "formatChanged",
+            mapOf(
+                "width" to videoSize.a,
+                "height" to videoSize.b
+            ),
+        )
+    }
+
+    /**
+     * Walks the cause chain to the first HTTP response-code error and checks for 401 or 403;
+     * when there is none, falls back to the error message.
+     */
+    private fun isTokenExpiredError(error: g0_2): Boolean {
+        var e: Throwable? = error
+        while (e != null) {
+            if (e is y2.w_2) {
+                val code = e.c
+                // The first y2.w_2 in the chain decides; deeper causes are not examined.
+                return code == 401 || code == 403
+            }
+            e = e.cause
+        }
+        // Any message containing "401" or "403" counts, wherever it appears.
+        return (error.message?.contains("401") == true) ||
+            (error.message?.contains("403") == true)
+    }
+}
