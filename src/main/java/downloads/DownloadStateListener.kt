@@ -16,9 +16,10 @@ class DownloadStateListener(val manager: OfflineDownloadManager) : DownloadManag
         // The old state is read before it is overwritten, so a move from STOPPED back to active
         // can be reported as resumed.
         val previous = manager.downloadStates[id]
-        manager.downloadStates[id] = download.state
+        // A stopped download passes QUEUED on its way back to active, so QUEUED keeps the STOPPED mark.
+        if (download.state != Download.STATE_QUEUED || previous != Download.STATE_STOPPED) manager.downloadStates[id] = download.state
 
-        // QUEUED and REMOVING only update downloadStates and emit nothing.
+        // QUEUED and REMOVING emit nothing.
         when (download.state) {
             Download.STATE_DOWNLOADING, Download.STATE_RESTARTING -> {
                 if (previous == Download.STATE_STOPPED) sink.dispatch("resumed", id, emptyMap())

@@ -12,7 +12,6 @@ import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadRequest
-import app.codec.HlsPathBuilder
 import com.peldalia.peldalia_cinema.offlinedownload.OfflineDownloadService
 import com.peldalia.peldalia_cinema.offlinedownload.RetryWorker
 import nativeplayer.MainThreadEventSink
@@ -63,13 +62,11 @@ class OfflineDownloadManager(context: ContextWrapper, val eventSender: MainThrea
 
     fun addDownload(contentId: String, hlsUrl: String, dramaId: String, nodeId: String) {
         val uri = Uri.parse(hlsUrl)
-        // The cache is keyed by this path instead of the raw URL.
-        val cacheKey = HlsPathBuilder.buildHlsPath(drama = null, url = hlsUrl)
+        // No custom cache key: media3 refuses one for HLS requests and keys each segment by its URL.
         val localConfiguration: s2.v_2? = y_2.b(hlsUrl).b
         val mimeType = e0_2.p(localConfiguration?.b)
         val request = DownloadRequest.Builder(contentId, uri)
             .setMimeType(mimeType)
-            .setCustomCacheKey(cacheKey)
             .build()
 
         // Stop reason 0 is Download.STOP_REASON_NONE, so the download is not added as stopped.

@@ -13,6 +13,8 @@ object HlsCacheHolder {
     /**
      * Synchronized so concurrent first calls create only one cache; later calls ignore context.
      */
+    fun getCache(context: Context): z2.v_2 = getOrCreateCache(context)
+
     @Synchronized
     fun getOrCreateCache(context: Context): z2.v_2 {
         sharedCache?.let { return it }

@@ -16,5 +16,7 @@ data class NativePlaybackPolicy(
             waitsToMinimizeStalling = false,
             startupSegmentCount = 1,
         )
+
+        @JvmField val DEFAULT = Default
     }
 }

@@ -16,4 +16,13 @@ data class NativePlaybackSource(
     val expiresAtEpochMs: Long?,
     val requiresContentProtection: Boolean,
     val cacheProgressive: Boolean,
-)
+) {
+    val sourceId: String get() = sessionId
+    val id: String get() = sessionId
+    val secure: Boolean get() = requiresContentProtection
+    val isProtected: Boolean get() = requiresContentProtection
+    val controlsEnabled: Boolean get() = requiresContentProtection
+    val streamType: String? get() = sourceType
+    val hlsCacheEnabled: Boolean get() = cacheReadPathEnabled
+    val mp4CacheEnabled: Boolean get() = cacheProgressive
+}

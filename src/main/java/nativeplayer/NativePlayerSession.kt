@@ -80,6 +80,15 @@ class NativePlayerSession(
     var progressScheduled: Boolean = false
     var lastPositionMs: Long? = null
     var timeoutScheduled: Boolean = false
+    /** elapsedRealtime at which the sleep timer pauses playback. */
+    var sleepDeadlineMs: Long? = null
+
+    val firstFrameRendered: Boolean get() = firstFrameReported
+    val playbackSource: NativePlaybackSource? get() = currentSource
+
+    fun setSource(source: NativePlaybackSource, policy: NativePlaybackPolicy) = start(source, policy)
+
+    fun release() = stop()
 
     init {
         applyPolicy(this, policy)

@@ -1,6 +1,10 @@
 package nativeplayer
 
+import android.app.PictureInPictureParams
 import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.util.Rational
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -42,6 +46,33 @@ class NativePlayerView(
   var player: NativePlayerSession? = null
 
   val playerListener = PlayerEventListener { player -> updateKeepScreenOn(player) }
+
+  val listener: PlayerEventListener get() = playerListener
+  val host: AudioPlayerPlugin get() = manager
+  var session: NativePlayerSession?
+    get() = player
+    set(value) { player = value }
+  val pipAllowed: Boolean get() = allowPictureInPicture
+
+  /** Called once the session's player is bound to this view. */
+  fun attach(player: n0_2) = updateKeepScreenOn(player)
+
+  fun detach() = release()
+
+  /** Puts the activity, with this view, into picture-in-picture at the video's aspect ratio. */
+  fun enterPictureInPictureIfSupported() {
+    val activity = manager.pipController.activityRef.get() ?: return
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ||
+      !activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+    ) return
+    val size = player?.player?.x1
+    val ratio = if (size != null && size.a > 0 && size.b > 0) (size.a.toFloat() / size.b).coerceIn(0.42f, 2.39f) else 16f / 9f
+    runCatching {
+      activity.enterPictureInPictureMode(
+        PictureInPictureParams.Builder().setAspectRatio(Rational((ratio * 1000).toInt(), 1000)).build(),
+      )
+    }
+  }
 
   override fun getView(): View = playerView
 

@@ -4,8 +4,8 @@ import android.content.Context
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 import plugin.AudioPlayerPlugin
-import util.asMap
-import util.getNonBlankString
+import app.codec.asMap
+import codec.readString as getNonBlankString
 import zc.w_2
 
 class NativePlayerViewFactory(val manager: AudioPlayerPlugin) : PlatformViewFactory(w_2.a) {

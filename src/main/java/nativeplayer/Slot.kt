@@ -10,4 +10,7 @@ data class Slot(
     var attachedSessionId: String?,
     var lastUsedNanos: Long,
     var firstFrameRendered: Boolean = false,
-)
+) {
+    var owner: String? by this::attachedSessionId
+    var releasedAtNanos: Long by this::lastUsedNanos
+}

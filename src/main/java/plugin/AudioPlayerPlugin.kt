@@ -40,6 +40,7 @@ import java.security.ProviderException
 import java.util.concurrent.Executor
 
 import nativeplayer.FirstFrameListener
+import nativeplayer.MainThreadEventSink
 import nativeplayer.HlsCacheHolder
 import nativeplayer.MemoryPressureHandler
 import nativeplayer.NativePlaybackPolicy
@@ -60,6 +61,7 @@ import codec.readString
 import codec.rebindSurface
 
 import playback.PlayerRegistry
+import playback.UrlTokenStore
 import subtitle.SubtitleStore
 
 /**
@@ -135,6 +137,42 @@ class AudioPlayerPlugin : s7.b_2 {
     constructor()
 
     constructor(mode: Int)
+
+    // Native playback controller; holder keeps the picture-in-picture role, keysetHandle the playback controller.
+    constructor(appContext: Context, activity: Activity, sink: MainThreadEventSink, tokenStore: UrlTokenStore) {
+        val activityRef = WeakReference(activity)
+        context = appContext
+        holder = AudioPlayerPlugin(activityRef, LinkedHashMap<Int, NativePlayerView>(), null, null, null, null, SubtitleStore())
+        playerRegistry = PlayerRegistry(appContext, sink, tokenStore)
+        receivers = LinkedHashMap<Int, NativePlayerView>()
+        audioManager = activityRef
+        keysetHandle = d7.r_2(activityRef)
+    }
+
+    val pictureInPicture: AudioPlayerPlugin get() = holder as AudioPlayerPlugin
+    val pipController: AudioPlayerPlugin get() = pictureInPicture
+    val playbackController: d7.r_2 get() = keysetHandle as d7.r_2
+
+    // Picture-in-picture role: the player views, the activity, the PiP view and the view it took the player from.
+    val playerViews: MutableMap<Int, NativePlayerView> get() = listeners as MutableMap<Int, NativePlayerView>
+    val activityRef: WeakReference<Activity> get() = context as WeakReference<Activity>
+    var pipView: PlayerView?
+        get() = audioManager as PlayerView?
+        set(value) { audioManager = value }
+    var sourceView: PlayerView?
+        get() = receivers as PlayerView?
+        set(value) { receivers = value }
+    var sourceViewId: Int?
+        get() = playerRegistry as Int?
+        set(value) { playerRegistry = value }
+    var overlayLabel: TextView?
+        get() = holder as TextView?
+        set(value) { holder = value }
+    val subtitleLabels: SubtitleStore get() = keysetHandle as SubtitleStore
+
+    fun detachPlayerView() = disassociate()
+
+    fun handlePipExit(viewId: Int) = releaseViewIfCurrent(viewId)
 
     fun setupPlayer(map: Map<String, Any?>) {
         val session = (playerRegistry as PlayerRegistry).find(readSessionId(map)) ?: return

@@ -34,7 +34,7 @@ import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 
 import java.util.concurrent.CountDownLatch
 
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref
 
 import maps.MapBuilder
 
@@ -175,11 +175,11 @@ class TaskRunnable : Runnable {
                     6 -> {
                         val holder = target as ChannelHolder
                         val request = firstArg as NativeTokenRefreshRequest
-                        val resultRef = secondArg as s_2
+                        val resultRef = secondArg as Ref.ObjectRef<Any?>
                         val countDownLatch = extra as CountDownLatch
                         val channel = holder.channel as NativeChannel
                         val sessionId = request.sessionId
-                        val cacheKey: String = request.cacheKey
+                        val cacheKey: String? = request.cacheKey
                         val reason: String = request.reason
                         // The result holder and latch go into ChannelResultAdapter; this branch
                         // itself never counts the latch down.

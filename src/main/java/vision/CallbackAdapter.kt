@@ -203,7 +203,7 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
             Handler(Looper.getMainLooper()).postDelayed(RetryRunnable(analyzer, 3), analyzer.timeout)
         }
 
-        val bitmapRef = kotlin.jvm.internal.s_2()
+        val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<Bitmap?>()
         // The flag and bitmap holder are shared by every completion path below.
         val closed = AtomicBoolean(false)
 
@@ -213,11 +213,11 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
                 // The intermediate bitmap is recycled even if the filter throws. Only the filtered
                 // result is kept in bitmapRef.
                 try {
-                    bitmapRef.a = BitmapFilter.transform(cacheBitmap)
+                    bitmapRef.element = BitmapFilter.transform(cacheBitmap)
                 } finally {
                     cacheBitmap.recycle()
                 }
-                InputImage.fromBitmap(bitmapRef.a as Bitmap, imageInfo.rotationDegrees())
+                InputImage.fromBitmap(bitmapRef.element as Bitmap, imageInfo.rotationDegrees())
             } else {
                 analyzer.inputImageFactory.invoke(image, imageInfo.rotationDegrees()) as InputImage
             }

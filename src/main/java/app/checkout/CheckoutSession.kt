@@ -8,23 +8,25 @@ import java.util.UUID
 class CheckoutSession(
     val owner: Any,
     val startTime: Long,
-    val options: LinkedHashMap<String, Any?>,
+    @JvmField val options: LinkedHashMap<String, Any?>,
     var browserChannel: MethodChannel,
-    var listener: MethodChannel.Result,
+    var result: MethodChannel.Result?,
 ) {
-    var messenger: Messenger? = null
+    @JvmField var messenger: Messenger? = null
     var handler: CheckoutDeathWatcher? = null
     var checkoutTag: String? = null
     var closing = false
+    var request: Any? = null
+    var qaReport: String? = null
 
-    var completed = false
-    var cancelled = false
+    @JvmField var completed = false
+    @JvmField var cancelled = false
 
     /**
      * A UUID without its four dashes is 32 lowercase hex digits, so a profile named after this
      * session fits profileDirPattern.
      */
-    val sessionName =
+    @JvmField val sessionName =
         "rf_checkout_" +
             UUID.randomUUID()
                 .toString()

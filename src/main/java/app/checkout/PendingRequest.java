@@ -3,19 +3,19 @@ package app.checkout;
 import app.dispatch.PendingCallback;
 
 /**
- * Holds a pending call until its deadline.
+ * Holds a pending call of one owner until it ends.
  */
 public final class PendingRequest {
     public PendingCallback callback;
     /**
-     * Payload and deadline are fixed once built. Only the callback can be replaced.
+     * Owner and request id are fixed once built. Only the callback can be replaced.
      */
-    public final long deadlineMillis;
-    public final Object payload;
+    public final long requestId;
+    public final Object owner;
 
-    public PendingRequest(Object payload, long deadlineMillis, PendingCallback callback) {
-        this.payload = payload;
-        this.deadlineMillis = deadlineMillis;
+    public PendingRequest(Object owner, long requestId, PendingCallback callback) {
+        this.owner = owner;
+        this.requestId = requestId;
         this.callback = callback;
     }
 }

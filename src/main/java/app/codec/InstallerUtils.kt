@@ -51,3 +51,12 @@ internal fun openUnknownSourcesSettings(activity: MainActivity) {
     }
     activity.startActivity(intent)
 }
+
+/** The names that app.dispatch.CallbackAdapter calls these functions by. */
+object InstallerUtils {
+    fun installSource(activity: MainActivity): Map<String, String?> = getInstallerInfo(activity)
+
+    fun openInstallPermissionSettings(activity: MainActivity) = openUnknownSourcesSettings(activity)
+
+    fun install(activity: MainActivity, path: String?) = installUpdateApk(activity, path)
+}

@@ -426,8 +426,8 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
     override fun onMethodCall(call: MethodCall, result: MethodResult) {
         when (kind) {
             26 -> {
-                val owner = (target as BrowserDataPlugin).owner
-                val queue = BrowserDataPlugin.deletionQueue
+                val owner = (target as BrowserDataPlugin).lock
+                val queue = BrowserDataPlugin.sessions
                 val method = call.method
                 if (method == "deleteBrowsingData" || method == "cancelQueuedDeletion") {
                     val arguments = call.arguments
@@ -716,7 +716,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                 val challenge = value as IntegrityChallenge
                 // The project number is widened to Long for the request, and the nonce comes from
                 // the challenge.
-                val request = IntegrityTokenRequest.builder().setCloudProjectNumber(provider.projectNumber.toLong()).setNonce(challenge.nonce).build()
+                val request = IntegrityTokenRequest.builder().setCloudProjectNumber(provider.cloudProjectNumber.toLong()).setNonce(challenge.nonce).build()
                 provider.integrityManager.requestIntegrityToken(request) as Task<Any?>
             }
         }
@@ -756,7 +756,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
             recaptchaTasksClient.executeTask(provider.action)
         } else {
             Log.w("rCEAppCheckProvider", "Recaptcha task failed", task.exception)
-            Tasks.forException<String>(Objects.requireNonNull(task.exception))
+            Tasks.forException<String>(Objects.requireNonNull<Exception>(task.exception))
         }
     }
 }

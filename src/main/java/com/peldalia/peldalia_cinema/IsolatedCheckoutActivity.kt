@@ -18,20 +18,27 @@ import java.io.FileOutputStream
 import java.nio.channels.FileLock
 import org.json.JSONObject
 import app.checkout.BrowserDataPlugin
+import app.dispatch.CallbackAdapter
 import storage.readContents
 
 class IsolatedCheckoutActivity : FlutterActivity() {
-    private var mode = MODE_DEFAULT
+    internal var mode = MODE_DEFAULT
     private var fileLock: FileLock? = null
-    private var receiver: ResultReceiver? = null
-    private var args: Map<String, Any?> = emptyMap()
-    private val pending = LinkedHashMap<String, Map<String, Any?>>()
-    private var active = true
+    internal val profileLock get() = fileLock
+    internal var receiver: ResultReceiver? = null
+    internal var args: Map<String, Any?> = emptyMap()
+    /** Error code → args, and cancelOrder rpc id → its waiting result. */
+    internal val pending = LinkedHashMap<Any?, Any?>()
+    internal var active = true
     /**
-     * Messages without an "error" string are left unhandled. The receiver gets at most one result
-     * because it is cleared after sending. Later codes are only recorded in pending.
+     * A what-2 message answers the cancelOrder rpc arg1 (arg2 1 = success). Other messages without
+     * an "error" string are left unhandled. The receiver gets at most one result because it is
+     * cleared after sending. Later codes are only recorded in pending.
      */
-    private val replyMessenger = Messenger(Handler(Looper.getMainLooper()) { message ->
+    internal val replyMessenger = Messenger(Handler(Looper.getMainLooper()) { message ->
+        if (message.what == 2) {
+            return@Handler (pending.remove(message.arg1) as? MethodChannel.Result)?.success(message.arg2 == 1) != null
+        }
         val errorCode = message.data?.getString("error") ?: return@Handler false
         receiver?.send(
             Activity.RESULT_OK,
@@ -57,6 +64,7 @@ class IsolatedCheckoutActivity : FlutterActivity() {
                 result.notImplemented()
                 return@setMethodCallHandler
             }
+            if ((call.arguments as? Map<*, *>)?.containsKey("url") == true) return@setMethodCallHandler CallbackAdapter(this, 28).onMethodCall(call, result)
             val bundleId = call.arguments as? String
             val started = bundleId != null &&
                 packageManager.getLaunchIntentForPackage(bundleId)
@@ -103,7 +111,7 @@ class IsolatedCheckoutActivity : FlutterActivity() {
                     }
                     result.success(null)
                 }
-                else -> result.notImplemented()
+                else -> CallbackAdapter(this, 27).onMethodCall(call, result)
             }
         }
     }

@@ -36,6 +36,7 @@ import playback.UrlTokenStore
 import plugin.AudioPlayerPlugin
 import app.checkout.BrowserDataPlugin
 import app.checkout.CheckoutChannelState
+import app.dispatch.CallbackAdapter
 import records.RecordStore
 
 class MainActivity : FlutterActivity() {
@@ -65,6 +66,7 @@ class MainActivity : FlutterActivity() {
                 result.notImplemented()
                 return@setMethodCallHandler
             }
+            if ((call.arguments as? Map<*, *>)?.containsKey("url") == true) return@setMethodCallHandler CallbackAdapter(this, 28).onMethodCall(call, result)
             val bundleId = call.arguments as? String
             val started = bundleId != null &&
                 packageManager.getLaunchIntentForPackage(bundleId)
@@ -151,7 +153,7 @@ class MainActivity : FlutterActivity() {
             if (call.method == "getInitialCheckoutExit") {
                 tracker.consumeInitialCheckoutExit().let(result::success)
             } else {
-                result.notImplemented()
+                app.checkout.CheckoutMethodHandler(2, diagnostics.ExitReporter(exitContext), crashLog).onMethodCall(call, result)
             }
         }
     }

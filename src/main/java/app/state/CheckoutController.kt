@@ -1,0 +1,3 @@
+package app.state
+
+typealias CheckoutController = app.tokens.UrlTokenStore

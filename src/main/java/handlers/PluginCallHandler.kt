@@ -1,0 +1,3 @@
+package handlers
+
+typealias PluginCallHandler = app.dispatch.CallbackAdapter

@@ -1,0 +1,3 @@
+package isolation
+
+typealias IsolatedCheckoutManager = app.tokens.UrlTokenStore

@@ -1,0 +1,23 @@
+package nativeplayer
+
+import s2.k0_2
+
+/**
+ * Marks [slot] as showing [sessionId]'s first frame once the player renders it, then removes itself.
+ */
+class FirstFrameListener(
+    val pool: MemoryPressureHandler,
+    val sessionId: String,
+    val session: NativePlayerSession,
+    val slot: Slot,
+) : k0_2 {
+    override fun onRenderedFirstFrame() {
+        synchronized(MemoryPressureHandler.lock) {
+            if (slot.attachedSessionId == sessionId) {
+                slot.firstFrameRendered = true
+                slot.lastUsedNanos = System.nanoTime()
+            }
+        }
+        session.player.h0(this)
+    }
+}

@@ -1,0 +1,7 @@
+package nativeplayer
+
+import player.PlayerHandle
+
+fun interface SurfaceFactory {
+    fun create(): PlayerHandle
+}

@@ -1,0 +1,4 @@
+package records
+
+/** The crash-record store under the name MainActivity uses. */
+typealias RecordStore = crashlogs.CrashLogStore

@@ -1,0 +1,43 @@
+package u5
+
+import android.content.Context
+import java.util.UUID
+
+/**
+ * Roles: the WorkManager one-time request builder (ctor with the worker class), the
+ * datatransport work-scheduler instance provider (ctor with a Context) and, kind 12, the data-source
+ * factory that puts each upstream source of a session behind a RefreshingDataSource.
+ */
+class b_2 : y2.DataSourceFactory {
+    // Request builder: the WorkSpec being built.
+    @JvmField var c: Any? = null
+    // Work scheduler: the context it schedules in.
+    var context: Context? = null
+
+    constructor(workerClass: Class<*>) {
+        c = d7.o_2(UUID.randomUUID().toString(), workerClass)
+    }
+
+    constructor(context: Context) {
+        this.context = context
+    }
+
+    // Kind 12: upstream HTTP factory, the session's source and its token store.
+    private var upstream: y2.DataSourceFactory? = null
+    private var source: nativeplayer.NativePlaybackSource? = null
+    private var tokenStore: d7.i_2? = null
+
+    constructor(upstream: w4.e_2, source: nativeplayer.NativePlaybackSource, tokenStore: d7.i_2, kind: Int) {
+        this.upstream = upstream
+        this.source = source
+        this.tokenStore = tokenStore
+    }
+
+    override fun a(): y2.h_2 = nativeplayer.RefreshingDataSource(upstream!!.a(), source!!, tokenStore!!)
+
+    // Builds the one-time work request.
+    fun n(): d7.o_2 = c as d7.o_2
+
+    // The provider holds one scheduler instance: itself.
+    fun get(): Any = this
+}

@@ -1,0 +1,19 @@
+package u5
+
+import nativeplayer.NativePlayerSession
+
+/**
+ * Kind 7: the session's startup timeout; a session that has neither prepared nor failed by then reports an error.
+ */
+class j(private val session: NativePlayerSession, private val kind: Int) : Runnable {
+    override fun run() {
+        val session = session
+        session.timeoutScheduled = false
+        if (session.preparedReported || session.errorReported) return
+        session.errorReported = true
+        session.sendEvent(
+            "error",
+            mapOf("code" to "ERROR_CODE_TIMEOUT", "message" to "Native player did not become ready in time"),
+        )
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for camera-pipe-integration/CameraX CameraStateRegistry.
+package adapter
+
+class CameraStateRegistry

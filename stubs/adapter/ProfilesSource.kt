@@ -1,0 +1,4 @@
+// Stand-in for CameraX EncoderProfilesProvider.
+package adapter
+
+interface ProfilesSource

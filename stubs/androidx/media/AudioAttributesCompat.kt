@@ -1,0 +1,6 @@
+// Stand-in for androidx.media AudioAttributesCompat: a holder of the attributes implementation
+package androidx.media
+
+class AudioAttributesCompat(kind: Int) {
+    lateinit var a: AudioAttributesImpl
+}

@@ -1,0 +1,4 @@
+// Stand-in for mobile_scanner's NoCamera error.
+package app.dispatch
+
+class NoCameraException : Exception()

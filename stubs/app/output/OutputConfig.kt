@@ -1,0 +1,4 @@
+// Stand-in for a CameraX output configuration as a type.
+package app.output
+
+class OutputConfig

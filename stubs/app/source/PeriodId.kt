@@ -1,0 +1,4 @@
+// Stand-in for media3 MediaSource.MediaPeriodId under its renamed name.
+package app.source
+
+typealias PeriodId = timeline.MediaPeriodKey

@@ -1,0 +1,8 @@
+// Stand-in for emoji2 EmojiCompat.MetadataRepoLoaderCallback.
+package app.support
+
+abstract class LoaderCallback {
+    abstract fun onLoaded(fontUri: android.net.Uri)
+
+    abstract fun onFailed(throwable: Throwable?)
+}

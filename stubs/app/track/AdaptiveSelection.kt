@@ -1,0 +1,47 @@
+// Stand-in for media3 AdaptiveTrackSelection (also app.track.b_2): picks the highest-bitrate track that is not
+// excluded and that canSelectFormat (w) allows.
+package app.track
+
+import android.os.SystemClock
+import s2.p_2
+import s2.s0_2
+
+open class AdaptiveSelection(
+    group: s0_2,
+    tracks: IntArray,
+    @JvmField val bandwidthMeter: upstream.BandwidthEstimator,
+    @JvmField val minDurationForQualityIncreaseMs: Long,
+    @JvmField val maxDurationForQualityDecreaseMs: Long,
+    @JvmField val minDurationToRetainAfterDiscardMs: Long,
+    @JvmField val checkpoints: collect.FixedList,
+) : c_2(group, tracks) {
+    private var selectedIndex = 0
+    private var reason = 0
+
+    open fun w(format: p_2, bitrate: Int, effectiveBitrate: Long): Boolean = bitrate <= effectiveBitrate
+
+    override fun b(positionUs: Long, bufferedDurationUs: Long, availableDurationUs: Long, queue: List<*>, chunkIterators: Array<u3.n_2>) {
+        val now = SystemClock.elapsedRealtime()
+        val pick = c.indices.firstOrNull { !isExcluded(it, now) && group.d[c[it]].let { f -> w(f, f.j, Long.MAX_VALUE) } }
+        if (pick != null && pick != selectedIndex) {
+            selectedIndex = pick
+            reason = 3
+        }
+    }
+
+    override fun f(): Int = selectedIndex
+
+    override fun o(): Int = reason
+
+    override fun r(): Any? = null
+
+    companion object {
+        /** Adds (total of all allocations, own allocation) to every builder in [checkpoints] that is not null. */
+        @JvmStatic fun addCheckpoints(checkpoints: List<*>, allocations: LongArray) {
+            val total = allocations.sum()
+            for (i in checkpoints.indices) {
+                (checkpoints[i] as collect.CollectionBuilder?)?.add(Checkpoint(total, allocations[i]))
+            }
+        }
+    }
+}

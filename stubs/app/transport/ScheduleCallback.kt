@@ -1,0 +1,6 @@
+// Stand-in for datatransport TransportScheduleCallback.
+package app.transport
+
+fun interface ScheduleCallback {
+    fun onSchedule(error: Exception?)
+}

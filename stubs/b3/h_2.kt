@@ -1,0 +1,51 @@
+// Stand-in for media3 DefaultLoadControl (obfuscated): buffer thresholds.
+package b3
+
+import app.bridge.n_2
+import vision.x0
+
+class h_2(
+    private val allocator: x3.f_2,
+    private val minBufferMs: Int,
+    minBufferLocalMs: Int,
+    private val maxBufferMs: Int,
+    maxBufferLocalMs: Int,
+    private val bufferForPlaybackMs: Int,
+    bufferForPlaybackLocalMs: Int,
+    private val bufferForPlaybackAfterRebufferMs: Int,
+    bufferForPlaybackAfterRebufferLocalMs: Int,
+    targetBufferBytes: Int,
+    prioritizeTimeOverSizeThresholds: Boolean,
+    private val retainBackBufferFromKeyframe: Boolean,
+    private val backBufferDurationMs: Int,
+    playerTargetBufferBytes: HashMap<String, Int>,
+) : vision.y0_2 {
+    override fun a(playerId: n_2): Boolean = retainBackBufferFromKeyframe
+
+    override fun b(playerId: n_2, timeline: s2.r0_2, mediaPeriodId: t3.i0_2, timeUs: Long): Boolean = false
+
+    override fun c(playerId: n_2): x3.b_2 = allocator
+
+    override fun d(playerId: n_2) {}
+
+    override fun e(parameters: x0): Boolean = parameters.d < maxOf(minBufferMs, maxBufferMs) * 1000L
+
+    override fun f(playerId: n_2) {}
+
+    override fun g(parameters: x0, trackGroups: t3.t1_2, trackSelections: Array<app.track.s_2?>) {}
+
+    override fun h(playerId: n_2): Long = backBufferDurationMs * 1000L
+
+    override fun i(parameters: x0): Boolean =
+        parameters.d >= (if (parameters.f) bufferForPlaybackAfterRebufferMs else bufferForPlaybackMs) * 1000L
+
+    override fun j(playerId: n_2) {}
+
+    companion object {
+        /** assertGreaterOrEqual */
+        @JvmStatic
+        fun k(name1: String, value1: Int, value2: Int, name2: String) {
+            if (value1 < value2) throw IllegalArgumentException(name1 + " cannot be less than " + name2)
+        }
+    }
+}

@@ -1,0 +1,328 @@
+// Stand-in for media3 ExoPlayerImpl (obfuscated): the player engine without decoding or drawing. A loader thread
+// reads the media through the app's data-source chain as the load control allows and reports each load; the player
+// goes idle → buffering → ready → ended, reports the first frame once an output shows it, advances its position
+// on the main looper clock while playing, seeks, and raises load errors with their causes.
+package b3
+
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import s2.d1_2
+import s2.g0_2
+import s2.k0_2
+import s2.s0_2
+
+class n0_2(builder: r_2) : b9.b2_2() {
+    private val trackSelector = builder.e.get() as w3.p_2
+    private val loadControl = builder.f.get() as vision.y0_2
+    val renderersFactory: Any? = builder.c.get()
+
+    /** Player listeners */
+    @JvmField val z0 = ListenerSet<k0_2>()
+    /** Analytics collector */
+    @JvmField val F0 = AnalyticsCollector()
+    /** Media source factory */
+    @JvmField val E0 = builder.mediaSourceFactory.get() as t3.v_2
+    /** Video size */
+    @JvmField var x1 = d1_2(0, 0)
+    /** Playback info */
+    @JvmField val C1 = PlaybackInfo()
+
+    private val handler = Handler(Looper.getMainLooper())
+    private var sources: List<t3.a_2> = emptyList()
+    @Volatile private var state = 1
+    @Volatile private var playWhenReady = false
+    @Volatile private var positionMs = 0L
+    @Volatile private var clockBaseMs = 0L
+    @Volatile private var params = s2.h0_2(1f, 1f)
+    @Volatile private var durationMs = TIME_UNSET
+    @Volatile private var generation = 0
+    private var bufferedMs = 0L
+    private var loadedAll = false
+    var volume = 1f
+        private set
+    var audioAttributes: s2.d_2? = null
+        private set
+    private var output: Any? = null
+    private val views = LinkedHashSet<Any>()
+    private var frameOutput: Any? = null
+    private var trackParameters = w3.k_2(w3.j(null))
+    private var tracks = s2.Tracks(emptyList())
+    private val endRunnable = Runnable { if (isPlaying) setState(4) }
+
+    override val isPlaying: Boolean get() = state == 3 && playWhenReady
+    override val videoSize: d1_2 get() = x1
+    override val currentMediaItem: s2.y_2? get() = k()
+
+    override fun k(): s2.y_2? = sources.firstOrNull()?.mediaItem
+
+    /** verifyApplicationThread */
+    fun B0() {
+        if (Looper.myLooper() != Looper.getMainLooper()) throw IllegalStateException("Player is accessed on the wrong thread")
+    }
+
+    /** removeSurfaceCallbacks */
+    fun j0() {}
+
+    /** setVideoOutputInternal */
+    fun u0(videoOutput: Any?) {
+        output = videoOutput
+        renderFirstFrame()
+    }
+
+    /** maybeNotifySurfaceSizeChanged */
+    fun e0(width: Int, height: Int) {}
+
+    fun W(): Int = state
+    fun U(): Boolean = playWhenReady
+    fun X(): Int = 0
+    fun S(): Long = durationMs
+    fun G(): Long = maxOf(bufferedMs, N())
+    fun V(): s2.h0_2 = params
+    fun Z(): w3.k_2 = trackParameters
+    fun Q(): s2.Tracks = tracks
+
+    fun N(): Long {
+        if (!isPlaying) return positionMs
+        val advanced = positionMs + ((SystemClock.uptimeMillis() - clockBaseMs) * params.a).toLong()
+        return if (durationMs != TIME_UNSET) minOf(advanced, durationMs) else advanced
+    }
+
+    fun l0(attributes: s2.d_2) {
+        audioAttributes = attributes
+    }
+
+    fun v0(volume: Float) {
+        this.volume = volume
+    }
+
+    fun B(listener: k0_2) = z0.a(listener)
+
+    fun h0(listener: k0_2) = z0.e(listener)
+
+    fun o0(play: Boolean) {
+        if (playWhenReady == play) return
+        fix()
+        playWhenReady = play
+        schedule()
+        events()
+    }
+
+    fun p0(parameters: s2.h0_2) {
+        fix()
+        params = parameters
+        schedule()
+    }
+
+    fun t0(parameters: w3.k_2) {
+        trackParameters = parameters
+        tracks = select(tracks.a.map { it.b })
+    }
+
+    /** seekTo in the current item */
+    fun v(command: Int, position: Long) {
+        positionMs = if (durationMs != TIME_UNSET) position.coerceIn(0L, durationMs) else maxOf(position, 0L)
+        clockBaseMs = SystemClock.uptimeMillis()
+        if (state == 3 || state == 4) {
+            setState(2)
+            maybeReady()
+        }
+        schedule()
+    }
+
+    /** setMediaSourcesInternal */
+    fun m0(list: List<t3.a_2>, startIndex: Int, startPositionMs: Long, resetPosition: Boolean) {
+        sources = ArrayList(list)
+        generation++
+        handler.removeCallbacks(endRunnable)
+        positionMs = if (!resetPosition && startPositionMs != TIME_UNSET) startPositionMs else 0L
+        clockBaseMs = SystemClock.uptimeMillis()
+        durationMs = TIME_UNSET
+        bufferedMs = 0L
+        loadedAll = false
+        frameOutput = null
+        tracks = s2.Tracks(emptyList())
+        if (state != 1) startLoad()
+    }
+
+    /** prepare */
+    fun f0() {
+        if (state == 1) startLoad()
+    }
+
+    /** release */
+    fun g0() {
+        generation++
+        handler.removeCallbacksAndMessages(null)
+        state = 1
+        playWhenReady = false
+        output = null
+        views.clear()
+    }
+
+    /** A PlayerView shows this player. */
+    fun attachView(view: Any) {
+        views.add(view)
+        renderFirstFrame()
+    }
+
+    fun detachView(view: Any) {
+        views.remove(view)
+    }
+
+    private fun startLoad() {
+        val source = sources.firstOrNull() ?: return setState(4)
+        val gen = ++generation
+        C1.f = null
+        setState(2)
+        Thread({ load(source, gen) }, "ExoPlayer:Loader").apply { isDaemon = true }.start()
+    }
+
+    private fun load(source: t3.a_2, gen: Int) {
+        val callback = object : t3.a_2.Callback {
+            override fun loaded(info: t3.z_2, data: t3.e0_2) = post(gen) {
+                val time = eventTime()
+                for (listener in F0.f) listener.e(time, info, data)
+            }
+
+            override fun failed(info: t3.z_2, data: t3.e0_2, error: IOException) = post(gen) {
+                val time = eventTime()
+                for (listener in F0.f) listener.d(time, info, data, error, false)
+            }
+
+            override fun select(group: s0_2): Int = trackSelector.select(group)
+        }
+        try {
+            val playlist = source.prepare(callback)
+            post(gen) {
+                durationMs = playlist.durationMs
+                tracks = select(playlist.groups)
+                playlist.format?.let { if (it.width > 0 && it.height > 0) sizeChanged(d1_2(it.width, it.height)) }
+            }
+            var loadedMs = 0L
+            for (segment in playlist.segments) {
+                while (generation == gen && !loadControl.e(vision.x0((loadedMs - N()) * 1000L, params.a, false))) {
+                    Thread.sleep(20)
+                }
+                if (generation != gen) return
+                val bytes = source.load(segment.uri, 1, segment.format, callback)
+                if (segment.durationMs < 0) {
+                    val parsed = t3.a_2.mp4DurationMs(bytes)
+                    post(gen) { durationMs = parsed }
+                } else {
+                    loadedMs += segment.durationMs
+                }
+                val buffered = loadedMs
+                post(gen) {
+                    bufferedMs = buffered
+                    maybeReady()
+                }
+            }
+            post(gen) {
+                loadedAll = true
+                if (durationMs != TIME_UNSET) bufferedMs = durationMs
+                maybeReady()
+            }
+        } catch (e: InterruptedException) {
+        } catch (e: IOException) {
+            post(gen) { fail(e) }
+        }
+    }
+
+    private fun maybeReady() {
+        if (state != 2) return
+        if (loadedAll || loadControl.i(vision.x0((bufferedMs - N()) * 1000L, params.a, false))) {
+            setState(3)
+            renderFirstFrame()
+        }
+    }
+
+    private fun fail(cause: IOException) {
+        val code = when (cause) {
+            is y2.w_2 -> 2004
+            is FileNotFoundException -> 2005
+            is t3.a_2.ParseError -> 3002
+            is UnknownHostException, is ConnectException, is SocketTimeoutException -> 2001
+            else -> 2000
+        }
+        val error = g0_2("Source error", cause, code)
+        C1.f = error
+        fix()
+        for (listener in z0) listener.b(error)
+        setState(1)
+    }
+
+    private fun renderFirstFrame() {
+        val target = output ?: views.firstOrNull() ?: return
+        if ((state != 3 && state != 4) || frameOutput === target) return
+        frameOutput = target
+        val time = eventTime()
+        for (listener in F0.f) listener.g(time, target)
+        for (listener in z0) listener.onRenderedFirstFrame()
+    }
+
+    private fun sizeChanged(size: d1_2) {
+        x1 = size
+        for (listener in z0) listener.a(size)
+    }
+
+    private fun select(groups: List<s0_2>): s2.Tracks = s2.Tracks(
+        groups.map { group ->
+            val selected = group.c != 3 ||
+                (3 !in trackParameters.disabledTypes && trackParameters.overrides.any { it.a === group })
+            s2.y0_2(group, selected)
+        },
+    )
+
+    private fun setState(newState: Int) {
+        if (state == newState) return
+        fix()
+        state = newState
+        for (listener in z0) listener.j(newState)
+        schedule()
+        events()
+    }
+
+    private fun events() {
+        for (listener in z0) listener.onEvents(this)
+    }
+
+    /** Fixes the position at the current clock. */
+    private fun fix() {
+        positionMs = N()
+        clockBaseMs = SystemClock.uptimeMillis()
+    }
+
+    private fun schedule() {
+        fix()
+        handler.removeCallbacks(endRunnable)
+        if (isPlaying && durationMs != TIME_UNSET) {
+            handler.postDelayed(endRunnable, ((durationMs - positionMs) / params.a).toLong().coerceAtLeast(0L))
+        }
+    }
+
+    private fun post(gen: Int, block: () -> Unit) {
+        handler.post { if (generation == gen) block() }
+    }
+
+    private fun eventTime() = c3.a_2(SystemClock.elapsedRealtime(), N())
+
+    class AnalyticsCollector {
+        /** Analytics listeners */
+        @JvmField val f = ListenerSet<c3.b_2>()
+    }
+
+    class PlaybackInfo {
+        /** playbackError */
+        @JvmField @Volatile var f: g0_2? = null
+    }
+
+    companion object {
+        const val TIME_UNSET = -9223372036854775807L
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for WorkManager StorageNotLowTracker: whether device storage is not low.
+package b7
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+
+@Suppress("DEPRECATION")
+class StorageNotLowTracker(context: Context) :
+    BroadcastTracker<Boolean>(context, Intent.ACTION_DEVICE_STORAGE_OK, Intent.ACTION_DEVICE_STORAGE_LOW) {
+    override fun a(): Boolean {
+        val filter = IntentFilter().apply {
+            addAction(Intent.ACTION_DEVICE_STORAGE_OK)
+            addAction(Intent.ACTION_DEVICE_STORAGE_LOW)
+        }
+        val intent = context.registerReceiver(null, filter) ?: return true
+        return intent.action != Intent.ACTION_DEVICE_STORAGE_LOW
+    }
+
+    override fun onBroadcast(intent: Intent): Boolean? = when (intent.action) {
+        Intent.ACTION_DEVICE_STORAGE_OK -> true
+        Intent.ACTION_DEVICE_STORAGE_LOW -> false
+        else -> null
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX ImageReaderProxy.OnImageAvailableListener.
+package camera
+
+interface CameraCallback {
+    fun onImageAvailable(reader: ImageReader)
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX ImageReaderProxy.OnImageAvailableListener under its other renamed name.
+package cameraimpl
+
+interface CameraCallback {
+    fun onCounterUpdate(source: ImageSource)
+}

@@ -1,0 +1,4 @@
+// Stand-in for CameraX MutableConfig: a config whose options can be read.
+package cameraimpl
+
+interface ReadableConfig : p0.t0_2

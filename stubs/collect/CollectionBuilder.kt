@@ -1,0 +1,6 @@
+// Stand-in for Guava ImmutableCollection.Builder.
+package collect
+
+abstract class CollectionBuilder {
+    abstract fun add(element: Any?): CollectionBuilder
+}

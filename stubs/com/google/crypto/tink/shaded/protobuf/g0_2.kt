@@ -1,0 +1,6 @@
+// Stand-in for Tink's shaded protobuf InvalidProtocolBufferException: bytes that do not parse
+package com.google.crypto.tink.shaded.protobuf
+
+import java.io.IOException
+
+class g0_2(message: String) : IOException(message)

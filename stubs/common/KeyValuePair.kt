@@ -1,0 +1,2 @@
+package common
+class KeyValuePair(@JvmField val key: String, @JvmField val value: Any?)

@@ -1,0 +1,4 @@
+// Stand-in for camera-pipe-integration capture workarounds.
+package compat
+
+class CaptureCompat

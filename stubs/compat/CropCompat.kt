@@ -1,0 +1,4 @@
+// Stand-in for camera-pipe-integration CropRegionCompat of one camera.
+package compat
+
+class CropCompat(val cameraId: String)

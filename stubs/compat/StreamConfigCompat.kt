@@ -1,0 +1,4 @@
+// Stand-in for camera-pipe-integration StreamConfigurationMapCompat under its second name.
+package compat
+
+typealias StreamConfigCompat = StreamConfigurationMapCompat

@@ -1,0 +1,10 @@
+// Stand-in for androidx.concurrent CallbackToFutureAdapter.Resolver, with its method under another renamed name.
+package completer
+
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
+interface CompleterResolver : CallbackToFutureAdapter.Resolver<Any?> {
+    fun shutdownInternal(completer: Completer): Any?
+
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? = shutdownInternal(completer)
+}

@@ -1,0 +1,4 @@
+// Stand-in for Firebase ComponentContainer as a type.
+package components
+
+interface ComponentSource

@@ -1,0 +1,4 @@
+// Stand-in for WorkManager Configuration as a type.
+package config
+
+class WorkSettings

@@ -1,0 +1,4 @@
+// Stand-in for camera-pipe-integration CaptureEvents.
+package control
+
+class CaptureEvents

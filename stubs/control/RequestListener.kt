@@ -1,0 +1,4 @@
+// Stand-in for camera-pipe-integration RequestListener.
+package control
+
+class RequestListener

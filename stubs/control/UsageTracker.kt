@@ -1,0 +1,4 @@
+// Stand-in for camera-pipe-integration UsageTracker.
+package control
+
+class UsageTracker

@@ -1,0 +1,4 @@
+// Stand-in for Tink's KeyStatusType proto enum
+package da
+
+enum class w1_2 { ENABLED }

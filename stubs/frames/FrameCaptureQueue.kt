@@ -1,0 +1,4 @@
+// Stand-in for camera-pipe FrameCaptureQueue: frames waiting to be captured.
+package frames
+
+class FrameCaptureQueue

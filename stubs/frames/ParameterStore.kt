@@ -1,0 +1,4 @@
+// Stand-in for camera-pipe's graph parameter store.
+package frames
+
+class ParameterStore

@@ -1,0 +1,4 @@
+// Stand-in for a library type only passed to DispatchCallback's kind-9 constructor.
+package host
+
+interface Host

@@ -1,0 +1,4 @@
+// Stand-in for Guava RegularImmutableList under its renamed name.
+package k9
+
+typealias d1_2 = collect.ArrayBackedList

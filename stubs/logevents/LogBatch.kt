@@ -1,0 +1,4 @@
+// Stand-in for datatransport-cct: BatchedLogRequest, the log requests sent in one upload.
+package logevents
+
+class LogBatch(@JvmField val logRequests: List<Any?>)

@@ -1,0 +1,4 @@
+// Stand-in for a Unit-like singleton.
+package outcome
+
+object Outcome

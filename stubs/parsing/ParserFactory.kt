@@ -1,0 +1,4 @@
+// Stand-in for media3 SubtitleParser.Factory as the TS extractor takes it.
+package parsing
+
+interface ParserFactory

@@ -1,0 +1,4 @@
+// Stand-in for datatransport Priority.
+package priority
+
+enum class RequestPriority { DEFAULT, VERY_LOW, HIGHEST }

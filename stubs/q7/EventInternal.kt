@@ -1,0 +1,27 @@
+// Stand-in for datatransport EventInternal: a stored event's payload, times and metadata; c() opens a builder.
+package q7
+
+class EventInternal(
+    val transportName: String,
+    val code: Int?,
+    val payload: ByteArray,
+    val eventMillis: Long,
+    val uptimeMillis: Long,
+    val metadata: Map<String, String>,
+) {
+    fun c(): Builder = Builder(this)
+
+    class Builder(private val source: EventInternal) {
+        private val metadata = LinkedHashMap(source.metadata)
+
+        /** Adds one metadata entry. */
+        fun j(name: String, value: String): Builder {
+            metadata[name] = value
+            return this
+        }
+
+        fun m(): EventInternal = with(source) {
+            EventInternal(transportName, code, payload, eventMillis, uptimeMillis, LinkedHashMap(metadata))
+        }
+    }
+}

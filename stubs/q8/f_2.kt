@@ -1,0 +1,34 @@
+// Stand-in for the audio_session plugin's helpers: device and coordinate maps, numbers as Long
+package q8
+
+import android.media.AudioDeviceInfo
+import android.media.MicrophoneInfo
+
+object f_2 {
+    @JvmStatic
+    fun a(coordinate: MicrophoneInfo.Coordinate3F): Any =
+        listOf(coordinate.x.toDouble(), coordinate.y.toDouble(), coordinate.z.toDouble())
+
+    @JvmStatic
+    fun b(device: AudioDeviceInfo): Map<*, *> = mapOf(
+        "id" to device.id,
+        "productName" to device.productName.toString(),
+        "address" to device.address,
+        "isSource" to device.isSource,
+        "isSink" to device.isSink,
+        "sampleRates" to device.sampleRates.toList(),
+        "channelMasks" to device.channelMasks.toList(),
+        "channelIndexMasks" to device.channelIndexMasks.toList(),
+        "channelCounts" to device.channelCounts.toList(),
+        "encodings" to device.encodings.toList(),
+        "type" to device.type,
+    )
+
+    @JvmStatic
+    fun c(value: Any?): Long? = when (value) {
+        null -> null
+        is Long -> value
+        is Int -> value.toLong()
+        else -> throw IllegalArgumentException("Expected an Integer or Long, got $value")
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for media3 RendererCapabilities.Listener as a type.
+package renderer
+
+interface RendererListener

@@ -1,0 +1,15 @@
+// Stand-in for media3 MediaItem.LocalConfiguration (obfuscated).
+package s2
+
+import android.net.Uri
+
+class v_2(
+    @JvmField val a: Uri,
+    @JvmField val b: String?,
+    @JvmField val drm: Any?,
+    @JvmField val streamKeys: List<*>,
+    @JvmField val e: String?,
+    @JvmField val subtitles: k9.i0_2,
+    @JvmField val g: Any?,
+    @JvmField val imageDurationMs: Long,
+)

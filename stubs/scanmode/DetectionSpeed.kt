@@ -1,0 +1,4 @@
+// Stand-in for mobile_scanner DetectionSpeed.
+package scanmode
+
+enum class DetectionSpeed { NO_DUPLICATES, NORMAL, UNRESTRICTED }

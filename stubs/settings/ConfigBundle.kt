@@ -1,0 +1,6 @@
+// Stand-in for CameraX Camera2ImplConfig: camera2 options read from a snapshot.
+package settings
+
+import cameraimpl.OptionsSnapshot
+
+class ConfigBundle(val options: OptionsSnapshot) : p0.t0_2 by options

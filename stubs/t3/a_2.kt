@@ -1,0 +1,132 @@
+// Stand-in for media3 MediaSource (obfuscated): reads the media through its data-source chain (HLS playlists,
+// keys and segments, or a progressive file) and reports every load; nothing is extracted or decoded.
+package t3
+
+import android.net.Uri
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InterruptedIOException
+import s2.p_2
+import s2.s0_2
+
+open class a_2(@JvmField val mediaItem: s2.y_2, @JvmField val dataSourceFactory: y2.DataSourceFactory) {
+    class Segment(val uri: Uri, val durationMs: Long, val format: p_2?)
+
+    class Playlist(val groups: List<s0_2>, val format: p_2?, val segments: List<Segment>, val durationMs: Long)
+
+    interface Callback {
+        fun loaded(info: z_2, data: e0_2)
+        fun failed(info: z_2, data: e0_2, error: IOException)
+        /** Index of the format to load from a group of variants. */
+        fun select(group: s0_2): Int
+    }
+
+    class ParseError(message: String) : IOException(message)
+
+    /** Reads the playlists (an HLS source) and returns what is left to load. */
+    fun prepare(callback: Callback): Playlist {
+        val config = mediaItem.b ?: throw IOException("MediaItem has no uri")
+        val uri = config.a
+        val hls = config.b == "application/x-mpegURL" || uri.path?.endsWith(".m3u8") == true
+        if (!hls) return Playlist(emptyList(), null, listOf(Segment(uri, -1L, null)), -9223372036854775807L)
+        var playlistUri = uri
+        var text = String(load(uri, 4, null, callback))
+        if (!text.startsWith("#EXTM3U")) throw ParseError("Input does not start with the #EXTM3U header")
+        val groups = ArrayList<s0_2>()
+        var format: p_2? = null
+        if (text.contains("#EXT-X-STREAM-INF")) {
+            val lines = text.lines().map { it.trim() }
+            val variants = ArrayList<p_2>()
+            lines.forEachIndexed { i, line ->
+                if (line.startsWith("#EXT-X-STREAM-INF:")) {
+                    val attrs = attributes(line)
+                    val next = lines.drop(i + 1).firstOrNull { it.isNotEmpty() && !it.startsWith("#") } ?: return@forEachIndexed
+                    variants.add(p_2(variants.size.toString(), null, attrs["BANDWIDTH"]?.toIntOrNull() ?: -1).apply {
+                        attrs["RESOLUTION"]?.split("x")?.let { wh ->
+                            width = wh[0].toIntOrNull() ?: -1
+                            height = wh.getOrNull(1)?.toIntOrNull() ?: -1
+                        }
+                        this.uri = resolve(uri, next).toString()
+                    })
+                } else if (line.startsWith("#EXT-X-MEDIA:")) {
+                    val attrs = attributes(line)
+                    if (attrs["TYPE"] == "SUBTITLES") {
+                        groups.add(s0_2(3, p_2(attrs["NAME"] ?: attrs["GROUP-ID"], attrs["LANGUAGE"], -1)))
+                    }
+                }
+            }
+            if (variants.isEmpty()) throw ParseError("Master playlist without variants")
+            val videoGroup = s0_2(2, *variants.toTypedArray())
+            groups.add(0, videoGroup)
+            format = variants[callback.select(videoGroup)]
+            playlistUri = Uri.parse(format.uri)
+            text = String(load(playlistUri, 4, format, callback))
+        }
+        val segments = ArrayList<Segment>()
+        var pendingDurationMs = -1L
+        for (line in text.lines().map { it.trim() }) {
+            when {
+                line.startsWith("#EXTINF:") ->
+                    pendingDurationMs = ((line.substring(8).substringBefore(',').toDoubleOrNull()
+                        ?: throw ParseError("Bad #EXTINF: " + line)) * 1000).toLong()
+                line.startsWith("#EXT-X-KEY:") ->
+                    attributes(line)["URI"]?.let { load(resolve(playlistUri, it), 3, format, callback) }
+                line.isNotEmpty() && !line.startsWith("#") && pendingDurationMs >= 0 -> {
+                    segments.add(Segment(resolve(playlistUri, line), pendingDurationMs, format))
+                    pendingDurationMs = -1L
+                }
+            }
+        }
+        return Playlist(groups, format, segments, segments.sumOf { it.durationMs })
+    }
+
+    /** Reads one resource through a new data source; reports it as loaded or failed. */
+    fun load(uri: Uri, dataType: Int, format: p_2?, callback: Callback): ByteArray {
+        val source = dataSourceFactory.a()
+        val started = System.nanoTime()
+        val out = ByteArrayOutputStream()
+        try {
+            source.f(y2.l_2(uri, 0L, 1, null, emptyMap(), 0L, -1L, null, 0))
+            val buffer = ByteArray(16 * 1024)
+            while (true) {
+                if (Thread.currentThread().isInterrupted) throw InterruptedIOException()
+                val n = source.read(buffer, 0, buffer.size)
+                if (n == -1) break
+                out.write(buffer, 0, n)
+            }
+            callback.loaded(z_2(uri, source.r(), (System.nanoTime() - started) / 1_000_000, out.size().toLong()), e0_2(dataType, format))
+            return out.toByteArray()
+        } catch (e: IOException) {
+            callback.failed(z_2(uri, emptyMap(), (System.nanoTime() - started) / 1_000_000, out.size().toLong()), e0_2(dataType, format), e)
+            throw e
+        } finally {
+            try {
+                source.close()
+            } catch (ignored: IOException) {
+            }
+        }
+    }
+
+    companion object {
+        /** Duration from the movie header box of an MP4 file, or unset. */
+        fun mp4DurationMs(bytes: ByteArray): Long {
+            val buffer = java.nio.ByteBuffer.wrap(bytes)
+            for (i in 4 until bytes.size - 32) {
+                if (bytes[i] != 'm'.code.toByte() || bytes[i + 1] != 'v'.code.toByte() ||
+                    bytes[i + 2] != 'h'.code.toByte() || bytes[i + 3] != 'd'.code.toByte()
+                ) continue
+                val v1 = bytes[i + 4].toInt() == 1
+                val timescale = buffer.getInt(if (v1) i + 24 else i + 16).toLong()
+                val duration = if (v1) buffer.getLong(i + 28) else buffer.getInt(i + 20).toLong() and 0xffffffffL
+                return if (timescale > 0) duration * 1000 / timescale else -9223372036854775807L
+            }
+            return -9223372036854775807L
+        }
+    }
+
+    private fun resolve(base: Uri, reference: String): Uri = Uri.parse(java.net.URI(base.toString()).resolve(reference).toString())
+
+    private fun attributes(line: String): Map<String, String> =
+        Regex("([A-Z0-9-]+)=(\"[^\"]*\"|[^,]*)").findAll(line.substringAfter(':'))
+            .associate { it.groupValues[1] to it.groupValues[2].trim('"') }
+}

@@ -1,0 +1,6 @@
+// Stand-in for camera-pipe-integration TimeSource.
+package timing
+
+class Ticker {
+  fun now(): Long = System.nanoTime()
+}

@@ -1,0 +1,4 @@
+// Stand-in for media3 LoadErrorHandlingPolicy as a type.
+package upstream
+
+interface ErrorPolicy

@@ -1,0 +1,7 @@
+// Stand-in for media3 Loader.Loadable: cancelLoad (release) and load (ensureInitialized).
+package upstream
+
+interface ReleaseCallback {
+    fun release()
+    fun ensureInitialized()
+}

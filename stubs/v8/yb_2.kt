@@ -1,0 +1,19 @@
+// Stand-in for a register-receiver helper: registers for broadcasts, exported as system broadcasts need
+package v8
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Handler
+
+object yb_2 {
+    @JvmStatic
+    fun b(context: Context, receiver: BroadcastReceiver, filter: IntentFilter, scheduler: Any?) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, null, scheduler as Handler?, Context.RECEIVER_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, filter, null, scheduler as Handler?)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a media3 player implementation holding its player and that player's current media metadata.
+package vision
+
+import player.MediaInfo
+
+class PlayerHolder(@JvmField val player: Player) {
+    class Player(@JvmField var mediaInfo: MediaInfo)
+}

@@ -1,0 +1,4 @@
+// Stand-in for media3 Allocator (obfuscated): type only.
+package x3
+
+interface b_2
