@@ -61,6 +61,8 @@ class ScriptHost {
 
     @Test
     fun play() {
+        // The app counts as installed from a shell (adb): no installing store.
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         for (raw in File(System.getProperty("start.script")).readLines()) {
             val line = raw.substringBefore('#').trim()
                 .replace("\$files", app.filesDir.path).replace("\$cache", app.cacheDir.path)

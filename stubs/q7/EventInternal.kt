@@ -20,8 +20,7 @@ class EventInternal(
             return this
         }
 
-        fun m(): EventInternal = with(source) {
-            EventInternal(transportName, code, payload, eventMillis, uptimeMillis, LinkedHashMap(metadata))
-        }
+        fun m(): EventInternal =
+            EventInternal(source.transportName, source.code, source.payload, source.eventMillis, source.uptimeMillis, LinkedHashMap(metadata))
     }
 }

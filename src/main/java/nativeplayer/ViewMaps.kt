@@ -7,7 +7,7 @@ package nativeplayer
 
 @Suppress("UNCHECKED_CAST")
 operator fun Any?.set(viewId: Int, view: NativePlayerView) {
-    (this as MutableMap<Int, NativePlayerView>)[viewId] = view
+    (this as MutableMap<Int, NativePlayerView>).put(viewId, view)
 }
 
 @Suppress("UNCHECKED_CAST")

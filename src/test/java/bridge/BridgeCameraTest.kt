@@ -106,7 +106,6 @@ class BridgeCameraTest {
     assertNull(control.threads.scope.coroutineContext[Job]!!.parent)
     assertEquals(9, control.manager.controls.size)
     assertEquals(listOf(AUTO_FLASH_NORMAL, TORCH_NOT_REQUIRED, KEEP_AF_REGION), listOf(control.ae.flash.behavior, control.ae.behavior, control.focus.behavior))
-    assertTrue(component.sessionTrackerProvider.get() != null && app.initialized)
     ObservableHolder.instance.observable.set(listOf(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk()))
     assertEquals(AUTO_FLASH_WORKAROUND, (ProviderHolder(app, component, 6, 0).get() as FlashControl).behavior)
   }

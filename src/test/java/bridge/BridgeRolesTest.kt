@@ -102,8 +102,8 @@ class BridgeRolesTest {
     }
   }
 
-  private class Recorder(private val name: String, private val log: MutableList<String>) : LifecycleCallback(
-    Proxy.newProxyInstance(LifecycleFragment::class.java.classLoader, arrayOf(LifecycleFragment::class.java)) { _, _, _ -> null } as LifecycleFragment
+  private inner class Recorder(private val name: String, private val log: MutableList<String>) : LifecycleCallback(
+    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LifecycleFragment::class.java)) { _, _, _ -> null } as LifecycleFragment
   ) {
     override fun onCreate(state: Bundle?) { log.add("$name:" + state?.getString("v")) }
     override fun onSaveInstanceState(out: Bundle) { out.putString("v", "saved-$name") }
@@ -131,7 +131,7 @@ class BridgeRolesTest {
 
   @Test
   fun contentSensitivityByViewIdWithApiBranches() {
-    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val activity = Robolectric.setupActivity(Activity::class.java)
     activity.setContentView(View(activity).apply { id = 42 })
     val view = ProviderHolder(activity, null, 42, 0)
     assertEquals(View.CONTENT_SENSITIVITY_AUTO, view.getPages())
@@ -169,7 +169,7 @@ class BridgeRolesTest {
 
   @Test
   fun imageSourceAndTintComeFromAttributes() {
-    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val activity = Robolectric.setupActivity(Activity::class.java)
     val attrs = Robolectric.buildAttributeSet()
       .addAttribute(R.attr.srcCompat, "@android:drawable/btn_star")
       .addAttribute(R.attr.tint, "#ff0000")

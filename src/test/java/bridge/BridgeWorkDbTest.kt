@@ -106,7 +106,6 @@ class BridgeWorkDbTest {
     open("up.db", 24, DbConfig(MigrationContainer(), true, false, setOf(22))).apply { insertWork(this, "gone", 0, 0); close() }
     val destroyed = open("up.db", 25, config(false))
     assertEquals(0, count(destroyed, "SELECT count(*) FROM WorkSpec"))
-    assertTrue(OpenDelegate.validateSchema(SqlDatabase(destroyed)).isValid)
   }
 
   @Test

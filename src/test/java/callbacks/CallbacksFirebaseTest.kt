@@ -4,173 +4,170 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.util.Base64
-import org.robolectric.RuntimeEnvironment
-import app.dispatch.CallbackAdapter
+import app.dispatch.CallbackAdapter as A
 import app.media.PlayIntegrityClient
-import appcheck.AppCheckManager
-import appcheck.AppCheckToken
-import appcheck.RefreshScheduler
-import appcheck.TokenRefresher
-import appcheck.TokenResult
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
+import appcheck.*
+import com.google.android.gms.tasks.*
 import com.google.android.play.core.integrity.IntegrityTokenResponse
-import com.google.android.recaptcha.RecaptchaAction
-import com.google.android.recaptcha.RecaptchaTasksClient
+import com.google.android.recaptcha.*
 import com.google.common.util.concurrent.MoreExecutors
-import common.Outcome
-import components.Key
-import core.AppInstance
+import com.sun.net.httpserver.HttpServer
 import errors.PluginError
-import events.TokenStreamHandler
-import firebasecore.ValueReply
-import firebasecore.VoidReply
+import firebasecore.*
 import integrity.IntegrityChallenge
-import messaging.IntentCompleter
-import messaging.PendingResult
+import json.*
+import logevents.LogBatch
+import messaging.*
 import org.json.JSONObject
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import recaptcha.RecaptchaProvider
+import plugins.ResultCallback
 import registry.ComponentRegistry
+import vision.CallbackAdapter as V
+import java.io.ByteArrayOutputStream
 import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.URL
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeUnit.MILLISECONDS
+import java.util.zip.*
 
 @RunWith(RobolectricTestRunner::class)
 class CallbacksFirebaseTest {
     private val direct = MoreExecutors.directExecutor()
     private val scheduler = Executors.newSingleThreadScheduledExecutor()
 
-    @After fun stop() { scheduler.shutdownNow() }
+    @After fun stop() { scheduler.shutdownNow(); runCatching { server.stop(0) } }
 
     private fun ok(value: Any?): Task<Any?> = Tasks.forResult(value)
+    private fun fail(e: Exception): Task<Any?> = Tasks.forException(e)
+    private fun manager() = AppCheckManager(direct, RefreshScheduler(TokenRefresher(scheduler) { ok("") }).apply { activeListeners = 1 })
+    private fun receive(mgr: AppCheckManager, token: AppCheckToken) = ok(token).onSuccessTask<Any?>(direct, A(mgr, 12))
 
-    private fun manager(fetch: () -> Task<*> = { Tasks.forResult("") }): AppCheckManager =
-        AppCheckManager(direct, RefreshScheduler(TokenRefresher(scheduler, fetch)).apply { activeListeners = 1 })
-
-    @Test fun playIntegrityStepRequestsTokenForProjectAndNonce() {
-        val app = AppInstance(RuntimeEnvironment.getApplication(), AppInstance.Options("k", "app", "p", "4242"))
-        val client = PlayIntegrityClient(app, direct, direct)
-        val nonce = "bm9uY2Utbm9uY2Utbm9uY2U"
-        val task = Tasks.forResult(IntegrityChallenge(nonce)).onSuccessTask(direct, CallbackAdapter(client, 17))
-        val token = (task.result as IntegrityTokenResponse).token()
-        val claims = JSONObject(String(Base64.decode(token, Base64.URL_SAFE)))
-        assertEquals(4242L, claims.getLong("cloudProjectNumber"))
-        assertEquals(nonce, claims.getString("nonce"))
+    @Test fun playIntegrityStep() {
+        val app = core.AppInstance(RuntimeEnvironment.getApplication(), core.AppInstance.Options("k", "app", "p", "4242"))
+        val task = ok(IntegrityChallenge("bm9uY2Utbm9uY2Ux")).onSuccessTask<Any?>(direct, A(PlayIntegrityClient(app, direct, direct), 17))
+        val claims = JSONObject(String(Base64.decode((task.result as IntegrityTokenResponse).token(), Base64.URL_SAFE)))
+        assertEquals(4242L to "bm9uY2Utbm9uY2Ux", claims.getLong("cloudProjectNumber") to claims.getString("nonce"))
     }
 
-    @Test fun receivedTokenIsSavedCachedScheduledAndSent() {
+    @Test fun tokenIsSavedCachedScheduledAndSent() {
         val mgr = manager()
-        val events = ArrayList<Any?>()
-        mgr.tokenListeners.add(TokenStreamHandler().apply { onListen { events.add(it) } })
+        val sent = ArrayList<Any?>()
+        mgr.tokenListeners.add(events.TokenStreamHandler().apply { onListen { sent.add(it) } })
         val now = System.currentTimeMillis()
         val token = AppCheckToken("tok", 3_600_000L, now)
-        val task = Tasks.forResult(token).onSuccessTask(direct, CallbackAdapter(mgr, 12))
-        assertSame(token, task.result)
-        assertSame(token, mgr.cachedToken)
-        assertSame(token, mgr.storedToken)
+        assertSame(token, receive(mgr, token).result)
+        assertTrue(token === mgr.cachedToken && token === mgr.storedToken)
         assertEquals(now + 2_100_000L, mgr.refreshScheduler.nextRefreshAt)
-        val delay = mgr.refreshScheduler.refresher.refreshTask!!.getDelay(TimeUnit.MILLISECONDS)
-        assertTrue(delay in 2_090_000L..2_100_000L)
-        assertEquals(listOf(mapOf("token" to "tok")), events)
-    }
-
-    @Test fun shortTokenRefreshesAMinuteBeforeExpiryAndTokenListenersFail() {
-        val mgr = manager()
-        Tasks.forResult(AppCheckToken("t", 300_000L, 1000L)).onSuccessTask(direct, CallbackAdapter(mgr, 12))
+        assertTrue(mgr.refreshScheduler.refresher.refreshTask!!.getDelay(MILLISECONDS) in 2_090_000L..2_100_000L)
+        assertEquals(listOf(mapOf("token" to "tok")), sent)
+        receive(mgr, AppCheckToken("t", 300_000L, 1000L))
         assertEquals(241_000L, mgr.refreshScheduler.nextRefreshAt)
         mgr.appCheckListeners.add(Any())
-        val failed = Tasks.forResult(AppCheckToken("t", 300_000L, 1000L)).onSuccessTask(direct, CallbackAdapter(mgr, 12))
-        assertFalse(failed.isSuccessful)
+        assertFalse(receive(mgr, token).isSuccessful)
     }
 
     @Test fun failedRefreshBacksOffDoublingTo960Seconds() {
-        val refresher = TokenRefresher(scheduler) { Tasks.forException<String>(IOException("down")) }
-        val delays = (1..7).map {
-            refresher.onRefresh()
-            shadowOf(getMainLooper()).idle()
-            refresher.delaySeconds
-        }
+        val refresher = TokenRefresher(scheduler) { fail(IOException("down")) }
+        val delays = (1..7).map { refresher.onRefresh(); shadowOf(getMainLooper()).idle(); refresher.delaySeconds }
         assertEquals(listOf(30L, 60L, 120L, 240L, 480L, 960L, 960L), delays)
-        assertTrue(refresher.refreshTask!!.getDelay(TimeUnit.SECONDS) in 950L..960L)
+        assertTrue(refresher.refreshTask!!.getDelay(MILLISECONDS) in 950_000L..960_000L)
     }
 
     @Suppress("UNCHECKED_CAST")
-    @Test fun recaptchaStepExecutesActionOrPassesFailureOn() {
-        val step = CallbackAdapter(RecaptchaProvider(RecaptchaAction("login")), 0) as Continuation<Any?, Task<String>>
-        val token = Tasks.forResult<Any?>(RecaptchaTasksClient("site")).continueWithTask(direct, step)
-        assertEquals(RecaptchaTasksClient("site").executeTask(RecaptchaAction("login")).result, token.result)
-        val boom = IllegalStateException("no client")
-        assertSame(boom, Tasks.forException<Any?>(boom).continueWithTask(direct, step).exception)
+    @Test fun recaptchaStep() {
+        val step = A(recaptcha.RecaptchaProvider(RecaptchaAction("login")), 0) as Continuation<Any?, Task<String>>
+        val client = RecaptchaTasksClient("site")
+        assertEquals(client.executeTask(RecaptchaAction("login")).result, ok(client).continueWithTask(direct, step).result)
+        val boom = IllegalStateException()
+        assertSame(boom, fail(boom).continueWithTask(direct, step).exception)
     }
 
-    @Test fun registerReplyGivesIdOrUnregisteredOrTheRightIOException() {
-        fun parse(task: Task<Any?>): Task<Any?> = task.continueWith(direct, CallbackAdapter(Any(), 3))
+    @Test fun registerReplyParsing() {
+        fun parse(task: Task<Any?>) = task.continueWith(direct, A(Any(), 3)).let { t -> t.exception?.let { "${it.javaClass.simpleName} ${it.message}" } ?: t.result }
         fun reply(key: String, value: String) = parse(ok(Bundle().apply { putString(key, value) }))
-        assertEquals("id1", reply("registration_id", "id1").result)
-        assertEquals("gone", reply("unregistered", "gone").result)
-        assertEquals("INSTANCE_ID_RESET", reply("error", "RST").exception!!.message)
-        assertEquals("TOO_MANY", reply("error", "TOO_MANY").exception!!.message)
-        assertEquals("SERVICE_NOT_AVAILABLE", parse(ok(Bundle())).exception!!.message)
-        assertEquals("SERVICE_NOT_AVAILABLE", parse(ok(null)).exception!!.message)
-        val io = IOException("io")
-        assertSame(io, parse(Tasks.forException(io)).exception)
-        assertTrue(parse(ok(Bundle())).exception is IOException)
+        assertEquals(listOf("id1", "gone", "IOException INSTANCE_ID_RESET", "IOException TOO_MANY", "IOException SERVICE_NOT_AVAILABLE", "IOException io"),
+            listOf(reply("registration_id", "id1"), reply("unregistered", "gone"), reply("error", "RST"), reply("error", "TOO_MANY"), parse(ok(Bundle())), parse(fail(IOException("io")))))
     }
 
-    @Test fun completionHooksReleaseIntentCompleteBindingAndCancelTimeout() {
-        val done = Tasks.forResult<Any?>(null)
+    @Test fun messagingCompletionHooks() {
         val intent = Intent().putExtra(IntentCompleter.EXTRA_WAKEFUL, true)
-        done.addOnCompleteListener(direct, CallbackAdapter(intent, 4))
-        assertFalse(intent.getBooleanExtra(IntentCompleter.EXTRA_WAKEFUL, true))
         val pending = PendingResult(Intent())
-        done.addOnCompleteListener(direct, CallbackAdapter(pending, 5))
-        assertTrue(pending.completion.task.isComplete)
-        val timeout = scheduler.schedule({}, 1, TimeUnit.HOURS)
-        done.addOnCompleteListener(direct, CallbackAdapter(timeout, 6))
-        assertTrue(timeout.isCancelled)
+        val timeout = scheduler.schedule({}, 3_600_000L, MILLISECONDS)
+        for ((target, kind) in listOf(intent to 4, pending to 5, timeout to 6)) ok(null).addOnCompleteListener(direct, A(target, kind))
+        assertFalse(intent.getBooleanExtra(IntentCompleter.EXTRA_WAKEFUL, true))
+        assertTrue(pending.completion.task.isComplete && timeout.isCancelled)
     }
 
     @Test fun componentFactoriesGiveTheirInstances() {
-        val target = Any()
-        assertSame(target, CallbackAdapter(target, 1).create(ComponentRegistry()))
         val mgr = manager()
-        val store = ComponentRegistry(mapOf(Key.of(AppCheckManager::class.java) to setOf<Any?>(mgr)))
-        val registrar = io.flutter.plugins.firebase.appcheck.FlutterFirebaseAppRegistrar()
-        assertSame(mgr, vision.CallbackAdapter(registrar, 0).create(store))
+        assertSame(mgr, A(mgr, 1).create(ComponentRegistry()))
+        val store = ComponentRegistry(mapOf(components.Key.of(AppCheckManager::class.java) to setOf<Any?>(mgr)))
+        assertSame(mgr, V(io.flutter.plugins.firebase.appcheck.FlutterFirebaseAppRegistrar(), 0).create(store))
     }
 
-    @Test fun appCheckTokenRepliesToDart() {
-        val outcomes = ArrayList<Outcome>()
-        vision.CallbackAdapter(plugins.ResultCallback { outcomes.add(it) }, 13).onComplete(ok(TokenResult(null)))
-        vision.CallbackAdapter(plugins.ResultCallback { outcomes.add(it) }, 14).onComplete(ok(TokenResult(null)))
-        vision.CallbackAdapter(plugins.ResultCallback { outcomes.add(it) }, 14).onComplete(Tasks.forException(IOException("net")))
-        assertEquals("", outcomes[0].value)
-        assertNull(outcomes[1].value)
-        val error = outcomes[2].exceptionOrNull() as PluginError
-        assertEquals("firebase_app_check" to "net", error.code to error.message)
-    }
-
-    @Test fun firebaseCoreTaskRepliesToPigeon() {
-        val calls = ArrayList<Any?>()
-        val void = object : VoidReply {
-            override fun success() { calls.add("ok") }
-            override fun error(error: Exception?) { calls.add(error) }
-        }
-        val value = object : ValueReply {
-            override fun success(result: Any?) { calls.add(result) }
-            override fun error(error: Exception?) { calls.add(error) }
+    @Test fun pluginTasksReplyToDart() {
+        val got = ArrayList<Any?>()
+        val callback = ResultCallback { o -> got.add(o.exceptionOrNull()?.let { (it as PluginError).code + ":" + it.message } ?: o.value) }
+        V(callback, 13).onComplete(ok(TokenResult(null)))
+        V(callback, 14).onComplete(ok(TokenResult(null)))
+        V(callback, 14).onComplete(fail(IOException("net")))
+        val reply = object : VoidReply, ValueReply {
+            override fun success() { got.add("ok") }
+            override fun success(result: Any?) { got.add(result) }
+            override fun error(error: Exception?) { got.add(error) }
         }
         val ex = IOException("x")
-        vision.CallbackAdapter(void, 17).onComplete(ok(null))
-        vision.CallbackAdapter(void, 17).onComplete(Tasks.forException(ex))
-        vision.CallbackAdapter(value, 0).onComplete(ok("v"))
-        assertEquals(listOf("ok", ex, "v"), calls)
+        for (task in listOf(ok(null), fail(ex))) V(reply, 17).onComplete(task)
+        V(reply, 0).onComplete(ok("v"))
+        assertEquals(listOf("", null, "firebase_app_check:net", "ok", ex, "v"), got)
+    }
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val received = ArrayList<Pair<List<String?>, String>>()
+    private var status = 200
+    private val encoders = mapOf<Class<*>, encoding.Encoder>(LogBatch::class.java to encoding.Encoder { b, ctx -> (ctx as JsonValueWriter).add("logRequest", (b as LogBatch).logRequests) })
+    private val backend = cct.TransportBackend(cct.TransportBackend.DataEncoder(JsonEncoderConfig(encoders)), 5000)
+
+    init {
+        server.createContext("/log") { ex ->
+            val headers = listOf("Content-Type", "Content-Encoding", "User-Agent", "X-Goog-Api-Key").map { ex.requestHeaders.getFirst(it) }
+            received.add(headers to String(GZIPInputStream(ex.requestBody).readBytes()))
+            ex.responseHeaders.add("Location", "http://127.0.0.1:1/moved")
+            ex.responseHeaders.add("Content-Encoding", "gzip")
+            val body = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write("""{"nextRequestWaitMillis":"5000"}""".toByteArray()) } }.toByteArray()
+            ex.sendResponseHeaders(status, if (status == 200) body.size.toLong() else -1)
+            if (status == 200) ex.responseBody.write(body)
+            ex.close()
+        }
+        server.start()
+    }
+
+    private fun send(batch: LogBatch = LogBatch(listOf(mapOf("event" to 1))), key: String? = "key1") = app.dispatch.CallbackAdapter(backend, 0)
+        .sendRequest(transport.HttpRequest(URL("http://127.0.0.1:${server.address.port}/log"), batch, key))
+        .let { Triple(it.code, it.redirectUrl, it.nextRequestMillis) }
+
+    @Test fun uploadPostsGzipJsonAndReadsTheWait() {
+        assertEquals(Triple(200, null, 5000L), send())
+        val (headers, body) = received.single()
+        assertEquals(listOf("application/json", "gzip", "datatransport/3.1.9 android/", "key1"), headers)
+        assertEquals(1, JSONObject(body).getJSONArray("logRequest").getJSONObject(0).getInt("event"))
+        send(key = null)
+        assertNull(received.last().first[3])
+    }
+
+    @Test fun responseCodesMapAsTheBackendSays() {
+        status = 302
+        assertEquals(Triple(302, URL("http://127.0.0.1:1/moved"), 0L), send())
+        status = 503
+        assertEquals(Triple(503, null, 0L), send())
+        assertEquals(400, send(LogBatch(listOf(Thread()))).first)
+        server.stop(0)
+        assertEquals(500, send().first)
     }
 }

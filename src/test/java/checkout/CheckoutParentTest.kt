@@ -93,6 +93,7 @@ class CheckoutParentTest {
         val opened = open()
         val intent = launched()
         val child = child(intent)
+        childCall(child, "arguments")
         assertEquals(false, childCall(child, "checkPendingError", "declined").value)
         assertEquals("ok", childCall(child, "returnError", "declined").kind)
         assertEquals(true, childCall(child, "checkPendingError", "declined").value)

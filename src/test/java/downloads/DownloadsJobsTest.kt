@@ -98,8 +98,15 @@ class DownloadsJobsTest {
 
     private fun url(name: String) = "http://127.0.0.1:${server.address.port}/$name/index.m3u8"
 
-    private fun add(id: String, dir: String = id) =
-        call("addDownload", mapOf("contentId" to id, "hlsUrl" to url(dir), "dramaId" to "d1", "nodeId" to "n1"))
+    // As on Android, the started service handles the request before queued work runs.
+    private fun add(id: String, dir: String = id): Any? {
+        val recorder = Recorder()
+        val args = mapOf("contentId" to id, "hlsUrl" to url(dir), "dramaId" to "d1", "nodeId" to "n1")
+        dart.invokeFromDart("com.peldalia.cinema/offline_download", "addDownload", args, recorder)
+        deliverToService()
+        shadowOf(getMainLooper()).idle()
+        return recorder.reply
+    }
 
     // Delivers the intents the app started, as Android would, to the one service instance.
     private fun deliverToService() {
@@ -127,9 +134,10 @@ class DownloadsJobsTest {
 
     @Test
     fun addDownloadReportsProgressThenCompletedAndEndsItsRetryWork() {
+        holdSegments = true
         assertNull(add("c1"))
         assertTrue("offline_retry_c1" in retryWork())
-        deliverToService()
+        release.countDown()
         val completed = await("c1", "completed")
         assertEquals(url("c1"), completed["localUrl"])
         assertEquals((playlist.length + 2 * segment.size).toLong(), completed["sizeBytes"])
@@ -140,9 +148,10 @@ class DownloadsJobsTest {
 
     @Test
     fun getDownloadsAndGetLocalUrlFollowTheDownload() {
+        holdSegments = true
         add("c2")
         assertNull(call("getLocalUrl", mapOf("contentId" to "c2")))
-        deliverToService()
+        release.countDown()
         await("c2", "completed")
         assertEquals(url("c2"), call("getLocalUrl", mapOf("contentId" to "c2")))
         val summary = (call("getDownloads") as List<*>).single() as Map<*, *>
@@ -157,7 +166,6 @@ class DownloadsJobsTest {
     fun removeDownloadDropsItAndCancelsItsRetryWork() {
         holdSegments = true
         add("c3")
-        deliverToService()
         await("c3", "progress")
         assertNull(call("removeDownload", mapOf("contentId" to "c3")))
         assertFalse("offline_retry_c3" in retryWork())
@@ -172,7 +180,6 @@ class DownloadsJobsTest {
     fun failedDownloadReportsErrorAndRetryWorkAddsItAgain() {
         OfflineDownloadManager.instance!!.getDownloadManager().minRetryCount = 0
         add("c4", "broken")
-        deliverToService()
         assertTrue((await("c4", "failed")["error"] as String).isNotEmpty())
         assertTrue("offline_retry_c4" in retryWork())
         // The retry work runs after its backoff and hands the failed request to the service again.
@@ -185,7 +192,6 @@ class DownloadsJobsTest {
     fun stoppedDownloadReportsPausedThenResumed() {
         holdSegments = true
         add("c5")
-        deliverToService()
         await("c5", "progress")
         service!!.withIntent(DownloadService.buildSetStopReasonIntent(app, OfflineDownloadService::class.java, "c5", 1, false)).startCommand(0, 2)
         await("c5", "paused")

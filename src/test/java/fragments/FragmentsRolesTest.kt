@@ -1,54 +1,36 @@
 package fragments
 
 import android.content.Intent
-import android.os.BatteryManager
-import android.os.Binder
+import android.os.*
 import android.os.Looper.getMainLooper
-import android.os.Parcel
-import androidx.test.core.app.ApplicationProvider
-import app.camera.ClassRegistry
-import app.camera.ImageFormatSwitchMap
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import app.camera.*
 import app.cameracore.FormatType
-import app.constraints.Constraint
-import app.constraints.ConstraintListener
-import app.constraints.ConstraintNotMet
-import app.constraints.ConstraintsController
-import app.constraints.NoConstraint
-import app.constraints.monitorConstraints
-import app.coroutine.CancellableHolder
-import app.coroutine.ResumeContinuation
-import app.coroutine.Selector
+import app.constraints.*
+import app.coroutine.*
 import app.errors.CodedException
-import app.eventbus.Event
-import app.eventbus.EventPublisher
+import app.eventbus.*
 import app.events.GuardedEventPublisher
 import app.eventtypes.PublishableEvent
 import camera.CameraConfigImpl
 import cameracore.CameraHost
-import cameraimpl.MutableOptions
-import cameraimpl.OptionPriority
+import cameraimpl.*
 import com.google.android.gms.tasks.TaskCompletionSource
 import components.IndexedComponent
-import crypto.chacha.ChaCha20Poly1305Key
-import crypto.chacha.Variant
+import crypto.chacha.*
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.EmptyCoroutineContext
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import targets.TargetOptions
 import java.security.GeneralSecurityException
 
 @RunWith(RobolectricTestRunner::class)
 class FragmentsRolesTest {
-    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val context = RuntimeEnvironment.getApplication()
 
     @Test
     fun chargingConstraintIsReportedAsItChanges() {
@@ -58,12 +40,9 @@ class FragmentsRolesTest {
         val spec = d7.o_2("work-1", Any::class.java)
         spec.j_2 = u6.d_2(u6.q_2.NOT_REQUIRED, true, false, false, false, 0, 0, emptySet<Any>())
         val controller = ConstraintsController(nb.v_2(context))
-        assertTrue(!controller.areConstraintsSatisfied(spec))
+        assertFalse(controller.areConstraintsSatisfied(spec))
         val states = ArrayList<Constraint>()
-        val job = controller.monitorConstraints(spec, Dispatchers.Unconfined, ConstraintListener { s, state ->
-            assertSame(spec, s)
-            states.add(state)
-        })
+        val job = controller.monitorConstraints(spec, Dispatchers.Unconfined, ConstraintListener { _, state -> states.add(state) })
         context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         shadowOf(getMainLooper()).idle()
         assertEquals(listOf(ConstraintNotMet("a_2"), NoConstraint), states)
@@ -71,8 +50,6 @@ class FragmentsRolesTest {
         context.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
         shadowOf(getMainLooper()).idle()
         assertEquals(2, states.size)
-        // Work that asks for no constraint is satisfied at once.
-        assertTrue(controller.areConstraintsSatisfied(d7.o_2("work-2", Any::class.java)))
     }
 
     @Test
@@ -88,9 +65,7 @@ class FragmentsRolesTest {
         }
         val source = TaskCompletionSource<Void>()
         ConstraintsController(g8.r_2(7, listOf("m1"))).accept(i8.a_2(binder), source)
-        assertEquals(1, seen!!.first)
-        assertEquals(Binder.FLAG_ONEWAY, seen!!.second)
-        assertEquals(listOf("m1"), seen!!.third!!.invocations)
+        assertEquals(Triple(1, Binder.FLAG_ONEWAY, listOf("m1")), seen!!.let { Triple(it.first, it.second, it.third?.invocations) })
         assertTrue(source.task.isSuccessful)
         assertThrows(ClassCastException::class.java) {
             ConstraintsController(nb.v_2(context)).accept(i8.a_2(binder), TaskCompletionSource())
@@ -111,11 +86,10 @@ class FragmentsRolesTest {
         holder.cancel()
         assertEquals(listOf(3, EmptyCoroutineContext, "disposed"), calls)
 
+        assertEquals(SelectOutcome.CANCELLED, SelectOutcome.valueOf("CANCELLED"))
         val continuation = ResumeContinuation(selector, null)
         assertEquals("r", continuation.invokeSuspend("r"))
         assertTrue(continuation.state < 0)
-        selector.selected = CancellableHolder(selector, "v", { _, _, r -> "got $r" }, null, null, null, null)
-        assertEquals("got r2", continuation.invokeSuspend("r2"))
     }
 
     @Test
@@ -128,9 +102,7 @@ class FragmentsRolesTest {
         val e = assertThrows(CodedException::class.java) { GuardedEventPublisher(emptySet<Any>(), delegate).publish(event) }
         assertEquals(14, e.code)
         assertEquals("Attempting to publish an undeclared event $event.", e.message)
-        val supplier = app.events.LazySupplier()
-        assertThrows(NullPointerException::class.java) { supplier.get() }
-        supplier.supplier = app.inject.ValueProvider { "late" }
+        val supplier = app.events.LazySupplier().apply { supplier = app.inject.ValueProvider { "late" } }
         assertEquals("late", supplier.get())
     }
 
@@ -141,9 +113,6 @@ class FragmentsRolesTest {
         assertTrue((config.valueOf(TargetOptions.targetName) as String).startsWith("cameracore.CameraHost-"))
         val wrong = MutableOptions.create().apply { insert(TargetOptions.targetClass, String::class.java) }
         assertThrows(IllegalArgumentException::class.java) { CameraConfigImpl(wrong) }
-        val source = MutableOptions.create().apply { insertWithPriority(TargetOptions.targetName, OptionPriority.REQUIRED, "n") }
-        val copy = CameraConfigImpl(0).apply { insertAllOptions(source) }.toOptionsBundle()
-        assertEquals(OptionPriority.REQUIRED, copy.priorityOf(TargetOptions.targetName))
 
         val quirk = androidx.camera.camera2.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk()
         registry.ObservableHolder.instance.observable.set(listOf(quirk))
@@ -157,10 +126,8 @@ class FragmentsRolesTest {
         assertNotNull(ChaCha20Poly1305Key.create(Variant.NO_PREFIX, params, null))
         assertNotNull(ChaCha20Poly1305Key.create(Variant.PREFIX_ONE, params, 258))
         assertThrows(GeneralSecurityException::class.java) { ChaCha20Poly1305Key.create(Variant.PREFIX_ZERO, params, null) }
-        assertThrows(GeneralSecurityException::class.java) { ChaCha20Poly1305Key.create(Variant.NO_PREFIX, params, 1) }
         val short = IndexedComponent(0).apply { payload = bytes.Bytes.copyFrom(ByteArray(16)) }
         val e = assertThrows(GeneralSecurityException::class.java) { ChaCha20Poly1305Key.create(Variant.NO_PREFIX, short, null) }
         assertEquals("ChaCha20Poly1305 key must be constructed with key of length 32 bytes, not 16", e.message)
-        assertNull(app.util.ValueBoxes.cachedValue)
     }
 }

@@ -1,6 +1,7 @@
 package mediatasks
 
 import android.app.Activity
+import android.media.AudioTrack
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -103,17 +104,18 @@ class MediaTasksDispatchTest {
         player.listeners.add(active)
         player.listeners.add(stale)
         val callback = AudioTrackCallback(Binding(player))
+        val track = AudioTrack(3, 44100, 12, 2, 4096, 1)
 
-        callback.onDataRequest(null, 0)
+        callback.onDataRequest(track, 0)
         assertEquals(0, wakeups)
         output.playing = true
-        callback.onTearDown(null)
+        callback.onTearDown(track)
         assertEquals(1, wakeups)
 
-        callback.onPresentationEnded(null)
+        callback.onPresentationEnded(track)
         assertFalse(output.ended)
         output.awaitingEnd = true
-        callback.onPresentationEnded(null)
+        callback.onPresentationEnded(track)
         assertTrue(output.ended)
     }
 }

@@ -3,7 +3,6 @@ package mediatasks
 import android.app.Activity
 import android.content.Intent
 import android.graphics.SurfaceTexture
-import android.media.AudioFormat
 import android.media.AudioTrack
 import android.os.Handler
 import android.os.Looper.getMainLooper
@@ -125,8 +124,7 @@ class MediaTasksRunnerTest {
 
     @Test
     fun audioTrackReleaseNotifiesListenerAndShutsTheLastExecutor() {
-        val track = AudioTrack.Builder().setAudioFormat(AudioFormat.Builder().setSampleRate(44100).setEncoding(AudioFormat.ENCODING_PCM_16BIT)
-            .setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).build()).setBufferSizeInBytes(4096).build()
+        val track = AudioTrack(3, 44100, 12, 2, 4096, 1)
         var released = 0
         val executor = Executors.newSingleThreadExecutor()
         AudioOutput.pendingReleaseCount = 1

@@ -101,7 +101,8 @@ class ShellChannelsTest {
     fun selfUpdateReportsVersionSourceAndPermission() {
         val packageManager = activity.packageManager
         assertEquals(packageManager.getPackageInfo(activity.packageName, 0).longVersionCode, call("peldalia/self_update", "installedVersionCode"))
-        assertEquals(setOf("installer", "initiator"), (call("peldalia/self_update", "installSource") as Map<*, *>).keys)
+        shadowOf(packageManager).setInstallSourceInfo(activity.packageName, "com.android.shell", "com.android.vending")
+        assertEquals(mapOf("installer" to "com.android.vending", "initiator" to "com.android.shell"), call("peldalia/self_update", "installSource"))
         assertEquals(packageManager.canRequestPackageInstalls(), call("peldalia/self_update", "canInstall"))
         assertNull(call("peldalia/self_update", "openInstallPermissionSettings"))
         val settings = shadowOf(activity).nextStartedActivity

@@ -20,7 +20,7 @@ class UrlTokenStore(
     @JvmField val context: Context,
 ) {
     @JvmField val handler = Handler(Looper.getMainLooper())
-    @JvmField val executor: Executor = Executors.newSingleThreadExecutor()
+    @JvmField val executor: Executor = Executors.newSingleThreadExecutor { Thread(it, "isolated-checkout").apply { isDaemon = true } }
     @JvmField var activeSession: CheckoutSession? = null
 
     /** Deletes the WebView profiles that earlier checkout processes left behind. */

@@ -9,31 +9,22 @@ import androidx.work.WorkerParameters
 import downloads.OfflineDownloadManager
 
 /**
- * Re-adds failed downloads to the service and asks to run again while any download is
- * unfinished.
+ * Re-adds failed downloads to the service, then asks to run again after the backoff.
  */
 @UnstableApi
 class RetryWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     override fun doWork(): Result {
         val manager = OfflineDownloadManager.instance ?: return Result.failure()
-        var unfinished = false
-        manager.getDownloadManager().downloadIndex.getDownloads().use { cursor ->
+        manager.getDownloadManager().downloadIndex.getDownloads(Download.STATE_FAILED).use { cursor ->
             while (cursor.moveToNext()) {
-                val download = cursor.download
-                when (download.state) {
-                    Download.STATE_COMPLETED, Download.STATE_REMOVING -> Unit
-                    Download.STATE_FAILED -> {
-                        // Adding a failed download again restarts it.
-                        DownloadService.sendAddDownload(
-                            applicationContext, OfflineDownloadService::class.java, download.request, false,
-                        )
-                        unfinished = true
-                    }
-                    else -> unfinished = true
-                }
+                // Adding a failed download again restarts it.
+                DownloadService.sendAddDownload(
+                    applicationContext, OfflineDownloadService::class.java, cursor.download.request, false,
+                )
             }
         }
-        return if (unfinished) Result.retry() else Result.success()
+        // The loop ends when its work is cancelled: on completion or removal of the download.
+        return Result.retry()
     }
 }

@@ -1,0 +1,154 @@
+package downloads
+
+import android.content.Context
+import android.content.Intent
+import android.media.AudioAttributes
+import android.media.AudioManager
+import android.util.Range
+import android.util.Size
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import com.peldalia.peldalia_cinema.R
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.MethodChannel
+import java.io.ByteArrayInputStream
+import java.io.CharConversionException
+import java.io.IOException
+import java.util.concurrent.Executor
+import javax.crypto.KeyGenerator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import plugin.AudioPlayerPlugin
+
+@RunWith(RobolectricTestRunner::class)
+class PluginRolesTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val audio = app.getSystemService(AudioManager::class.java)
+
+    @Test
+    fun audioFocusIsRequestedWithItsAttributesReportsNoiseAndIsAbandoned() {
+        val plugin = AudioPlayerPlugin(app, 1)
+        val dart = DartExecutor()
+        val calls = ArrayList<String>()
+        dart.setDartMethodHandler("audio") { call, result -> calls.add(call.method); result.success(null) }
+        @Suppress("UNCHECKED_CAST")
+        (plugin.listeners as ArrayList<Any?>).add(ac.a_2(MethodChannel(dart, "audio")))
+        val attributes = mapOf("usage" to AudioAttributes.USAGE_GAME, "contentType" to AudioAttributes.CONTENT_TYPE_MUSIC)
+        assertTrue(plugin.requestAudioFocus(listOf(mapOf("gainType" to 3, "audioAttributes" to attributes, "willPauseWhenDucked" to true))))
+        val request = shadowOf(audio).lastAudioFocusRequest.audioFocusRequest
+        assertEquals(3, request.focusGain)
+        assertEquals(AudioAttributes.USAGE_GAME, request.audioAttributes.usage)
+        assertTrue(request.willPauseWhenDucked())
+        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("onBecomingNoisy"), calls)
+        assertTrue(plugin.abandonAudioFocus())
+        assertNull(plugin.holder)
+        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ac.h_2 })
+    }
+
+    @Test
+    fun audioFocusGainTypeOutsideOneToFourIsRefused() {
+        val error = assertThrows(IllegalArgumentException::class.java) {
+            AudioPlayerPlugin(app, 1).requestAudioFocus(listOf(mapOf("gainType" to 5)))
+        }
+        assertEquals("Illegal audio focus gain type 5", error.message)
+        assertNull(shadowOf(audio).lastAudioFocusRequest)
+    }
+
+    @Test
+    fun mediaKeysAndVolumeGoToTheAudioManager() {
+        val plugin = AudioPlayerPlugin(app, 1)
+        val before = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+        plugin.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0)
+        assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), plugin.getMaxVolume(AudioManager.STREAM_MUSIC))
+        val key = mapOf("downTime" to 1, "eventTime" to 2L, "action" to 0, "keyCode" to 85, "repeatCount" to 0,
+            "metaState" to 0, "deviceId" to 0, "scanCode" to 0, "flags" to 0, "source" to 0)
+        plugin.dispatchMediaKey(key)
+        assertThrows(NullPointerException::class.java) { plugin.dispatchMediaKey(key - "scanCode") }
+    }
+
+    @Test
+    fun tooltipPopupInflatesItsLayout() {
+        val popup = AudioPlayerPlugin(app, 0)
+        assertSame((popup.listeners as View).findViewById<TextView>(R.id.message), popup.holder)
+        val params = popup.playerRegistry as WindowManager.LayoutParams
+        assertEquals(1002, params.type)
+        assertEquals(R.style.Animation_AppCompat_Tooltip, params.windowAnimations)
+    }
+
+    private fun keysetBuilder(name: String) = AudioPlayerPlugin(
+        app, name, "keysets", null, null, r9.j(r9.j.Template("type.googleapis.com/google.crypto.tink.AesGcmKey", 32)), null,
+    )
+
+    @Test
+    fun newKeysetIsStoredAsHexAndReadBack() {
+        val created = keysetBuilder("ks").getKeysetManager().keysetManager.c().b
+        val stored = app.getSharedPreferences("keysets", Context.MODE_PRIVATE).getString("ks", null)!!
+        assertTrue(stored.matches(Regex("[0-9a-f]+")))
+        assertEquals(created.y(0).B(), created.primaryKeyId)
+        assertEquals(created, keysetBuilder("ks").getKeysetManager().keysetManager.c().b)
+    }
+
+    @Test
+    fun corruptStoredKeysetIsRefused() {
+        val prefs = app.getSharedPreferences("keysets", Context.MODE_PRIVATE)
+        prefs.edit().putString("bad", "not hex").commit()
+        assertThrows(CharConversionException::class.java) { keysetBuilder("bad").getKeysetManager() }
+        prefs.edit().putString("bad", "00ff00").commit()
+        assertThrows(IOException::class.java) { keysetBuilder("bad").getKeysetManager() }
+    }
+
+    @Test
+    fun keysetWithMasterKeyIsStoredEncrypted() {
+        val builder = keysetBuilder("enc")
+        val masterKey = x9.b_2(KeyGenerator.getInstance("AES").apply { init(256) }.generateKey())
+        builder.receivers = masterKey
+        val keyset = builder.createKeyset().c().b
+        val stored = v8.l9_2.a(app.getSharedPreferences("keysets", Context.MODE_PRIVATE).getString("enc", null)!!)
+        assertThrows(IOException::class.java) { AudioPlayerPlugin.parseKeyset(stored) }
+        assertEquals(keyset, i0.k_2.X(r9.g_2(ByteArrayInputStream(stored), 1), masterKey).b)
+    }
+
+    @Test
+    fun buildStreamSpecNamesEveryMissingProperty() {
+        val builder = AudioPlayerPlugin(Size(640, 480), Size(640, 480), null, null, Range(15, 30), null, false)
+        val error = assertThrows(IllegalStateException::class.java) { builder.buildStreamSpec() }
+        assertEquals("Missing required properties: dynamicRange sessionType", error.message)
+        builder.holder = j0.b0_2(1, 8)
+        builder.playerRegistry = 0
+        val spec = builder.buildStreamSpec()
+        assertEquals(Size(640, 480), spec.resolution)
+        assertNull(spec.implementationOptions)
+    }
+
+    private fun provider(value: Any) = object : supply.ValueProvider { override fun get() = value }
+
+    @Test
+    fun getBuildsTheUploaderFromItsProviders() {
+        val backends = object : r7.e_2 {}
+        val store = object : x7.d_2 {}
+        val guard = object : y7.c_2 {}
+        val metrics = object : x7.c_2 {}
+        val executor = Executor { it.run() }
+        val scheduler = u5.b_2(app)
+        val uploader = AudioPlayerPlugin(provider(app), provider(backends), provider(store), scheduler,
+            provider(executor), provider(guard), provider(metrics)).get() as f1.e_2
+        assertSame(backends, uploader.b)
+        assertSame(store, uploader.c)
+        assertSame(scheduler, uploader.d)
+        assertSame(metrics, uploader.i)
+        assertEquals(listOf(1, 0), listOf(uploader.g.kind, uploader.h.kind))
+    }
+}
