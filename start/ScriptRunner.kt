@@ -73,6 +73,7 @@ class ScriptHost {
             shadowOf(Looper.getMainLooper()).idle()
             startRequested()
         }
+        System.out.flush()
     }
 
     private fun run(w: List<String>, line: String) {
@@ -175,7 +176,9 @@ class ScriptHost {
 
     private fun show(value: Any?): String = when (value) {
         null -> "null"
-        is String -> JSONObject.quote(value)
+        is String -> "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\""
+        is Map<*, *> -> value.entries.joinToString(",", "{", "}") { show(it.key.toString()) + ":" + show(it.value) }
+        is List<*> -> value.joinToString(",", "[", "]") { show(it) }
         else -> JSONObject.wrap(value)?.toString() ?: value.toString()
     }
 }

@@ -47,10 +47,10 @@ class BridgeCameraTest {
     ObservableHolder.instance.observable.set(emptyList())
   }
 
-  private fun addCamera(id: String, timestampSource: Int) {
+  private fun addCamera(timestampSource: Int) {
     val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
     shadowOf(characteristics).set(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE, timestampSource)
-    shadowOf(context.getSystemService(CameraManager::class.java)).addCamera(id, characteristics)
+    shadowOf(context.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
   }
 
   private fun graph(mode: Int): CameraGraphImpl {
@@ -62,7 +62,7 @@ class BridgeCameraTest {
 
   @Test
   fun graphProvidersBuildGraphWithControllerRegisteredOnBackend() {
-    addCamera("0", 1)
+    addCamera(1)
     val graph = graph(0)
     val controller = graph.controller
     assertTrue(controller.sessionFactory is AndroidPSessionFactory)
@@ -83,7 +83,7 @@ class BridgeCameraTest {
 
   @Test
   fun sessionFactoryFollowsApiLevelAndMode() {
-    addCamera("0", 0)
+    addCamera(0)
     assertTrue(graph(2).controller.sessionFactory is ExtensionSessionFactory)
     assertTrue(graph(1).controller.sessionFactory is AndroidPSessionFactory)
     ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 27)
@@ -98,7 +98,7 @@ class BridgeCameraTest {
 
   @Test
   fun useCaseProvidersBuildCameraControl() {
-    addCamera("0", 0)
+    addCamera(0)
     val app = AppComponent(context) { it.run() }
     val component = UseCaseComponent(app, "0")
     val control = ProviderHolder(app, component, 31, 0).get() as CameraControlAdapter
@@ -116,9 +116,8 @@ class BridgeCameraTest {
     shadowOf(notifications).setNotificationPolicyAccessGranted(true)
     notifications.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE)
     val app = AppComponent(context) { it.run() }
-    val component = UseCaseComponent(app, "9")
-    assertNull(ProviderHolder(app, component, 4, 0).get())
-    assertNull(ProviderHolder(app, component, 9, 0).get())
+    val uc = UseCaseComponent(app, "9")
+    assertNull(ProviderHolder(app, uc, 4, 0).get() ?: ProviderHolder(app, uc, 9, 0).get())
     notifications.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL)
     try {
       ProviderHolder(app, UseCaseComponent(app, "9"), 4, 0).get(); fail()

@@ -17,6 +17,7 @@ import com.peldalia.peldalia_cinema.R
 import java.io.ByteArrayInputStream
 import java.lang.reflect.Proxy
 import java.util.AbstractMap.SimpleEntry
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -157,10 +158,10 @@ class BridgeRolesTest {
   fun workerThreadRunsPostedTaskAndQuits() {
     val worker = ProviderHolder(10, 3)
     worker.start()
-    val names = java.util.concurrent.LinkedBlockingQueue<String>()
+    val names = LinkedBlockingQueue<String>()
     worker.post2(WorkerTask { names.add(Thread.currentThread().name) })
     assertEquals("Sqflite", names.poll(5, TimeUnit.SECONDS))
-    val thread = worker.holder as android.os.HandlerThread
+    val thread = worker.holder as Thread
     worker.quitThread()
     worker.quitThread()
     thread.join(5000)

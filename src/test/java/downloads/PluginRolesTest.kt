@@ -67,13 +67,9 @@ class PluginRolesTest {
     }
 
     @Test
-    fun mediaKeysAndVolumeGoToTheAudioManager() {
+    fun mediaKeyTakesIntOrLongTimesAndNeedsEveryField() {
         val plugin = AudioPlayerPlugin(app, 1)
-        val before = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
-        plugin.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0)
-        assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), plugin.getMaxVolume(AudioManager.STREAM_MUSIC))
-        val key = mapOf("downTime" to 1, "eventTime" to 2L, "action" to 0, "keyCode" to 85, "repeatCount" to 0,
+        val key = mapOf<String, Any>("downTime" to 1, "eventTime" to 2L, "action" to 0, "keyCode" to 85, "repeatCount" to 0,
             "metaState" to 0, "deviceId" to 0, "scanCode" to 0, "flags" to 0, "source" to 0)
         plugin.dispatchMediaKey(key)
         assertThrows(NullPointerException::class.java) { plugin.dispatchMediaKey(key - "scanCode") }

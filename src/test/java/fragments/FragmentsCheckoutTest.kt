@@ -79,7 +79,6 @@ class FragmentsCheckoutTest {
         switchOnGlThread(j0.b0_2(3, 10), true)
         assertEquals(b1.f_2.YUV, renderer.l)
         assertEquals(b1.f_2.YUV, renderer.activeProgram)
-        // Off the GL thread the switch is refused.
         assertThrows(IllegalStateException::class.java) {
             CheckoutMethodHandler(5, processor, j0.d2(j0.b0_2(3, 10))).updateRenderFilter(j0.k_2(true))
         }

@@ -23,17 +23,95 @@ class PlaybackJobsTest {
 
     @Test
     fun configureSetupPlayReportsPreparedFirstFrameProgressAndCompletion() {
-        assertNull(h.call("configureSession", source("s1", "${h.base}/v/index.m3u8")).error)
+        h.hls("/long", 8, 1000)
+        assertNull(h.call("configureSession", source("s1", "${h.base}/long/index.m3u8")).error)
         h.call("setupPlayer", mapOf("sessionId" to "s1"))
-        val prepared = h.await("prepared")
-        assertEquals(6000L, prepared["durationMs"])
+        assertEquals(16_000L, h.await("prepared")["durationMs"])
         h.await("firstFrameRendered")
         h.call("setPlaybackRate", mapOf("sessionId" to "s1", "rate" to 4.0))
         h.call("play", mapOf("sessionId" to "s1"))
-        h.advance(1000)
-        val progress = h.await("progress")
-        assertTrue((progress["positionMs"] as Long) in 1L..2000L)
-        h.advance(3000)
+        // The first progress comes 5 s after the first frame; the rate was clamped to 2.
+        h.advance(5_000)
+        assertEquals(10_000L, h.await("progress")["positionMs"])
+        h.call("pause", mapOf("sessionId" to "s1"))
+        h.advance(2_000)
+        assertEquals(10_000L, h.last("progress")!!.let { (it["parameters"] as Map<*, *>)["positionMs"] })
+        h.call("seekTo", mapOf("sessionId" to "s1", "positionMs" to 12_000))
+        h.call("play", mapOf("sessionId" to "s1"))
+        h.call("setupSleepTimer", mapOf("sessionId" to "s1", "durationMs" to 1_000))
+        h.advance(2_500)
+        val slept = h.last("progress")!!["parameters"] as Map<*, *>
+        assertEquals(listOf(14_000L, false), listOf(slept["positionMs"], slept["isPlaying"]))
+        assertFalse(h.types().contains("completed"))
+        h.call("play", mapOf("sessionId" to "s1"))
+        h.advance(1_000)
         h.await("completed")
+    }
+
+    @Test
+    fun unauthorizedRequestRefreshesTokenThroughDartAndRetriesOnce() {
+        val asked = ArrayList<Map<*, *>>()
+        h.dart.setDartMethodHandler(PlaybackHarness.CHANNEL) { call, result ->
+            asked.add(call.arguments as Map<*, *>)
+            result.success(mapOf("playUrl" to "${h.base}/a/index.m3u8?token=fresh"))
+        }
+        h.hls("/a", 2, 1000)
+        for (path in h.routes.keys.filter { it.startsWith("/a/") }) {
+            val serve = h.routes.getValue(path)
+            h.routes[path] = { ex -> if (ex.requestURI.query == "token=fresh") serve(ex) else h.send(ex, 401, ByteArray(0)) }
+        }
+        val extra = mapOf("cacheReadPathEnabled" to true, "cacheKey" to "d1/n1/v1")
+        h.call("configureSession", source("s2", "${h.base}/a/index.m3u8?token=old", extra))
+        h.await("prepared")
+        assertEquals(listOf(mapOf("sessionId" to "s2", "cacheKey" to "d1/n1/v1", "reason" to "unauthorized")), asked)
+        assertEquals(1, h.requests.count { it == "/a/index.m3u8?token=old" })
+        assertTrue(h.requests.contains("/a/seg0.ts?token=fresh"))
+        assertTrue(nativeplayer.HlsCacheHolder.sharedCache!!.cache.keys.contains("hls/d1/n1/v1/a/seg0.ts"))
+
+        // A source expiring within 90 s refreshes before its first request.
+        val soon = System.currentTimeMillis() / 1000 + 30
+        h.call("configureSession", source("s3", "${h.base}/a/index.m3u8?token=old", extra + ("expiresAt" to soon)))
+        h.await("prepared")
+        assertEquals("expiringSoon", asked.last()["reason"])
+        assertEquals(1, h.requests.count { it == "/a/index.m3u8?token=old" })
+
+        // clearCachedHls removes that key's entries only.
+        h.call("configureSession", source("s4", "${h.base}/v/index.m3u8", mapOf("cacheReadPathEnabled" to true, "cacheKey" to "d2")))
+        h.await("prepared")
+        h.call("clearCachedHls", mapOf("cacheKey" to "/d1/n1/v1/"))
+        val keys = nativeplayer.HlsCacheHolder.sharedCache!!.cache.keys
+        assertFalse(keys.any { it.startsWith("hls/d1/") })
+        assertTrue(keys.contains("hls/d2/v/seg0.ts"))
+    }
+
+    @Test
+    fun failedRequestsGiveTokenExpiredOrErrorAndDiagnostics() {
+        h.routes["/x/index.m3u8"] = { h.send(it, 403, ByteArray(0)) }
+        h.call("configureSession", source("s5", "${h.base}/x/index.m3u8"))
+        val expired = h.await("tokenExpired")
+        assertEquals("ERROR_CODE_IO_BAD_HTTP_STATUS", expired["code"])
+        val diagnostic = h.await("playbackDiagnostic")
+        assertEquals(true, diagnostic["failed"])
+        assertEquals(403, diagnostic["response_code"])
+        assertEquals("playlist", diagnostic["request_kind"])
+
+        h.routes["/y/index.m3u8"] = { h.send(it, 500, ByteArray(0)) }
+        h.call("configureSession", source("s6", "${h.base}/y/index.m3u8"))
+        assertEquals("ERROR_CODE_IO_BAD_HTTP_STATUS", h.await("error")["code"])
+        assertEquals(0, h.types().count { it == "prepared" })
+    }
+
+    @Test
+    fun slowLoadsGiveDiagnosticsAndLargeMediaLoadsGiveFormatChanged() {
+        h.hls("/slow", 1, 70_000)
+        h.routes["/slow/seg0.ts"] = { Thread.sleep(1100); h.send(it, 200, ByteArray(70_000), mapOf("X-Playback-Cache" to "HIT")) }
+        h.call("configureSession", source("s7", "${h.base}/slow/index.m3u8"))
+        h.await("prepared")
+        val format = h.await("formatChanged")
+        assertEquals(70_000L, format["bytesLoaded"])
+        val diagnostic = h.await("playbackDiagnostic")
+        assertEquals("segment", diagnostic["request_kind"])
+        assertEquals("HIT", diagnostic["edge_cache"])
+        assertEquals(false, diagnostic["failed"])
     }
 }

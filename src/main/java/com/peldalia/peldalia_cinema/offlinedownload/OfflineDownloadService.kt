@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
+import androidx.core.app.NotificationCompat
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
@@ -28,7 +29,7 @@ class OfflineDownloadService : DownloadService(NOTIFICATION_ID, DEFAULT_FOREGROU
         ensureNotificationChannel(this)
         val active = downloads.filter { it.state == Download.STATE_DOWNLOADING }
         val percent = active.map { it.percentDownloaded.coerceAtLeast(0f) }.average().takeUnless { it.isNaN() } ?: 0.0
-        return Notification.Builder(this, CHANNEL_ID)
+        return NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.stat_sys_download)
             .setContentTitle("Downloading")
             .setOngoing(true)
