@@ -3,6 +3,9 @@ package start
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The start: runs an activity of the app under Robolectric (the Android host) with the in-memory Flutter engine, and
@@ -55,6 +61,7 @@ object ScriptRunner {
 @Config(sdk = [35])
 class ScriptHost {
     private val activities = LinkedHashMap<String, ActivityController<out Activity>>()
+    private val services = HashMap<Class<*>, ServiceController<out Service>>()
     private var current: ActivityController<out Activity>? = null
     private val app get() = RuntimeEnvironment.getApplication()
     private val dart: DartExecutor get() = (current!!.get() as FlutterActivity).flutterEngine.dartExecutor
@@ -63,6 +70,13 @@ class ScriptHost {
     fun play() {
         // The app counts as installed from a shell (adb): no installing store.
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        // The device is on a validated Wi-Fi network (media3 downloads wait for a validated one).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         for (raw in File(System.getProperty("start.script")).readLines()) {
             val line = raw.substringBefore('#').trim()
                 .replace("\$files", app.filesDir.path).replace("\$cache", app.cacheDir.path)
@@ -152,7 +166,10 @@ class ScriptHost {
             runCatching {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(intent.component!!.className) as Class<out Service>
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+                // One instance a service class, as on Android; later intents go to its onStartCommand.
+                val running = services[cls]
+                if (running == null) services[cls] = Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+                else running.withIntent(intent).startCommand(0, services.size + 1)
             }.onFailure { println("< service failed: $it") }
         }
         shadowOf(Looper.getMainLooper()).idle()

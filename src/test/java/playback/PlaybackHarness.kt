@@ -38,6 +38,11 @@ class PlaybackHarness {
         hls("/v", 3, 70_000)
     }
 
+    val plugin: plugin.AudioPlayerPlugin
+        get() = MainActivity::class.java.getDeclaredField("pipController").apply { isAccessible = true }.get(activity) as plugin.AudioPlayerPlugin
+
+    fun session(id: String) = (plugin.playerRegistry as PlayerRegistry).find(id)
+
     fun send(ex: HttpExchange, code: Int, body: ByteArray, headers: Map<String, String> = emptyMap()) {
         headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         ex.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
@@ -71,17 +76,30 @@ class PlaybackHarness {
 
     fun types(): List<Any?> = synchronized(events) { events.map { it["type"] } }
 
-    fun last(type: String): Map<*, *>? = synchronized(events) { events.lastOrNull { it["type"] == type } }
+    fun last(type: String, id: String? = null): Map<*, *>? =
+        synchronized(events) { events.lastOrNull { it["type"] == type && (id == null || it["sessionId"] == id) } }
 
     /** Runs the main looper until an event of [type] arrives (the loader works on its own thread). */
-    fun await(type: String, timeoutMs: Long = 10_000): Map<*, *> {
+    fun await(type: String, id: String? = null, timeoutMs: Long = 10_000): Map<*, *> {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             idle()
-            last(type)?.let { return it["parameters"] as Map<*, *> }
+            last(type, id)?.let { return it["parameters"] as Map<*, *> }
             Thread.sleep(5)
         }
         throw AssertionError("no $type event in ${types()}")
+    }
+
+    /** Like await, for an event of [type] after those already received. */
+    fun awaitNext(type: String): Map<*, *> {
+        val seen = types().count { it == type }
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            synchronized(events) { events.filter { it["type"] == type }.getOrNull(seen) }?.let { return it["parameters"] as Map<*, *> }
+            Thread.sleep(5)
+        }
+        throw AssertionError("no further $type event in ${types()}")
     }
 
     fun close() {
