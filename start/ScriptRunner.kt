@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -10,11 +11,14 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
+import com.sun.net.httpserver.HttpServer
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
+import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
  *   leave | pause | resume | stop | destroy       drive the activity
  *   advance <ms> | idle | sleep <ms>              advance the clock / run due main-thread work / wait for other threads
  *   write files|cache/<path> <text>               write a file under the app's files or cache directory
+ *   serve <dir>                                   serve the files of dir over HTTP on 127.0.0.1 (`$server` is its URL)
  * `$files` and `$cache` in a line stand for those directories' paths.
  * Activities and services that the app starts in its own package are started too; others are printed.
  */
@@ -62,6 +67,7 @@ object ScriptRunner {
 class ScriptHost {
     private val activities = LinkedHashMap<String, ActivityController<out Activity>>()
     private val services = HashMap<Class<*>, ServiceController<out Service>>()
+    private var server: HttpServer? = null
     private var current: ActivityController<out Activity>? = null
     private val app get() = RuntimeEnvironment.getApplication()
     private val dart: DartExecutor get() = (current!!.get() as FlutterActivity).flutterEngine.dartExecutor
@@ -70,6 +76,7 @@ class ScriptHost {
     fun play() {
         // The app counts as installed from a shell (adb): no installing store.
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         // The device is on a validated Wi-Fi network (media3 downloads wait for a validated one).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -80,6 +87,7 @@ class ScriptHost {
         for (raw in File(System.getProperty("start.script")).readLines()) {
             val line = raw.substringBefore('#').trim()
                 .replace("\$files", app.filesDir.path).replace("\$cache", app.cacheDir.path)
+                .replace("\$server", "http://127.0.0.1:${server?.address?.port}")
             if (line.isEmpty()) continue
             println("> $line")
             val words = line.split(Regex("\\s+"), limit = 4)
@@ -124,6 +132,19 @@ class ScriptHost {
             "write" -> {
                 val base = if (w[1].startsWith("cache/")) app.cacheDir else app.filesDir
                 File(base, w[1].substringAfter('/')).apply { parentFile?.mkdirs() }.writeText(rest(2) ?: "")
+            }
+            "serve" -> server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+                createContext("/") { exchange ->
+                    val file = File(w[1], exchange.requestURI.path)
+                    println("< http ${exchange.requestMethod} ${exchange.requestURI}: ${if (file.isFile) 200 else 404}")
+                    if (file.isFile) {
+                        exchange.sendResponseHeaders(200, file.length())
+                        exchange.responseBody.use { file.inputStream().use { input -> input.copyTo(it) } }
+                    } else exchange.sendResponseHeaders(404, -1)
+                    exchange.close()
+                }
+                executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
+                start()
             }
             else -> error("unknown command: ${w[0]}")
         }
