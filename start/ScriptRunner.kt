@@ -121,7 +121,7 @@ class ScriptHost {
                 println("< view ${w[1]}: ${view.view?.javaClass?.name}")
             }
             "dispose" -> (current!!.get() as FlutterActivity).flutterEngine.platformViewsController.disposeForDart(w[1].toInt())
-            "leave" -> current!!.userLeaving()
+            "leave" -> println("< picture-in-picture: " + current!!.userLeaving().get().isInPictureInPictureMode)
             "pause" -> current!!.pause()
             "resume" -> current!!.resume()
             "stop" -> current!!.stop()
