@@ -23,7 +23,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.junit.Test
-import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,17 +50,6 @@ import org.robolectric.shadows.ShadowNetworkInfo
  * `$files` and `$cache` in a line stand for those directories' paths.
  * Activities and services that the app starts in its own package are started too; others are printed.
  */
-object ScriptRunner {
-    @JvmStatic
-    fun main(args: Array<String>) {
-        require(args.size == 1) { "usage: ScriptRunner <script file>" }
-        System.setProperty("start.script", args[0])
-        val result = JUnitCore().run(ScriptHost::class.java)
-        result.failures.forEach { System.err.println(it.trace) }
-        System.exit(if (result.wasSuccessful()) 0 else 1)
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ScriptHost {

@@ -4,10 +4,8 @@
 package com.google.android.play.core.integrity
 
 import android.content.Context
-import android.util.Base64
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import org.json.JSONObject
 
 interface IntegrityManager {
     fun requestIntegrityToken(request: IntegrityTokenRequest): Task<IntegrityTokenResponse>
@@ -18,12 +16,7 @@ interface IntegrityManager {
             if (nonce.length !in 16..500 || !nonce.all { it.isLetterOrDigit() || it == '-' || it == '_' }) {
                 return Tasks.forException(StandardIntegrityException(-3, "Nonce is not encoded as base64 web-safe no-wrap"))
             }
-            val payload = JSONObject()
-                .put("packageName", context.packageName)
-                .put("cloudProjectNumber", request.cloudProjectNumber)
-                .put("nonce", nonce)
-                .toString()
-            val token = Base64.encodeToString(payload.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+            val token = integrityToken(context.packageName, request.cloudProjectNumber, "nonce", nonce)
             return Tasks.forResult(object : IntegrityTokenResponse() {
                 override fun token(): String = token
             })

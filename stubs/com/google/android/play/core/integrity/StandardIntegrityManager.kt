@@ -64,12 +64,7 @@ interface StandardIntegrityManager {
                     if (hash.length > 500) {
                         return Tasks.forException(StandardIntegrityException(-17, "Request hash too long"))
                     }
-                    val payload = JSONObject()
-                        .put("packageName", packageName)
-                        .put("cloudProjectNumber", request.cloudProjectNumber)
-                        .put("requestHash", hash)
-                        .toString()
-                    val token = Base64.encodeToString(payload.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+                    val token = integrityToken(packageName, request.cloudProjectNumber, "requestHash", hash)
                     return Tasks.forResult(object : StandardIntegrityToken() {
                         override fun token(): String = token
                     })
@@ -84,4 +79,14 @@ interface StandardIntegrityManager {
             var prepareFailure: Int? = null
         }
     }
+}
+
+/** A token computed from the request: base64url JSON of the package, the cloud project number and the request's value. */
+internal fun integrityToken(packageName: String, cloudProjectNumber: Any?, key: String, value: String): String {
+    val payload = JSONObject()
+        .put("packageName", packageName)
+        .put("cloudProjectNumber", cloudProjectNumber)
+        .put(key, value)
+        .toString()
+    return Base64.encodeToString(payload.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
 }
