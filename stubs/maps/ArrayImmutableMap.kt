@@ -13,8 +13,8 @@ class ArrayImmutableMap private constructor(private val delegate: ImmutableMap<A
 
   companion object {
     /**
-     * Takes the first size pairs of entries. A repeated key keeps its first value and is recorded in the builder's extra
-     * (the first duplicate only).
+     * Takes the first size pairs of entries. A repeated key keeps its first position and its last value, and is recorded in
+     * the builder's extra (the first duplicate only).
      */
     @JvmStatic
     fun create(size: Int, entries: Array<Any?>, builder: ProviderHolder?): ArrayImmutableMap {
@@ -22,7 +22,7 @@ class ArrayImmutableMap private constructor(private val delegate: ImmutableMap<A
       for (i in 0 until size) {
         val key = entries[2 * i]!!
         val value = entries[2 * i + 1]!!
-        val previous = map.putIfAbsent(key, value)
+        val previous = map.put(key, value)
         if (previous != null && builder != null && builder.extra == null) {
           builder.extra = DuplicateEntry(key, previous, value)
         }

@@ -94,8 +94,8 @@ class BridgeRolesTest {
     } catch (e: NullPointerException) {
       assertEquals("null key in entry: null=1", e.message)
     }
-    val dup = ProviderHolder(2).apply { putPair("a", 1); putPair("a", 2) }
-    assertEquals(1, dup.fromJson(false)["a"])
+    val dup = ProviderHolder(2).apply { putPair("a", 1); putPair("b", 3); putPair("a", 2) }
+    assertEquals("{a=2, b=3}", dup.fromJson(false).toString())
     try {
       dup.fromJson(true); fail()
     } catch (e: IllegalArgumentException) {
