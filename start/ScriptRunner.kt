@@ -1,16 +1,24 @@
 package start
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.ApplicationExitInfo
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.os.Binder
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Process
 import android.os.ResultReceiver
+import android.system.OsConstants
+import com.peldalia.peldalia_cinema.IsolatedCheckoutActivity
 import com.sun.net.httpserver.HttpServer
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.dart.DartExecutor
@@ -31,8 +39,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowProcess
 
 /**
  * The start: runs an activity of the app under Robolectric (the Android host) with the in-memory Flutter engine, and
@@ -47,8 +57,11 @@ import org.robolectric.shadows.ShadowNetworkInfo
  *   advance <ms> | idle | sleep <ms>              advance the clock / run due main-thread work / wait for other threads
  *   write files|cache/<path> <text>               write a file under the app's files or cache directory
  *   serve <dir>                                   serve the files of dir over HTTP on 127.0.0.1 (`$server` is its URL)
+ *   install <package>                             install another app with a launcher activity
  * `$files` and `$cache` in a line stand for those directories' paths.
- * Activities and services that the app starts in its own package are started too; others are printed.
+ * Activities and services that the app starts in its own package are started too; others are printed. As on Android,
+ * a started or resumed activity has window focus, a finishing one is destroyed, and a checkout activity destroyed after it
+ * killed its process ends the `:checkout` process.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -82,6 +95,7 @@ class ScriptHost {
             run(words, line)
             shadowOf(Looper.getMainLooper()).idle()
             startRequested()
+            endFinished()
         }
         System.out.flush()
     }
@@ -111,7 +125,7 @@ class ScriptHost {
             "dispose" -> (current!!.get() as FlutterActivity).flutterEngine.platformViewsController.disposeForDart(w[1].toInt())
             "leave" -> println("< picture-in-picture: " + current!!.userLeaving().get().isInPictureInPictureMode)
             "pause" -> current!!.pause()
-            "resume" -> current!!.resume()
+            "resume" -> current!!.resume().windowFocusChanged(true)
             "stop" -> current!!.stop()
             "destroy" -> current!!.destroy()
             "advance" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(w[1].toLong()))
@@ -134,6 +148,11 @@ class ScriptHost {
                 executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
                 start()
             }
+            "install" -> shadowOf(app.packageManager).apply {
+                val component = ComponentName(w[1], w[1] + ".MainActivity")
+                addActivityIfNotPresent(component)
+                addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            }
             else -> error("unknown command: ${w[0]}")
         }
     }
@@ -154,7 +173,7 @@ class ScriptHost {
                 }
             })
         }
-        val controller = Robolectric.buildActivity(cls, intent).setup()
+        val controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true)
         val name = if (cls.simpleName == "MainActivity") "main" else "checkout"
         activities[name] = controller
         current = controller
@@ -181,6 +200,31 @@ class ScriptHost {
                 else running.withIntent(intent).startCommand(0, services.size + 1)
             }.onFailure { println("< service failed: $it") }
         }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * What Android does once an activity finished: it is destroyed. When the checkout activity is destroyed after it
+     * killed its process, the `:checkout` process ends: an exit record is kept, its file lock is released and the
+     * binder it handed out dies.
+     */
+    private fun endFinished() {
+        for ((name, controller) in activities) {
+            if (!controller.get().isFinishing || controller.get().isDestroyed) continue
+            controller.pause().stop().destroy()
+            println("< finished $name")
+        }
+        val checkout = activities["checkout"]?.get() as IsolatedCheckoutActivity? ?: return
+        if (!checkout.isDestroyed || !ShadowProcess.wasKilled(Process.myPid())) return
+        ShadowProcess.clearKilledProcesses()
+        activities.remove("checkout")
+        println("< process ${app.packageName}:checkout ended")
+        shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
+            ApplicationExitInfoBuilder.newBuilder().setProcessName(app.packageName + ":checkout").setPid(Process.myPid())
+                .setReason(ApplicationExitInfo.REASON_SIGNALED).setStatus(OsConstants.SIGKILL)
+                .setTimestamp(System.currentTimeMillis()).build())
+        checkout.profileLock?.channel()?.close()
+        shadowOf(checkout.replyMessenger.binder as Binder).deathRecipients.toList().forEach { it.binderDied() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
