@@ -159,14 +159,14 @@ class ScriptHost {
 
     private fun activityClass(name: String): Class<out Activity> = when (name) {
         "main" -> com.peldalia.peldalia_cinema.MainActivity::class.java
-        "checkout" -> com.peldalia.peldalia_cinema.IsolatedCheckoutActivity::class.java
+        "checkout" -> IsolatedCheckoutActivity::class.java
         else -> error("unknown activity: $name")
     }
 
     private fun startActivity(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        if (cls == com.peldalia.peldalia_cinema.IsolatedCheckoutActivity::class.java && !intent.hasExtra("receiver")) {
+        if (cls == IsolatedCheckoutActivity::class.java && !intent.hasExtra("receiver")) {
             intent.putExtra("receiver", object : ResultReceiver(Handler(Looper.getMainLooper())) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     println("< checkout result $resultCode ${show(resultData?.let { b -> b.keySet().associateWith { b.get(it) } })}")
