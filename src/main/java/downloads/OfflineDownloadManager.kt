@@ -27,7 +27,7 @@ import java.util.Collections
 import java.util.concurrent.Executor
 
 @UnstableApi
-class OfflineDownloadManager(context: ContextWrapper, val eventSender: MainThreadEventSink) {
+class OfflineDownloadManager(context: ContextWrapper, var eventSender: MainThreadEventSink) {
     /**
      * Keeps the application context rather than the passed wrapper, because this object outlives
      * it.

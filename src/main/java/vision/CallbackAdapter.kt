@@ -60,7 +60,6 @@ import futures.ImmediateFuture
 import io.flutter.plugins.firebase.appcheck.FlutterFirebaseAppRegistrar
 import io.flutter.view.TextureRegistry
 
-import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
 import listeners.CancelHandler
@@ -257,8 +256,8 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
     }
 
     /**
-     * The size is applied before the surface is fetched. Each call creates a new single-thread
-     * executor for the release callback.
+     * The size is applied before the surface is fetched. The release callback runs on the thread
+     * that releases the request.
      */
     override fun setupSurface(request: SurfaceOrder) {
         val producer = this.instance as TextureRegistry.SurfaceProducer
@@ -266,7 +265,7 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
         val size = request.resolution
         producer.setSize(size.width, size.height)
         val surface: Surface = producer.getSurface()
-        request.provide(surface, Executors.newSingleThreadExecutor(), SurfaceReleaser(surface, 0))
+        request.provide(surface, { it.run() }, SurfaceReleaser(surface, 0))
     }
 
     /**

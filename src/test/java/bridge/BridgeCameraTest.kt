@@ -69,7 +69,7 @@ class BridgeCameraTest {
     assertTrue(controller.backend.controllers.contains(controller))
     assertTrue(graph.frameDistributor.realtime)
     val listener3A = graph.graphProcessor.listener3A
-    assertEquals(listOf(listener3A, listener3A, graph.frameDistributor, "app"), graph.graphProcessor.listeners)
+    assertEquals(listOf(listener3A, graph.frameDistributor, "app"), graph.graphProcessor.listeners)
     assertEquals("CXCP-Graph", name(graph.scope))
     assertEquals("CXCP-Camera2Controller", name(controller.scope))
     assertSame(graph.scope.coroutineContext[Job]!!.parent, controller.scope.coroutineContext[Job]!!.parent)

@@ -202,6 +202,15 @@ class DownloadsJobsTest {
     }
 
     @Test
+    fun recreatedActivityGetsTheDownloadEvents() {
+        dart.cancelFromDart("com.peldalia.cinema/offline_download/events", Recorder())
+        dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine.dartExecutor
+        dart.listenFromDart("com.peldalia.cinema/offline_download/events", null, { events.add(it as Map<*, *>) }, Recorder())
+        add("c6")
+        await("c6", "completed")
+    }
+
+    @Test
     fun callWithoutContentIdRepliesError() {
         assertEquals("offline_download_failed", (call("addDownload", mapOf("hlsUrl" to url("x"))) as Failure).code)
         assertEquals("offline_download_failed", (call("getLocalUrl", emptyMap<String, Any>()) as Failure).code)

@@ -101,6 +101,10 @@ public class FragmentsCodecTest {
         failed.completeExceptionally(new IOException("gone"));
         ExecutionException e = assertThrows(ExecutionException.class, () -> failing.get(1, TimeUnit.SECONDS));
         assertTrue(e.getCause() instanceof IOException);
+        CompletableDeferred<Object> cancelled = deferred();
+        ListenableFuture<?> cancelling = CoroutineFuturesKtKt.asListenableFuture(cancelled);
+        cancelled.cancel((CancellationException) null);
+        assertTrue(cancelling.isCancelled());
 
         CompletableDeferred<Object> forwarded = deferred();
         ListenableFuture<Object> target = CallbackToFutureAdapter.getFuture(completer -> {

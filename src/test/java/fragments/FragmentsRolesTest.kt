@@ -124,7 +124,10 @@ class FragmentsRolesTest {
     fun chaChaKeyChecksVariantIdAndKeySize() {
         val params = IndexedComponent(0).apply { payload = bytes.Bytes.copyFrom(ByteArray(32)) }
         assertNotNull(ChaCha20Poly1305Key.create(Variant.NO_PREFIX, params, null))
-        assertNotNull(ChaCha20Poly1305Key.create(Variant.PREFIX_ONE, params, 258))
+        val key = ChaCha20Poly1305Key.create(Variant.PREFIX_ONE, params, 258)
+        assertEquals(bytes.Bytes.copyFrom(byteArrayOf(1, 0, 0, 1, 2)), key.outputPrefix)
+        assertEquals(params.payload, key.keyBytes)
+        assertEquals(258, key.idRequirement)
         assertThrows(GeneralSecurityException::class.java) { ChaCha20Poly1305Key.create(Variant.PREFIX_ZERO, params, null) }
         val short = IndexedComponent(0).apply { payload = bytes.Bytes.copyFrom(ByteArray(16)) }
         val e = assertThrows(GeneralSecurityException::class.java) { ChaCha20Poly1305Key.create(Variant.NO_PREFIX, short, null) }

@@ -154,4 +154,17 @@ class MediaTasksRunnerTest {
         assertEquals("com.google.firebase.MESSAGING_EVENT", thrown.exceptionOrNull()!!.message)
         assertTrue(done.task.isSuccessful)
     }
+
+    @Test
+    fun scheduledEventIsStoredAndItsCallbackToldTheOutcome() {
+        val store = app.store.EventStore()
+        val scheduler = app.scheduling.EventScheduler(mapOf("cct" to app.backend.DefaultBackend(mapOf("k" to "v"))), store)
+        val outcomes = ArrayList<Exception?>()
+        val event = app.transport.EventRecord("e", byteArrayOf(1))
+        TaskRunner(scheduler, app.transport.TransportTarget("cct"), { outcomes.add(it) }, event).run()
+        TaskRunner(scheduler, app.transport.TransportTarget("none"), { outcomes.add(it) }, event).run()
+        assertEquals(mapOf("k" to "v"), (store.events.getValue(app.transport.TransportTarget("cct")).single() as app.transport.EventRecord).metadata)
+        assertNull(outcomes[0])
+        assertEquals("Transport backend 'none' is not registered", (outcomes[1] as IllegalArgumentException).message)
+    }
 }

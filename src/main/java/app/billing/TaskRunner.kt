@@ -73,10 +73,15 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
    * The converter is not stored, and the caller supplies the kind.
    */
   constructor(coordinator: CaptureCoordinator, converter: SpecConverter, spec: SessionSpec, target: Any?, kind: Int) : this(coordinator, spec, target, kind)
+  /** Kind 11 hands the scheduling outcome to [callback]. */
+  private var callback: ScheduleCallback? = null
+
   /**
-   * The callback is not stored, and this always selects kind 11.
+   * This always selects kind 11.
    */
-  constructor(scheduler: EventScheduler, target: TransportTarget, callback: ScheduleCallback, event: EventRecord) : this(scheduler, target, event, 11)
+  constructor(scheduler: EventScheduler, target: TransportTarget, callback: ScheduleCallback, event: EventRecord) : this(scheduler, target, event, 11) {
+    this.callback = callback
+  }
   constructor(processor: DualGlSurfaceProcessor, range: ColorRange, completer: ResultCompleter) : this(processor, range, completer, 17)
 
   override fun run() {
@@ -279,19 +284,22 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
         val logger = EventScheduler.LOGGER
         try {
           val backend = scheduler.backendRegistry.get(backendName)
-          // When the backend is missing, a warning is logged and the event is not stored.
+          // When the backend is missing, a warning is logged, the event is not stored and the
+          // callback gets the error.
           if (backend == null) {
             val message = "Transport backend '" + backendName + "' is not registered"
             logger.warning(message)
-            IllegalArgumentException(message)
+            callback?.onSchedule(IllegalArgumentException(message))
           } else {
             val decorated = (backend as DefaultBackend).decorate(event)
             val guard = scheduler.guard
             val section = GuardedAction(scheduler, target, decorated, 4)
             (guard as EventStore).runCriticalSection(section)
+            callback?.onSchedule(null)
           }
         } catch (e: Exception) {
           logger.warning("Error scheduling event " + e.message)
+          callback?.onSchedule(e)
         }
       }
       12 -> {

@@ -540,7 +540,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
             Checks.notNull(graphConfig)
             val listener3A = (extra as GraphComponent).listener3AProvider.get() as Listener3A
             val frameDistributor = (extra as GraphComponent).frameDistributorProvider.get() as FrameDistributor
-            val listeners = arrayListOf<Any?>(listener3A)
+            val listeners = arrayListOf<Any?>()
             listeners.add(listener3A)
             listeners.add(frameDistributor)
             @Suppress("UNCHECKED_CAST")

@@ -125,12 +125,13 @@ class MainActivity : FlutterActivity() {
         // Offline download setup
         val dlBinaryMessenger = flutterEngine.dartExecutor.binaryMessenger
         val dlMainThreadSink = MainThreadEventSink(1)
-        // Created at most once per process. A reused instance keeps the context and sink it was
-        // first built with.
+        // Created at most once per process. A reused instance keeps the application context it was
+        // first built with and sends its events to this engine's sink.
         val dlManager = OfflineDownloadManager.instance ?: synchronized(OfflineDownloadManager) {
             OfflineDownloadManager.instance
                 ?: OfflineDownloadManager(this, dlMainThreadSink).also { OfflineDownloadManager.instance = it }
         }
+        dlManager.eventSender = dlMainThreadSink
         OfflineDownloadService.ensureNotificationChannel(this)
         MethodChannel(dlBinaryMessenger, "com.peldalia.cinema/offline_download")
             .setMethodCallHandler { call, result -> handleOfflineDownloadCall(dlManager, call, result) }
