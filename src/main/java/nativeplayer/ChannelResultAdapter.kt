@@ -1,6 +1,9 @@
 package nativeplayer
 
 import android.util.Log
+import io.flutter.embedding.engine.systemchannels.RestorationChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
@@ -9,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * 0 stores the result and releases a latch, 1 handles the reply to restoration data sent to the
  * framework, any other value encodes the reply for a binary reply.
  */
-class ChannelResultAdapter : zc.q_2 {
+class ChannelResultAdapter : MethodChannel.Result {
     val kind: Int
     val target: Any?
     val extra: Any?
@@ -43,8 +46,8 @@ class ChannelResultAdapter : zc.q_2 {
                 "RestorationChannel",
                 "Error " + errorCode + " while sending restoration data to framework: " + errorMessage,
             )
-            else -> (extra as qc.e_2).a(
-                ((target as yc.o_2).b as zc.r_2).c.d(errorCode, errorMessage, errorDetails),
+            else -> (extra as BinaryMessenger.BinaryReply).reply(
+                (target as MethodChannel.IncomingMethodCallHandler).channel.codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails),
             )
         }
     }
@@ -53,7 +56,7 @@ class ChannelResultAdapter : zc.q_2 {
         when (kind) {
             0 -> (target as CountDownLatch).countDown()
             1 -> {}
-            else -> (extra as qc.e_2).a(null)
+            else -> (extra as BinaryMessenger.BinaryReply).reply(null)
         }
     }
 
@@ -63,9 +66,9 @@ class ChannelResultAdapter : zc.q_2 {
                 (extra as Ref.ObjectRef<Any?>).element = result
                 (target as CountDownLatch).countDown()
             }
-            // Kind 1 stores extra into target.f and ignores result.
-            1 -> (target as n.r_2).f = extra as ByteArray?
-            else -> (extra as qc.e_2).a(((target as yc.o_2).b as zc.r_2).c.b(result))
+            // Kind 1 stores extra into target.restorationData and ignores result.
+            1 -> (target as RestorationChannel).restorationData = extra as ByteArray?
+            else -> (extra as BinaryMessenger.BinaryReply).reply((target as MethodChannel.IncomingMethodCallHandler).channel.codec.encodeSuccessEnvelope(result))
         }
     }
 }

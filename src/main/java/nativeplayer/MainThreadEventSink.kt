@@ -2,17 +2,16 @@ package nativeplayer
 
 import android.os.Handler
 import android.os.Looper
-import channel.EventStreamHandler
-import zc.h_2
+import io.flutter.plugin.common.EventChannel
 
 /**
  * A kind of 0 keys the id as "sessionId"; every other kind keys it as "contentId".
  */
-class MainThreadEventSink(private val kind: Int) : EventStreamHandler {
+class MainThreadEventSink(private val kind: Int) : EventChannel.StreamHandler {
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var sink: h_2? = null
+    private var sink: EventChannel.EventSink? = null
 
-    override fun onListen(events: h_2?) {
+    override fun onListen(events: EventChannel.EventSink?) {
         sink = events
     }
 
@@ -32,9 +31,9 @@ class MainThreadEventSink(private val kind: Int) : EventStreamHandler {
                 // Delivers inline when already on the main thread, which keeps event order. A
                 // posted event reads sink only when it runs, so a cancel before then drops it.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    sink?.b(event)
+                    sink?.success(event)
                 } else {
-                    mainHandler.post { sink?.b(event) }
+                    mainHandler.post { sink?.success(event) }
                 }
             }
             else -> {
@@ -44,9 +43,9 @@ class MainThreadEventSink(private val kind: Int) : EventStreamHandler {
                     "parameters" to parameters,
                 )
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    sink?.b(event)
+                    sink?.success(event)
                 } else {
-                    mainHandler.post { sink?.b(event) }
+                    mainHandler.post { sink?.success(event) }
                 }
             }
         }

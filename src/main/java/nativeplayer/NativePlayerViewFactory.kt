@@ -6,9 +6,9 @@ import io.flutter.plugin.platform.PlatformViewFactory
 import plugin.AudioPlayerPlugin
 import app.codec.asMap
 import codec.readString as getNonBlankString
-import zc.w_2
+import io.flutter.plugin.common.StandardMessageCodec
 
-class NativePlayerViewFactory(val manager: AudioPlayerPlugin) : PlatformViewFactory(w_2.a) {
+class NativePlayerViewFactory(val manager: AudioPlayerPlugin) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
   override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
     val params = args.asMap()
     // With null params, sessionId and fit stay null, and fit then falls back to letterboxing.

@@ -12,7 +12,7 @@ import com.google.android.gms.internal.measurement.m7_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 
-import bridge.NativeChannel
+import io.flutter.plugin.common.MethodChannel
 
 import capture.CaptureCallbackForwarder
 
@@ -177,7 +177,7 @@ class TaskRunnable : Runnable {
                         val request = firstArg as NativeTokenRefreshRequest
                         val resultRef = secondArg as Ref.ObjectRef<Any?>
                         val countDownLatch = extra as CountDownLatch
-                        val channel = holder.channel as NativeChannel
+                        val channel = holder.channel as MethodChannel
                         val sessionId = request.sessionId
                         val cacheKey: String? = request.cacheKey
                         val reason: String = request.reason

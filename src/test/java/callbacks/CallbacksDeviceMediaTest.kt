@@ -122,17 +122,17 @@ class CallbacksDeviceMediaTest {
 
     @Test fun viewVisitorMatchesListedClasses() {
         val text = TextView(RuntimeEnvironment.getApplication())
-        assertTrue(A(arrayOf<Class<*>>(View::class.java), 0).matchesViewClass(text))
-        assertFalse(A(arrayOf<Class<*>>(TextView::class.java), 0).matchesViewClass(View(text.context)))
-        assertFalse(A(arrayOf<Class<*>>(), 0).matchesViewClass(text))
+        assertTrue(A(arrayOf<Class<*>>(View::class.java), 0).run(text))
+        assertFalse(A(arrayOf<Class<*>>(TextView::class.java), 0).run(View(text.context)))
+        assertFalse(A(arrayOf<Class<*>>(), 0).run(text))
     }
 
     @Test fun userChoiceBillingIsSentOnItsPigeonChannel() {
         val codec = PurchaseChannel.codec.value
         val messenger = object : BinaryMessenger {
-            override fun send(channel: String, message: ByteBuffer?, callback: qc.e_2?) {
+            override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
                 got.add(channel to codec.decodeMessage(message!!.rewind() as ByteBuffer))
-                callback!!.a(codec.encodeMessage(listOf<Any?>()))
+                callback!!.reply(codec.encodeMessage(listOf<Any?>()))
             }
             override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {}
         }

@@ -54,9 +54,9 @@ class MediaTasksDispatchTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val edit = EditText(activity)
         activity.setContentView(edit)
-        assertFalse(DispatchCallback(0).a(edit))
+        assertFalse(DispatchCallback(0).run(edit))
         edit.requestFocus()
-        assertTrue(DispatchCallback(0).a(edit))
+        assertTrue(DispatchCallback(0).run(edit))
     }
 
     @Test

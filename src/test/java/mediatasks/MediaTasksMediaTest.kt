@@ -101,7 +101,7 @@ class MediaTasksMediaTest {
         dart.invokeFromDart("flutter/deferredcomponent", "installDeferredComponent", mapOf("loadingUnitId" to 2), nativeplayer.ChannelResultAdapter(ref, silent))
         assertEquals(1L, silent.count)
         val latch = java.util.concurrent.CountDownLatch(1)
-        MediaComponent(25).onMethodCall(channel.ChannelCall("getDeferredComponentInstallState", null), nativeplayer.ChannelResultAdapter(ref, latch))
+        MediaComponent(25).onMethodCall(io.flutter.plugin.common.MethodCall("getDeferredComponentInstallState", null), nativeplayer.ChannelResultAdapter(ref, latch))
         assertNull(ref.element)
         assertEquals(0L, latch.count)
     }

@@ -17,7 +17,7 @@ import java.util.Set;
 import collect.FrozenList;
 
 // One callback class for many roles; kind selects what each method does.
-public final class DispatchCallback implements common.ListenerEvent, functions.Transform, processing.ProcessorFactory, components.InstanceFactory, io.flutter.view.j, SuccessContinuation, Continuation, mapping.Mapper, serialization.Serializer, filtering.FrameFilter {
+public final class DispatchCallback implements common.ListenerEvent, functions.Transform, processing.ProcessorFactory, components.InstanceFactory, io.flutter.util.ViewUtils.ViewVisitor, SuccessContinuation, Continuation, mapping.Mapper, serialization.Serializer, filtering.FrameFilter {
     /**
      * Fixed at construction; every switch below falls to its default branch for kinds it does not
      * list.
@@ -32,7 +32,7 @@ public final class DispatchCallback implements common.ListenerEvent, functions.T
      * Ignores kind.
      */
     @Override
-    public boolean a(View view) {
+    public boolean run(View view) {
         return view.hasFocus();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioTrack
 import android.os.Handler
+import android.view.SurfaceControl
 import android.view.SurfaceView
 import androidx.lifecycle.e0_2
 import app.adapter.SpecConverter
@@ -59,8 +60,6 @@ import app.worklog.WorkLogger
 import com.google.android.gms.internal.measurement.p7_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
-import io.flutter.plugin.platform.q_2
-import io.flutter.plugin.platform.z_2
 import java.io.File
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
@@ -203,7 +202,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
           // Fails if the root surface control cannot be added to the new group.
           Conditions.checkState(group.add(rootSurfaceControl, KindRunnable(2)))
           task.run()
-          z_2.q(rootSurfaceControl, q_2.g())
+          rootSurfaceControl.applyTransactionOnDraw(SurfaceControl.Transaction())
         }
       }
       7 -> {

@@ -44,10 +44,9 @@ import cct.TransportBackend
 
 import chains.FutureChains
 
-import channel.MessageCodec
-import channel.MethodCall
-import channel.MethodHandler
-import channel.MethodResult
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import checks.Checks
 
@@ -95,7 +94,7 @@ import extractor.SeiConsumer
 import futures.FutureCompleter
 import futures.FutureResolver
 
-import host.HostActivity
+import io.flutter.embedding.android.FlutterActivity
 
 import imaging.ImageProxy
 import imaging.RetryRunnable
@@ -133,7 +132,7 @@ import media.MathUtils
 import media.ParsableBytes
 
 import messaging.IntentCompleter
-import messaging.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import messaging.PendingResult
 
 import offline.Downloader
@@ -155,20 +154,20 @@ import text.StringMatching
 
 import transport.HttpRequest
 
-import views.ViewMatcher
+import io.flutter.util.ViewUtils
 
 /**
  * Shared callback object; [kind] selects which behaviour applies to [target].
  */
 class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCompleteListener<Any?>,
-    ZoomSuggestionOptions.ZoomCallback, Continuation<Any?, Any?>, ViewMatcher, CameraCallback, ProgressListener,
-    SuccessContinuation<Any?, Any?>, OnFailureListener, FutureResolver, SeiConsumer, ComponentCreator, MethodHandler {
+    ZoomSuggestionOptions.ZoomCallback, Continuation<Any?, Any?>, ViewUtils.ViewVisitor, CameraCallback, ProgressListener,
+    SuccessContinuation<Any?, Any?>, OnFailureListener, FutureResolver, SeiConsumer, ComponentCreator, MethodChannel.MethodCallHandler {
 
     /**
      * True when the view is an instance of any listed class. An empty array matches nothing.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun matchesViewClass(view: View): Boolean = (target as Array<Class<*>>).any { it.isInstance(view) }
+    override fun run(view: View): Boolean = (target as Array<Class<*>>).any { it.isInstance(view) }
 
     override fun reportProgress(contentLength: Long, bytesDownloaded: Long, bytesSinceLastReport: Long) {
         val downloader = target as Downloader
@@ -352,8 +351,8 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
             ""
         )
         val messenger = channel.messenger
-        val codec = PurchaseChannel.codec.value as MessageCodec
-        MessageChannel(messenger, channelName, codec, null).send(Lists.wrap(request), ReplyForwarder(reply, channelName, 2))
+        val codec = PurchaseChannel.codec.value as MessageCodec<Any?>
+        BasicMessageChannel(messenger, channelName, codec, null).send(Lists.wrap(request), ReplyForwarder(reply, channelName, 2))
     }
 
     /**
@@ -423,7 +422,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
         refresher.refreshTask = refresher.scheduler.schedule(RetryRunnable(refresher, 14), refresher.delaySeconds, TimeUnit.SECONDS)
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (kind) {
             26 -> {
                 val owner = (target as BrowserDataPlugin).lock
@@ -559,7 +558,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                 (result as ChannelResultAdapter).notImplemented()
             }
             28 -> {
-                val activity: Activity = target as HostActivity
+                val activity: Activity = target as FlutterActivity
                 // Every failure on this path answers false rather than an error.
                 if (call.method != "launch") {
                     (result as ChannelResultAdapter).notImplemented()

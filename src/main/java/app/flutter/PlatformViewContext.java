@@ -2,11 +2,10 @@ package app.flutter;
 
 import android.content.Context;
 
-import app.config.PlatformConfig;
-import app.services.ServiceRegistry;
-
-import io.flutter.embedding.engine.renderer.l_2;
-import io.flutter.plugin.platform.h_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 /**
  * Groups what a platform view needs. Every field is set once in the constructor and never
@@ -14,20 +13,21 @@ import io.flutter.plugin.platform.h_2;
  */
 public final class PlatformViewContext {
     public final Context context;
-    public final PlatformConfig config;
-    public final ServiceRegistry flutterServices;
-    public final l_2 renderer;
-    public final h_2 platformViews;
+    public final FlutterEngine flutterEngine;
+    public final BinaryMessenger binaryMessenger;
+    public final FlutterRenderer renderer;
+    public final PlatformViewsController platformViews;
     public final io.flutter.plugin.editing.a_2 textInput;
 
     /**
      * The arguments are stored as given. No argument is checked for null.
      */
-    public PlatformViewContext(Context context, PlatformConfig config, ServiceRegistry flutterServices, l_2 renderer, h_2 platformViews,
+    public PlatformViewContext(Context context, FlutterEngine flutterEngine, BinaryMessenger binaryMessenger, FlutterRenderer renderer,
+                               PlatformViewsController platformViews,
                                io.flutter.plugin.editing.a_2 textInput) {
         this.context = context;
-        this.config = config;
-        this.flutterServices = flutterServices;
+        this.flutterEngine = flutterEngine;
+        this.binaryMessenger = binaryMessenger;
         this.renderer = renderer;
         this.platformViews = platformViews;
         this.textInput = textInput;

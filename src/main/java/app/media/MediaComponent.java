@@ -77,11 +77,9 @@ import text.CueParserFactory;
 
 import nativeplayer.ChannelResultAdapter;
 
-import channel.CallHandler;
-import channel.CallResult;
-import channel.ChannelCall;
-import channel.MethodChannelBinding;
-import channel.StandardCodec;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 import functional.Transform;
 
@@ -102,15 +100,15 @@ import scheduling.SchedulerSettings;
 
 import timeline.MediaPeriodKey;
 
-import messaging.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import injection.Injector;
+import io.flutter.FlutterInjector;
 
 /**
  * The int kind picks the branch taken in create, supportsFormat, getCueBehavior and onMethodCall.
  * The other interface methods ignore it.
  */
-public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, ValueProvider, TrackSelectionFactory, ChunkIterator, ErrorPolicy, ReleaseCallback, CueParserFactory, CallHandler {
+public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, ValueProvider, TrackSelectionFactory, ChunkIterator, ErrorPolicy, ReleaseCallback, CueParserFactory, MethodChannel.MethodCallHandler {
 	public final int kind;
 
 	public MediaComponent(int kind) {
@@ -201,7 +199,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 		return Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000);
 	}
 
-	private final void onPlatformMessage(ChannelCall args, CallResult result) {
+	private final void onPlatformMessage(MethodCall args, MethodChannel.Result result) {
 
 	}
 
@@ -589,7 +587,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 	}
 
 	@Override
-    public void onMethodCall(ChannelCall call, CallResult result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Kind 26 never replies to the call. Every other kind replies success(null).
         switch (kind) {
 			case 25:
@@ -619,16 +617,16 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 	/**
 	 * Calls on this channel go to a kind-26 instance, so they get no reply.
 	 */
-	public MediaComponent(Messenger binaryMessenger) {
+	public MediaComponent(BinaryMessenger binaryMessenger) {
 		kind = 27;
 
-		MethodChannelBinding deferredComponentChannel = new MethodChannelBinding(binaryMessenger, "flutter/deferredcomponent", StandardCodec.INSTANCE, null);
+		MethodChannel deferredComponentChannel = new MethodChannel(binaryMessenger, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE, null);
 
 		MediaComponent defaultInstance = new MediaComponent(this, 26);
 
-		deferredComponentChannel.setCallHandler(defaultInstance);
+		deferredComponentChannel.setMethodCallHandler(defaultInstance);
 
-		Injector.instance().getClass();
+		FlutterInjector.instance().getClass();
 
 		new HashMap();
 	}

@@ -7,7 +7,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.plugin.platform.PlatformViewsController;
 
-public class FlutterEngine implements app.config.PlatformConfig {
+public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final PlatformViewsController platformViewsController = new PlatformViewsController();
     private final PluginRegistry plugins;

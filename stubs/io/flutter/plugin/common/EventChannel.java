@@ -19,13 +19,13 @@ public class EventChannel {
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
             MethodCall call = codec.decodeMethodCall(message);
             if ("listen".equals(call.method)) {
-                handler.onListen(event -> messenger.send(name, codec.b(event), null));
-                reply.a(codec.b(null));
+                handler.onListen(event -> messenger.send(name, codec.encodeSuccessEnvelope(event), null));
+                reply.reply(codec.encodeSuccessEnvelope(null));
             } else if ("cancel".equals(call.method)) {
                 handler.onCancel();
-                reply.a(codec.b(null));
+                reply.reply(codec.encodeSuccessEnvelope(null));
             } else {
-                reply.a(null);
+                reply.reply(null);
             }
         });
     }
@@ -38,9 +38,5 @@ public class EventChannel {
 
     public interface EventSink {
         void success(Object event);
-
-        default void b(Object event) {
-            success(event);
-        }
     }
 }

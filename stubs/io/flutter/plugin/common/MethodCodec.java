@@ -1,5 +1,4 @@
-// Stand-in for the Flutter embedding: MethodCodec. The app calls the envelope encoders by their short names
-// b (success envelope) and d (error envelope).
+// Stand-in for the Flutter embedding: MethodCodec, method calls and reply envelopes.
 package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
@@ -9,9 +8,9 @@ public interface MethodCodec {
 
     MethodCall decodeMethodCall(ByteBuffer call);
 
-    ByteBuffer b(Object result);
+    ByteBuffer encodeSuccessEnvelope(Object result);
 
-    ByteBuffer d(String errorCode, String errorMessage, Object errorDetails);
+    ByteBuffer encodeErrorEnvelope(String errorCode, String errorMessage, Object errorDetails);
 
     /** The result of a success envelope; an error envelope throws FlutterException. */
     Object decodeEnvelope(ByteBuffer envelope);

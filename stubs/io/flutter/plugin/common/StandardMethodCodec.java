@@ -29,12 +29,12 @@ public class StandardMethodCodec implements MethodCodec {
     }
 
     @Override
-    public ByteBuffer b(Object result) {
+    public ByteBuffer encodeSuccessEnvelope(Object result) {
         return messageCodec.encodeMessage(Arrays.asList(0, result));
     }
 
     @Override
-    public ByteBuffer d(String errorCode, String errorMessage, Object errorDetails) {
+    public ByteBuffer encodeErrorEnvelope(String errorCode, String errorMessage, Object errorDetails) {
         return messageCodec.encodeMessage(Arrays.asList(1, errorCode, errorMessage, errorDetails));
     }
 

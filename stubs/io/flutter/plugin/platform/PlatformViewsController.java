@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlatformViewsController implements h_2 {
+public class PlatformViewsController {
     private final Map<String, PlatformViewFactory> factories = new HashMap<>();
     private final Map<Integer, PlatformView> views = new HashMap<>();
     private final PlatformViewRegistry registry = (viewTypeId, factory) -> {

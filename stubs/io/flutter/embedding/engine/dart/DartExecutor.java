@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DartExecutor implements messaging.Messenger, app.services.ServiceRegistry {
+public class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
     private final Map<String, BinaryMessageHandler> dartHandlers = new HashMap<>();
 
@@ -28,14 +28,14 @@ public class DartExecutor implements messaging.Messenger, app.services.ServiceRe
     }
 
     @Override
-    public void send(String channel, ByteBuffer message, qc.e_2 callback) {
+    public void send(String channel, ByteBuffer message, BinaryReply callback) {
         BinaryMessageHandler receiver;
         synchronized (this) {
             receiver = dartHandlers.get(channel);
         }
         if (message != null) message.rewind();
         if (receiver != null) receiver.onMessage(message, callback == null ? reply -> {} : callback);
-        else if (callback != null) callback.a(null);
+        else if (callback != null) callback.reply(null);
     }
 
     /** Sends a method call to the platform handler of channel; its reply reaches callback. */
@@ -46,7 +46,7 @@ public class DartExecutor implements messaging.Messenger, app.services.ServiceRe
         }
         ByteBuffer message = StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments));
         message.rewind();
-        qc.e_2 reply = envelope -> {
+        BinaryReply reply = envelope -> {
             if (envelope == null) {
                 callback.notImplemented();
                 return;
@@ -61,7 +61,7 @@ public class DartExecutor implements messaging.Messenger, app.services.ServiceRe
             }
             callback.success(value);
         };
-        if (handler == null) reply.a(null);
+        if (handler == null) reply.reply(null);
         else handler.onMessage(message, reply);
     }
 
@@ -84,7 +84,7 @@ public class DartExecutor implements messaging.Messenger, app.services.ServiceRe
     public void setDartMethodHandler(String channel, MethodChannel.MethodCallHandler handler) {
         synchronized (this) {
             if (handler == null) dartHandlers.remove(channel);
-            else dartHandlers.put(channel, new yc.o_2(new MethodChannel(this, channel), handler));
+            else dartHandlers.put(channel, new MethodChannel.IncomingMethodCallHandler(new MethodChannel(this, channel), handler));
         }
     }
 }

@@ -1,4 +1,0 @@
-// Stand-in for the Flutter embedding: FlutterEngine under its renamed name (implemented by FlutterEngine).
-package app.config;
-
-public interface PlatformConfig {}

@@ -1,4 +1,0 @@
-// Stand-in for the Flutter embedding: BasicMessageChannel under its renamed name.
-package messaging
-
-typealias MessageChannel = io.flutter.plugin.common.BasicMessageChannel<Any?>
