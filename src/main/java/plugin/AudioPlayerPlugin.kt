@@ -309,11 +309,11 @@ class AudioPlayerPlugin : s7.b_2 {
 
     // Keystore 不可用或解密失败 → 按明文 keyset 读取
     @Throws(IOException::class, GeneralSecurityException::class)
-    fun readKeysetWithKeystore(keysetData: ByteArray): r9.g_2 {
+    fun readKeysetWithKeystore(keysetData: ByteArray): com.google.crypto.tink.KeysetManager {
         try {
             // A failed master key lookup falls back to reading keysetData as plaintext. If that
             // parse also fails, the keystore error e is rethrown, not the parse error.
-            receivers = x9.c_2().c(playerRegistry as String)
+            receivers = com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient().getAead(playerRegistry as String)
         } catch (e: GeneralSecurityException) {
             try {
                 val manager = parseKeyset(keysetData)
@@ -334,8 +334,8 @@ class AudioPlayerPlugin : s7.b_2 {
         // A failed decrypt (IO or security) gets the same plaintext fallback. The parse error e2
         // is dropped and the decrypt error e propagates.
         return try {
-            val handle = i0.k_2.X(r9.g_2(ByteArrayInputStream(keysetData), 1), receivers as x9.b_2)
-            r9.g_2((handle.b as da.g2_2).v() as da.d2, 3)
+            val handle = com.google.crypto.tink.KeysetHandle.read(com.google.crypto.tink.KeysetManager(ByteArrayInputStream(keysetData), 1), receivers as com.google.crypto.tink.integration.android.AndroidKeystoreAesGcm)
+            com.google.crypto.tink.KeysetManager((handle.keyset as com.google.crypto.tink.proto.Keyset).toBuilder() as com.google.crypto.tink.proto.Keyset.Builder, 3)
         } catch (e: IOException) {
             try {
                 parseKeyset(keysetData)
@@ -353,10 +353,10 @@ class AudioPlayerPlugin : s7.b_2 {
 
     // Keystore 不可用 → null; 主密钥并非本次新建却无法使用 → 抛出
     @Throws(KeyStoreException::class)
-    fun createMasterKey(): x9.b_2? {
-        val keystore = x9.c_2()
+    fun createMasterKey(): com.google.crypto.tink.integration.android.AndroidKeystoreAesGcm? {
+        val keystore = com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient()
         val keyGenerated = try {
-            x9.c_2.a(playerRegistry as String)
+            com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient.generateKeyIfNotExist(playerRegistry as String)
         } catch (e: GeneralSecurityException) {
             Log.w("a", "cannot use Android Keystore, it'll be disabled", e)
             return null
@@ -365,7 +365,7 @@ class AudioPlayerPlugin : s7.b_2 {
             return null
         }
         return try {
-            keystore.c(playerRegistry as String)
+            keystore.getAead(playerRegistry as String)
         } catch (e: GeneralSecurityException) {
             if (!keyGenerated) throw KeyStoreException("the master key " + (playerRegistry as String) + " exists but is unusable", e)
             Log.w("a", "cannot use Android Keystore, it'll be disabled", e)
@@ -791,11 +791,11 @@ class AudioPlayerPlugin : s7.b_2 {
 
     @Synchronized
     @Throws(IOException::class, GeneralSecurityException::class)
-    fun getKeysetManager(): x9.a_2 {
+    fun getKeysetManager(): com.google.crypto.tink.integration.android.AndroidKeysetManager {
         if (listeners as String? == null) throw IllegalArgumentException("keysetName cannot be null")
         // Reading the stored bytes and any write of a new keyset happen under one hold of
-        // x9.a_2.b.
-        return synchronized(x9.a_2.b) {
+        // AndroidKeysetManager.lock.
+        return synchronized(com.google.crypto.tink.integration.android.AndroidKeysetManager.lock) {
             val data = readKeysetBytes(context as Context, listeners as String?, holder as String?)
             if (data == null) {
                 if (playerRegistry as String? != null) {
@@ -810,7 +810,7 @@ class AudioPlayerPlugin : s7.b_2 {
             } else {
                 keysetHandle = parseKeyset(data)
             }
-            x9.a_2(this)
+            com.google.crypto.tink.integration.android.AndroidKeysetManager(this)
         }
     }
 
@@ -905,32 +905,32 @@ class AudioPlayerPlugin : s7.b_2 {
 
     // 按模板生成新 keyset, 设为主密钥后写入 SharedPreferences (有主密钥时加密写入)
     @Throws(IOException::class, GeneralSecurityException::class)
-    fun createKeyset(): r9.g_2 {
+    fun createKeyset(): com.google.crypto.tink.KeysetManager {
         // Without a key template, no keyset can be generated.
-        if (audioManager as r9.j? == null) throw GeneralSecurityException("cannot read or generate keyset")
-        val manager = r9.g_2(da.g2_2.C(), 3)
-        val template = audioManager as r9.j
+        if (audioManager as com.google.crypto.tink.KeyTemplate? == null) throw GeneralSecurityException("cannot read or generate keyset")
+        val manager = com.google.crypto.tink.KeysetManager(com.google.crypto.tink.proto.Keyset.newBuilder(), 3)
+        val template = audioManager as com.google.crypto.tink.KeyTemplate
         synchronized(manager) {
-            manager.a(template.a)
+            manager.add(template.proto)
         }
-        val keyId = r9.s_2.a(manager.c().b as da.g2_2).y().A()
+        val keyId = com.google.crypto.tink.Util.getKeysetInfo(manager.getKeysetHandle().keyset as com.google.crypto.tink.proto.Keyset).getKeyInfo(0).keyId
         synchronized(manager) {
             var index = 0
             while (true) {
-                // Scans for the primary id reported by manager.c(). Reaching the end means that id
+                // Scans for the primary id reported by manager.getKeysetHandle(). Reaching the end means that id
                 // is absent from the keyset.
-                if (index >= ((manager.b as da.d2).b as da.g2_2).z()) {
+                if (index >= ((manager.keysetBuilder as com.google.crypto.tink.proto.Keyset.Builder).instance as com.google.crypto.tink.proto.Keyset).getKeyCount()) {
                     throw GeneralSecurityException("key not found: $keyId")
                 }
-                val key = ((manager.b as da.d2).b as da.g2_2).y(index)
-                if (key.B() == keyId) {
+                val key = ((manager.keysetBuilder as com.google.crypto.tink.proto.Keyset.Builder).instance as com.google.crypto.tink.proto.Keyset).getKey(index)
+                if (key.keyId == keyId) {
                     // Only an ENABLED key may become primary.
-                    if (key.D() != da.w1_2.ENABLED) {
+                    if (key.status != com.google.crypto.tink.proto.KeyStatusType.ENABLED) {
                         throw GeneralSecurityException("cannot set key as primary because it's not enabled: $keyId")
                     }
-                    val builder: com.google.crypto.tink.shaded.protobuf.w_2 = manager.b as da.d2
-                    builder.e()
-                    da.g2_2.w(builder.b as da.g2_2, keyId)
+                    val builder: com.google.crypto.tink.shaded.protobuf.GeneratedMessageLiteBuilder = manager.keysetBuilder as com.google.crypto.tink.proto.Keyset.Builder
+                    builder.copyOnWrite()
+                    com.google.crypto.tink.proto.Keyset.setPrimaryKeyId(builder.instance as com.google.crypto.tink.proto.Keyset, keyId)
                     break
                 }
                 index++
@@ -948,35 +948,35 @@ class AudioPlayerPlugin : s7.b_2 {
         } else {
             applicationContext.getSharedPreferences(prefFileName, 0).edit()
         }
-        if (receivers as x9.b_2? != null) {
-            val handle = manager.c()
-            val masterKey = receivers as x9.b_2
+        if (receivers as com.google.crypto.tink.integration.android.AndroidKeystoreAesGcm? != null) {
+            val handle = manager.getKeysetHandle()
+            val masterKey = receivers as com.google.crypto.tink.integration.android.AndroidKeystoreAesGcm
             val associatedData = ByteArray(0)
-            val keyset = handle.b as da.g2_2
-            val encrypted = masterKey.a(keyset.e(), associatedData)
+            val keyset = handle.keyset as com.google.crypto.tink.proto.Keyset
+            val encrypted = masterKey.encrypt(keyset.toByteArray(), associatedData)
             try {
                 // Decrypts the ciphertext just produced, with the same empty associated data, and
                 // compares it to the keyset. A master key that can't round-trip never gets a
                 // keyset written.
-                if (da.g2_2.E(masterKey.b(encrypted, associatedData), com.google.crypto.tink.shaded.protobuf.o_2.a()) != keyset) {
+                if (com.google.crypto.tink.proto.Keyset.parseFrom(masterKey.decrypt(encrypted, associatedData), com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()) != keyset) {
                     throw GeneralSecurityException("cannot encrypt keyset")
                 }
-            } catch (e: com.google.crypto.tink.shaded.protobuf.g0_2) {
+            } catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
                 throw GeneralSecurityException("invalid keyset, corrupted key material")
             }
-            val encryptedBuilder = da.h1_2.z()
-            val encryptedBytes = com.google.crypto.tink.shaded.protobuf.i_2.g(encrypted, 0, encrypted.size)
-            encryptedBuilder.e()
-            da.h1_2.w(encryptedBuilder.b as da.h1_2, encryptedBytes)
-            val keysetInfo = r9.s_2.a(keyset)
-            encryptedBuilder.e()
-            da.h1_2.x(encryptedBuilder.b as da.h1_2, keysetInfo)
+            val encryptedBuilder = com.google.crypto.tink.proto.EncryptedKeyset.newBuilder()
+            val encryptedBytes = com.google.crypto.tink.shaded.protobuf.ByteString.copyFrom(encrypted, 0, encrypted.size)
+            encryptedBuilder.copyOnWrite()
+            com.google.crypto.tink.proto.EncryptedKeyset.setEncryptedKeyset(encryptedBuilder.instance as com.google.crypto.tink.proto.EncryptedKeyset, encryptedBytes)
+            val keysetInfo = com.google.crypto.tink.Util.getKeysetInfo(keyset)
+            encryptedBuilder.copyOnWrite()
+            com.google.crypto.tink.proto.EncryptedKeyset.setKeysetInfo(encryptedBuilder.instance as com.google.crypto.tink.proto.EncryptedKeyset, keysetInfo)
             // commit() writes synchronously and returns false on failure, which becomes an
             // IOException. The stored string is what readKeysetBytes decodes later.
-            if (!editor.putString(name, v8.l9_2.b((encryptedBuilder.b() as da.h1_2).e())).commit()) {
+            if (!editor.putString(name, com.google.crypto.tink.subtle.Hex.encode((encryptedBuilder.build() as com.google.crypto.tink.proto.EncryptedKeyset).toByteArray())).commit()) {
                 throw IOException("Failed to write to SharedPreferences")
             }
-        } else if (!editor.putString(name, v8.l9_2.b((manager.c().b as da.g2_2).e())).commit()) {
+        } else if (!editor.putString(name, com.google.crypto.tink.subtle.Hex.encode((manager.getKeysetHandle().keyset as com.google.crypto.tink.proto.Keyset).toByteArray())).commit()) {
             throw IOException("Failed to write to SharedPreferences")
         }
         return manager
@@ -1153,7 +1153,7 @@ class AudioPlayerPlugin : s7.b_2 {
                 // A missing entry returns null, which getKeysetManager treats as a request to
                 // create a new keyset.
                 val string = preferences.getString(keysetName, null) ?: return null
-                return v8.l9_2.a(string)
+                return com.google.crypto.tink.subtle.Hex.decode(string)
             } catch (e: ClassCastException) {
                 throw CharConversionException("can't read keyset; the pref value $keysetName is not a valid hex string")
             } catch (e: IllegalArgumentException) {
@@ -1163,15 +1163,15 @@ class AudioPlayerPlugin : s7.b_2 {
 
         @JvmStatic
         @Throws(IOException::class, GeneralSecurityException::class)
-        fun parseKeyset(keysetData: ByteArray): r9.g_2 {
+        fun parseKeyset(keysetData: ByteArray): com.google.crypto.tink.KeysetManager {
             val stream = ByteArrayInputStream(keysetData)
             val keyset = try {
-                da.g2_2.D(stream, com.google.crypto.tink.shaded.protobuf.o_2.a())
+                com.google.crypto.tink.proto.Keyset.parseFrom(stream, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry())
             } finally {
                 stream.close()
             }
-            val handle = i0.k_2.D(keyset)
-            return r9.g_2((handle.b as da.g2_2).v() as da.d2, 3)
+            val handle = com.google.crypto.tink.KeysetHandle.fromKeyset(keyset)
+            return com.google.crypto.tink.KeysetManager((handle.keyset as com.google.crypto.tink.proto.Keyset).toBuilder() as com.google.crypto.tink.proto.Keyset.Builder, 3)
         }
 
         @JvmStatic

@@ -85,16 +85,16 @@ class PluginRolesTest {
     }
 
     private fun keysetBuilder(name: String) = AudioPlayerPlugin(
-        app, name, "keysets", null, null, r9.j(r9.j.Template("type.googleapis.com/google.crypto.tink.AesGcmKey", 32)), null,
+        app, name, "keysets", null, null, com.google.crypto.tink.KeyTemplate(com.google.crypto.tink.KeyTemplate.Template("type.googleapis.com/google.crypto.tink.AesGcmKey", 32)), null,
     )
 
     @Test
     fun newKeysetIsStoredAsHexAndReadBack() {
-        val created = keysetBuilder("ks").getKeysetManager().keysetManager.c().b
+        val created = keysetBuilder("ks").getKeysetManager().keysetManager.getKeysetHandle().keyset
         val stored = app.getSharedPreferences("keysets", Context.MODE_PRIVATE).getString("ks", null)!!
         assertTrue(stored.matches(Regex("[0-9a-f]+")))
-        assertEquals(created.y(0).B(), created.primaryKeyId)
-        assertEquals(created, keysetBuilder("ks").getKeysetManager().keysetManager.c().b)
+        assertEquals(created.getKey(0).keyId, created.primaryKeyId)
+        assertEquals(created, keysetBuilder("ks").getKeysetManager().keysetManager.getKeysetHandle().keyset)
     }
 
     @Test
@@ -109,12 +109,12 @@ class PluginRolesTest {
     @Test
     fun keysetWithMasterKeyIsStoredEncrypted() {
         val builder = keysetBuilder("enc")
-        val masterKey = x9.b_2(KeyGenerator.getInstance("AES").apply { init(256) }.generateKey())
+        val masterKey = com.google.crypto.tink.integration.android.AndroidKeystoreAesGcm(KeyGenerator.getInstance("AES").apply { init(256) }.generateKey())
         builder.receivers = masterKey
-        val keyset = builder.createKeyset().c().b
-        val stored = v8.l9_2.a(app.getSharedPreferences("keysets", Context.MODE_PRIVATE).getString("enc", null)!!)
+        val keyset = builder.createKeyset().getKeysetHandle().keyset
+        val stored = com.google.crypto.tink.subtle.Hex.decode(app.getSharedPreferences("keysets", Context.MODE_PRIVATE).getString("enc", null)!!)
         assertThrows(IOException::class.java) { AudioPlayerPlugin.parseKeyset(stored) }
-        assertEquals(keyset, i0.k_2.X(r9.g_2(ByteArrayInputStream(stored), 1), masterKey).b)
+        assertEquals(keyset, com.google.crypto.tink.KeysetHandle.read(com.google.crypto.tink.KeysetManager(ByteArrayInputStream(stored), 1), masterKey).keyset)
     }
 
     @Test

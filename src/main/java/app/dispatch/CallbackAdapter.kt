@@ -249,7 +249,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
     }
 
     @Throws(IOException::class)
-    fun sendRequest(request: HttpRequest): com.google.crypto.tink.shaded.protobuf.d_2 {
+    fun sendRequest(request: HttpRequest): com.google.android.datatransport.cct.HttpResponse {
         val backend = target as TransportBackend
         val url = request.url as URL
         val requestTag = Logging.tag("CctTransportBackend")
@@ -292,16 +292,16 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
             }
         } catch (e: ConnectException) {
             Logging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return com.google.crypto.tink.shaded.protobuf.d_2(500, null, 0L)
+            return com.google.android.datatransport.cct.HttpResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
             Logging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return com.google.crypto.tink.shaded.protobuf.d_2(500, null, 0L)
+            return com.google.android.datatransport.cct.HttpResponse(500, null, 0L)
         } catch (e: EncodingException) {
             Logging.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return com.google.crypto.tink.shaded.protobuf.d_2(400, null, 0L)
+            return com.google.android.datatransport.cct.HttpResponse(400, null, 0L)
         } catch (e: IOException) {
             Logging.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return com.google.crypto.tink.shaded.protobuf.d_2(400, null, 0L)
+            return com.google.android.datatransport.cct.HttpResponse(400, null, 0L)
         }
         val responseCode = connection.responseCode
         val statusTag = Logging.tag("CctTransportBackend")
@@ -312,17 +312,17 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
         Logging.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
             val location = connection.getHeaderField("Location")
-            return com.google.crypto.tink.shaded.protobuf.d_2(responseCode, URL(location), 0L)
+            return com.google.android.datatransport.cct.HttpResponse(responseCode, URL(location), 0L)
         }
         // Any other non-200 status carries no body data and a wait of 0.
         if (responseCode != 200) {
-            return com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, 0L)
+            return com.google.android.datatransport.cct.HttpResponse(responseCode, null, 0L)
         }
         return connection.inputStream.use { input ->
             val body = if ("gzip" == connection.getHeaderField("Content-Encoding")) GZIPInputStream(input) else input
             body.use { stream ->
                 val nextRequestMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(stream))).nextRequestWaitMillis
-                com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, nextRequestMillis)
+                com.google.android.datatransport.cct.HttpResponse(responseCode, null, nextRequestMillis)
             }
         }
     }

@@ -1,11 +1,11 @@
 // Stand-in for Tink's shaded protobuf ExtensionRegistryLite: the empty registry passed to parsers
 package com.google.crypto.tink.shaded.protobuf
 
-class o_2 private constructor() {
+class ExtensionRegistryLite private constructor() {
     companion object {
-        private val EMPTY = o_2()
+        private val EMPTY = ExtensionRegistryLite()
 
         @JvmStatic
-        fun a(): o_2 = EMPTY
+        fun getEmptyRegistry(): ExtensionRegistryLite = EMPTY
     }
 }

@@ -1,19 +1,20 @@
 // Stand-in for Tink's EncryptedKeyset proto: the encrypted keyset bytes and the plain keyset info
-package da
+package com.google.crypto.tink.proto
 
-import com.google.crypto.tink.shaded.protobuf.g0_2
-import com.google.crypto.tink.shaded.protobuf.i_2
-import com.google.crypto.tink.shaded.protobuf.w_2
+import com.google.crypto.tink.Util
+import com.google.crypto.tink.shaded.protobuf.ByteString
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLiteBuilder
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.IOException
 
-class h1_2 {
-    var encryptedKeyset: i_2? = null
-    var keysetInfo: r9.s_2.KeysetInfo? = null
+class EncryptedKeyset {
+    var encryptedKeyset: ByteString? = null
+    var keysetInfo: Util.KeysetInfo? = null
 
-    fun e(): ByteArray {
+    fun toByteArray(): ByteArray {
         val bytes = ByteArrayOutputStream()
         DataOutputStream(bytes).use { out ->
             val encrypted = encryptedKeyset?.toByteArray() ?: ByteArray(0)
@@ -33,33 +34,33 @@ class h1_2 {
 
     companion object {
         @JvmStatic
-        fun z(): w_2 = w_2(h1_2()) { old ->
-            h1_2().also { (old as h1_2).let { o -> it.encryptedKeyset = o.encryptedKeyset; it.keysetInfo = o.keysetInfo } }
+        fun newBuilder(): GeneratedMessageLiteBuilder = GeneratedMessageLiteBuilder(EncryptedKeyset()) { old ->
+            EncryptedKeyset().also { (old as EncryptedKeyset).let { o -> it.encryptedKeyset = o.encryptedKeyset; it.keysetInfo = o.keysetInfo } }
         }
 
         @JvmStatic
-        fun w(message: h1_2, encrypted: i_2) {
+        fun setEncryptedKeyset(message: EncryptedKeyset, encrypted: ByteString) {
             message.encryptedKeyset = encrypted
         }
 
         @JvmStatic
-        fun x(message: h1_2, info: r9.s_2.KeysetInfo) {
+        fun setKeysetInfo(message: EncryptedKeyset, info: Util.KeysetInfo) {
             message.keysetInfo = info
         }
 
         /** Reads the encrypted keyset bytes; the keyset info that follows them is not needed. */
         @JvmStatic
-        fun parse(data: ByteArray): h1_2 {
+        fun parseFrom(data: ByteArray): EncryptedKeyset {
             val input = DataInputStream(data.inputStream())
             try {
                 val size = input.readInt()
-                if (size <= 0 || size > input.available()) throw g0_2("invalid encrypted keyset")
+                if (size <= 0 || size > input.available()) throw InvalidProtocolBufferException("invalid encrypted keyset")
                 val encrypted = ByteArray(size).also { input.readFully(it) }
-                return h1_2().also { it.encryptedKeyset = i_2.g(encrypted, 0, size) }
-            } catch (e: g0_2) {
+                return EncryptedKeyset().also { it.encryptedKeyset = ByteString.copyFrom(encrypted, 0, size) }
+            } catch (e: InvalidProtocolBufferException) {
                 throw e
             } catch (e: IOException) {
-                throw g0_2("truncated encrypted keyset")
+                throw InvalidProtocolBufferException("truncated encrypted keyset")
             }
         }
     }

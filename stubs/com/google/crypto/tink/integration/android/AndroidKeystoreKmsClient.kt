@@ -1,5 +1,5 @@
 // Stand-in for Tink's AndroidKeystoreKmsClient: master keys under android-keystore:// URIs in the Android Keystore
-package x9
+package com.google.crypto.tink.integration.android
 
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
@@ -8,11 +8,11 @@ import java.security.KeyStoreException
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 
-class c_2 {
-    fun c(uri: String): b_2 {
+class AndroidKeystoreKmsClient {
+    fun getAead(uri: String): AndroidKeystoreAesGcm {
         val key = keyStore().getKey(alias(uri), null) as? SecretKey
             ?: throw KeyStoreException("no master key under $uri")
-        return b_2(key)
+        return AndroidKeystoreAesGcm(key)
     }
 
     companion object {
@@ -27,7 +27,7 @@ class c_2 {
 
         /** Generates the master key when absent; true when it was generated now. */
         @JvmStatic
-        fun a(uri: String): Boolean {
+        fun generateKeyIfNotExist(uri: String): Boolean {
             val alias = alias(uri)
             if (keyStore().containsAlias(alias)) return false
             val spec = KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)

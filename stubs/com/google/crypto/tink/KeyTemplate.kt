@@ -1,6 +1,7 @@
 // Stand-in for Tink's KeyTemplate: the key type and key size of keys to generate
-package r9
+package com.google.crypto.tink
 
-class j(@JvmField val a: Template) {
+class KeyTemplate(@JvmField val proto: Template) {
+    // The proto KeyTemplate.
     class Template(val typeUrl: String, val keySize: Int)
 }

@@ -1,9 +1,9 @@
 // Stand-in for Tink's Hex: lower-case hex encoding and strict decoding
-package v8
+package com.google.crypto.tink.subtle
 
-object l9_2 {
+object Hex {
     @JvmStatic
-    fun a(hex: String): ByteArray {
+    fun decode(hex: String): ByteArray {
         require(hex.length % 2 == 0) { "Expected a string of even length" }
         return ByteArray(hex.length / 2) { i ->
             val high = Character.digit(hex[2 * i], 16)
@@ -14,5 +14,5 @@ object l9_2 {
     }
 
     @JvmStatic
-    fun b(bytes: ByteArray): String = bytes.joinToString("") { "%02x".format(it) }
+    fun encode(bytes: ByteArray): String = bytes.joinToString("") { "%02x".format(it) }
 }

@@ -3,4 +3,4 @@ package com.google.crypto.tink.shaded.protobuf
 
 import java.io.IOException
 
-class g0_2(message: String) : IOException(message)
+class InvalidProtocolBufferException(message: String) : IOException(message)

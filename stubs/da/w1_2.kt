@@ -1,4 +1,0 @@
-// Stand-in for Tink's KeyStatusType proto enum
-package da
-
-enum class w1_2 { ENABLED }
