@@ -875,15 +875,15 @@ class AudioPlayerPlugin : s7.b_2 {
 
     override fun get(): Any {
         val appContext = (context as od.a_2).get() as Context
-        val backendRegistry = (listeners as od.a_2).get() as r7.e_2
-        val eventStore = (holder as od.a_2).get() as x7.d_2
+        val backendRegistry = (listeners as od.a_2).get() as com.google.android.datatransport.runtime.backends.BackendRegistry
+        val eventStore = (holder as od.a_2).get() as com.google.android.datatransport.runtime.scheduling.persistence.EventStore
         val scheduler = (playerRegistry as u5.b_2).get() as u5.b_2
         val executor = (receivers as od.a_2).get() as Executor
-        val guard = (audioManager as od.a_2).get() as y7.c_2
+        val guard = (audioManager as od.a_2).get() as com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
         val clock = z7.a_2(1)
         val uptimeClock = z7.a_2(0)
-        val metricsStore = (keysetHandle as od.a_2).get() as x7.c_2
-        return f1.e_2(appContext, backendRegistry, eventStore, scheduler, executor, guard, clock, uptimeClock, metricsStore)
+        val metricsStore = (keysetHandle as od.a_2).get() as com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+        return com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader(appContext, backendRegistry, eventStore, scheduler, executor, guard, clock, uptimeClock, metricsStore)
     }
 
     fun dispatchMediaKey(map: Map<String, Any?>) {

@@ -133,18 +133,18 @@ class PluginRolesTest {
 
     @Test
     fun getBuildsTheUploaderFromItsProviders() {
-        val backends = object : r7.e_2 {}
-        val store = object : x7.d_2 {}
-        val guard = object : y7.c_2 {}
-        val metrics = object : x7.c_2 {}
+        val backends = object : com.google.android.datatransport.runtime.backends.BackendRegistry {}
+        val store = object : com.google.android.datatransport.runtime.scheduling.persistence.EventStore {}
+        val guard = object : com.google.android.datatransport.runtime.synchronization.SynchronizationGuard {}
+        val metrics = object : com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore {}
         val executor = Executor { it.run() }
         val scheduler = u5.b_2(app)
         val uploader = AudioPlayerPlugin(provider(app), provider(backends), provider(store), scheduler,
-            provider(executor), provider(guard), provider(metrics)).get() as f1.e_2
-        assertSame(backends, uploader.b)
-        assertSame(store, uploader.c)
-        assertSame(scheduler, uploader.d)
-        assertSame(metrics, uploader.i)
-        assertEquals(listOf(1, 0), listOf(uploader.g.kind, uploader.h.kind))
+            provider(executor), provider(guard), provider(metrics)).get() as com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+        assertSame(backends, uploader.backendRegistry)
+        assertSame(store, uploader.eventStore)
+        assertSame(scheduler, uploader.workScheduler)
+        assertSame(metrics, uploader.clientHealthMetricsStore)
+        assertEquals(listOf(1, 0), listOf(uploader.clock.kind, uploader.uptimeClock.kind))
     }
 }

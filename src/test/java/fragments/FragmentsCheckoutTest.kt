@@ -14,37 +14,37 @@ import java.util.concurrent.*
 class FragmentsCheckoutTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun x7.h_2.addEvent(contextId: Long, name: String): Long = b().insert("events", null, ContentValues().apply {
+    private fun com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.addEvent(contextId: Long, name: String): Long = getDb().insert("events", null, ContentValues().apply {
         put("context_id", contextId); put("transport_name", name); put("timestamp_ms", 1L); put("uptime_ms", 2L)
         put("payload", name.toByteArray())
     })
 
-    private fun x7.h_2.addContext(priority: n7.e_2): Long = b().insert("transport_contexts", null, ContentValues().apply {
+    private fun com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.addContext(priority: com.google.android.datatransport.Priority): Long = getDb().insert("transport_contexts", null, ContentValues().apply {
         put("backend_name", "cct"); put("priority", priority.ordinal)
     })
 
-    private fun x7.h_2.count(sql: String): Long = b().compileStatement(sql).simpleQueryForLong()
+    private fun com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.count(sql: String): Long = getDb().compileStatement(sql).simpleQueryForLong()
 
     @Test
     fun batchLoadsRequestedPriorityFirstThenDeletesAndCountsDropped() {
-        val store = x7.h_2(context, null, x7.StoreConfig(3))
-        store.addEvent(store.addContext(n7.e_2.VERY_LOW), "low1")
-        val high = store.addContext(n7.e_2.HIGHEST)
-        val normal = store.addContext(n7.e_2.DEFAULT)
+        val store = com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore(context, null, x7.StoreConfig(3))
+        store.addEvent(store.addContext(com.google.android.datatransport.Priority.VERY_LOW), "low1")
+        val high = store.addContext(com.google.android.datatransport.Priority.HIGHEST)
+        val normal = store.addContext(com.google.android.datatransport.Priority.DEFAULT)
         store.addEvent(normal, "normal1")
         val tagged = store.addEvent(high, "high1")
         store.addEvent(high, "high2")
         store.addEvent(normal, "normal2")
-        store.b().insert("event_metadata", null, ContentValues().apply { put("event_id", tagged); put("name", "k"); put("value", "v") })
+        store.getDb().insert("event_metadata", null, ContentValues().apply { put("event_id", tagged); put("name", "k"); put("value", "v") })
 
-        val request = q7.i_2("cct", null, n7.e_2.HIGHEST)
+        val request = com.google.android.datatransport.runtime.TransportContext("cct", null, com.google.android.datatransport.Priority.HIGHEST)
         @Suppress("UNCHECKED_CAST")
-        val events = CheckoutMethodHandler(3, store, request).apply_2(store.b()) as List<x7.b_2>
-        assertEquals(listOf("high1", "high2", "normal1"), events.map { it.c.transportName })
-        assertEquals(mapOf("k" to "v"), events[0].c.metadata)
+        val events = CheckoutMethodHandler(3, store, request).apply(store.getDb()) as List<com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent>
+        assertEquals(listOf("high1", "high2", "normal1"), events.map { it.event.transportName })
+        assertEquals(mapOf("k" to "v"), events[0].event.metadata)
 
-        val uploader = f1.e_2(
-            context, object : r7.e_2 {}, store, u5.b_2(context), Executors.newSingleThreadExecutor(), store,
+        val uploader = com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader(
+            context, object : com.google.android.datatransport.runtime.backends.BackendRegistry {}, store, u5.b_2(context), Executors.newSingleThreadExecutor(), store,
             clock.SystemTimeSource(1), clock.SystemTimeSource(0), store,
         )
         store.runCriticalSection(CheckoutMethodHandler(1, uploader, events.take(2)))

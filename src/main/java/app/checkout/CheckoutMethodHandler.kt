@@ -28,8 +28,8 @@ class CheckoutMethodHandler(
     val receiver: Any?,
     val argument: Any?,
 ) : MethodChannel.MethodCallHandler,
-    y7.b_2,
-    x7.f_2,
+    com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection,
+    com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
     i1.i_2 {
     /**
      * Fixes kind to 5.
@@ -38,64 +38,64 @@ class CheckoutMethodHandler(
         val overrides: Map<*, *> = Collections.EMPTY_MAP
     }
 
-    override fun a(): Any? {
+    override fun execute(): Any? {
         // Kind 1 deletes rows by id; any other kind reads argument as a map of String keys to Int
         // values.
         when (kind) {
             1 -> {
-                val uploader = receiver as f1.e_2
+                val uploader = receiver as com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
                 val ids = argument as Iterable<*>
-                val store = uploader.c as x7.h_2
+                val store = uploader.eventStore as com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
                 if (ids.iterator().hasNext()) {
-                    val statement = "DELETE FROM events WHERE _id in " + x7.h_2.l(ids)
-                    store.b().compileStatement(statement).execute()
+                    val statement = "DELETE FROM events WHERE _id in " + com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.toIdList(ids)
+                    store.getDb().compileStatement(statement).execute()
                 }
                 return null
             }
             else -> {
-                val uploader = receiver as f1.e_2
+                val uploader = receiver as com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
                 for (entry in (argument as HashMap<*, *>).entries) {
-                    val counter = uploader.i as x7.h_2
+                    val counter = uploader.clientHealthMetricsStore as com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
                     // Each value must be an Int; any other Number type fails the cast.
-                    counter.j((entry.value as Int).toLong(), t7.c_2.INVALID_PAYLOD, entry.key as String)
+                    counter.recordLogEventDropped((entry.value as Int).toLong(), com.google.android.datatransport.runtime.firebase.transport.LogEventDroppedReason.INVALID_PAYLOD, entry.key as String)
                 }
                 return null
             }
         }
     }
 
-    override fun apply_2(o: Any?): Any? {
-        val store = receiver as x7.h_2
-        val context = argument as q7.i_2
+    override fun apply(o: Any?): Any? {
+        val store = receiver as com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+        val context = argument as com.google.android.datatransport.runtime.TransportContext
         val database = o as SQLiteDatabase
-        val config = store.d
+        val config = store.config
         // Takes up to config.b events for the requested priority, then fills the remaining room
         // from the other priorities in values() order.
-        val events = store.i(database, context, config.b)
+        val events = store.loadEvents(database, context, config.b)
 
-        for (priority in n7.e_2.values()) {
-            if (priority != context.c) {
+        for (priority in com.google.android.datatransport.Priority.values()) {
+            if (priority != context.priority) {
                 // For example, with config.b = 100 and 70 events so far, at most 30 more are
                 // fetched.
                 val limit = config.b - events.size
                 if (limit <= 0) break
 
-                val otherRequest = q7.i_2.a()
-                otherRequest.b0(context.a)
+                val otherRequest = com.google.android.datatransport.runtime.TransportContext.builder()
+                otherRequest.setBackendName(context.backendName)
                 if (priority == null) {
                     throw NullPointerException("Null priority")
                 }
-                otherRequest.d = priority
-                otherRequest.c = context.b
-                events.addAll(store.i(database, otherRequest.u(), limit))
+                otherRequest.priority = priority
+                otherRequest.extras = context.extras
+                events.addAll(store.loadEvents(database, otherRequest.build(), limit))
             }
         }
 
-        val metadataMap = HashMap<Long, MutableSet<x7.g_2>>()
+        val metadataMap = HashMap<Long, MutableSet<com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Metadata>>()
         // Builds, e.g., "event_id IN (4,7,9)" from the event ids in list order.
         val queryBuilder = StringBuilder("event_id IN (")
         for (i in 0 until events.size) {
-            queryBuilder.append((events[i] as x7.b_2).a)
+            queryBuilder.append((events[i] as com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent).id)
             if (i < events.size - 1) queryBuilder.append(',')
         }
         queryBuilder.append(')')
@@ -115,7 +115,7 @@ class CheckoutMethodHandler(
                     set = HashSet()
                     metadataMap[id] = set
                 }
-                set.add(x7.g_2(cursor.getString(1), cursor.getString(2)))
+                set.add(com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)))
             }
         } finally {
             // Closed in finally so a failure while reading rows does not leak the cursor.
@@ -126,15 +126,15 @@ class CheckoutMethodHandler(
         // unchanged.
         val iterator = events.listIterator()
         while (iterator.hasNext()) {
-            val existingEvent = iterator.next() as x7.b_2
-            val eventId = existingEvent.a
+            val existingEvent = iterator.next() as com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+            val eventId = existingEvent.id
             if (!metadataMap.containsKey(eventId)) continue
 
-            val params = existingEvent.c.c()
+            val params = existingEvent.event.c()
             for (item in metadataMap[eventId]!!) {
-                params.j(item.a, item.b)
+                params.j(item.key, item.value)
             }
-            iterator.set(x7.b_2(eventId, existingEvent.b, params.m()))
+            iterator.set(com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent(eventId, existingEvent.transportContext, params.m()))
         }
         return events
     }

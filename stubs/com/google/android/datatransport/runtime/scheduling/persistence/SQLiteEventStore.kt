@@ -1,12 +1,24 @@
 // Stand-in for datatransport SQLiteEventStore: events, their metadata and dropped-event counts in SQLite.
-package x7
+package com.google.android.datatransport.runtime.scheduling.persistence
 
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDroppedReason
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import x7.StoreConfig
 
-class h_2(context: Context, name: String?, @JvmField val d: StoreConfig) : d_2, c_2, y7.c_2 {
+class SQLiteEventStore(context: Context, name: String?, @JvmField val config: StoreConfig) : EventStore, ClientHealthMetricsStore, SynchronizationGuard {
+    // Stand-in for datatransport SQLiteEventStore.Function: one step run against the database.
+    fun interface Function {
+        fun apply(o: Any?): Any?
+    }
+
+    // Stand-in for datatransport SQLiteEventStore.Metadata: one metadata name and value of an event.
+    data class Metadata(@JvmField val key: String, @JvmField val value: String)
+
     private val helper = object : SQLiteOpenHelper(context, name, null, 1) {
         override fun onConfigure(db: SQLiteDatabase) {
             db.setForeignKeyConstraintsEnabled(true)
@@ -37,15 +49,15 @@ class h_2(context: Context, name: String?, @JvmField val d: StoreConfig) : d_2, 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
     }
 
-    /** The database (getDb). */
-    fun b(): SQLiteDatabase = helper.writableDatabase
+    /** The database. */
+    fun getDb(): SQLiteDatabase = helper.writableDatabase
 
     /** Runs a critical section inside one transaction (SynchronizationGuard.runCriticalSection). */
-    fun runCriticalSection(section: y7.b_2): Any? {
-        val db = b()
+    fun runCriticalSection(section: SynchronizationGuard.CriticalSection): Any? {
+        val db = getDb()
         db.beginTransaction()
         try {
-            val result = section.a()
+            val result = section.execute()
             db.setTransactionSuccessful()
             return result
         } finally {
@@ -53,9 +65,9 @@ class h_2(context: Context, name: String?, @JvmField val d: StoreConfig) : d_2, 
         }
     }
 
-    /** Adds count to the events of logSource dropped for reason (recordLogEventDropped). */
-    fun j(count: Long, reason: t7.c_2, logSource: String) {
-        val db = b()
+    /** Adds count to the events of logSource dropped for reason. */
+    fun recordLogEventDropped(count: Long, reason: LogEventDroppedReason, logSource: String) {
+        val db = getDb()
         val args = arrayOf(logSource, reason.number.toString())
         val updated = db.compileStatement(
             "UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ? WHERE log_source = ? AND reason = ?"
@@ -74,12 +86,12 @@ class h_2(context: Context, name: String?, @JvmField val d: StoreConfig) : d_2, 
         }
     }
 
-    /** Up to limit events of one transport context, oldest first (loadEvents). */
-    fun i(db: SQLiteDatabase, context: q7.i_2, limit: Int): MutableList<Any?> {
+    /** Up to limit events of one transport context, oldest first. */
+    fun loadEvents(db: SQLiteDatabase, context: TransportContext, limit: Int): MutableList<Any?> {
         val events = ArrayList<Any?>()
-        val extras = context.b
+        val extras = context.extras
         val selection = "backend_name = ? AND priority = ? AND " + if (extras == null) "extras IS NULL" else "hex(extras) = ?"
-        val args = listOfNotNull(context.a, context.c.ordinal.toString(), extras?.joinToString("") { "%02X".format(it) })
+        val args = listOfNotNull(context.backendName, context.priority.ordinal.toString(), extras?.joinToString("") { "%02X".format(it) })
         val contextId = db.query("transport_contexts", arrayOf("_id"), selection, args.toTypedArray(), null, null, null)
             .use { if (it.moveToNext()) it.getLong(0) else return events }
         db.query(
@@ -94,15 +106,15 @@ class h_2(context: Context, name: String?, @JvmField val d: StoreConfig) : d_2, 
                 val event = q7.EventInternal(
                     cursor.getString(1), code, cursor.getBlob(4), cursor.getLong(2), cursor.getLong(3), emptyMap()
                 )
-                events.add(b_2(cursor.getLong(0), context, event))
+                events.add(PersistedEvent(cursor.getLong(0), context, event))
             }
         }
         return events
     }
 
     companion object {
-        /** "(id1,id2,…)" of the given persisted events (toIdList). */
+        /** "(id1,id2,…)" of the given persisted events. */
         @JvmStatic
-        fun l(events: Iterable<*>): String = events.joinToString(",", "(", ")") { (it as b_2).a.toString() }
+        fun toIdList(events: Iterable<*>): String = events.joinToString(",", "(", ")") { (it as PersistedEvent).id.toString() }
     }
 }
