@@ -8,7 +8,7 @@ import android.os.Looper
 
 import androidx.work.impl.WorkDatabase
 
-import com.google.android.gms.internal.measurement.m7_2
+import com.google.android.gms.internal.measurement.SetUserPropertyTask
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 
@@ -100,7 +100,7 @@ class TaskRunnable : Runnable {
                     // run().
                     val analytics = handler.analytics ?: throw UninitializedPropertyAccessException("analytics")
                     val client = analytics.a
-                    client.a(m7_2(client, null, name, value, false))
+                    client.a(SetUserPropertyTask(client, null, name, value, false))
                     taskCompletionSource.setResult(null)
                 } catch (e: Exception) {
                     taskCompletionSource.setException(e)

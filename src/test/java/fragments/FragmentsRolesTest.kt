@@ -54,21 +54,23 @@ class FragmentsRolesTest {
 
     @Test
     fun telemetryIsSentOneWayThroughTheServiceBinder() {
-        var seen: Triple<Int, Int, g8.r_2?>? = null
+        var seen: Triple<Int, Int, com.google.android.gms.common.internal.TelemetryData?>? = null
         val binder = object : Binder() {
             override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-                data.enforceInterface(i8.b_2.DESCRIPTOR)
-                val payload = if (data.readInt() == 1) g8.r_2.CREATOR.createFromParcel(data) else null
+                data.enforceInterface(com.google.android.gms.common.internal.service.TelemetryLoggingServiceProxy.DESCRIPTOR)
+                val payload = if (data.readInt() == 1) com.google.android.gms.common.internal.TelemetryData.CREATOR.createFromParcel(data) else null
                 seen = Triple(code, flags, payload)
                 return true
             }
         }
         val source = TaskCompletionSource<Void>()
-        ConstraintsController(g8.r_2(7, listOf("m1"))).accept(i8.a_2(binder), source)
-        assertEquals(Triple(1, Binder.FLAG_ONEWAY, listOf("m1")), seen!!.let { Triple(it.first, it.second, it.third?.invocations) })
+        val invocation = com.google.android.gms.common.internal.MethodInvocation(1, 0, 0, 2L, 3L, "m1", null, 0)
+        ConstraintsController(com.google.android.gms.common.internal.TelemetryData(7, listOf(invocation))).accept(com.google.android.gms.common.internal.service.TelemetryServiceClient(binder), source)
+        // TelemetryData's getters are obfuscated: zaa() is the config version, zab() the method invocations.
+        assertEquals(Triple(1, Binder.FLAG_ONEWAY, 7 to 1), seen!!.let { Triple(it.first, it.second, it.third?.zaa() to it.third?.zab()?.size) })
         assertTrue(source.task.isSuccessful)
         assertThrows(ClassCastException::class.java) {
-            ConstraintsController(nb.v_2(context)).accept(i8.a_2(binder), TaskCompletionSource())
+            ConstraintsController(nb.v_2(context)).accept(com.google.android.gms.common.internal.service.TelemetryServiceClient(binder), TaskCompletionSource())
         }
     }
 

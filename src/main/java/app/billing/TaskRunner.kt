@@ -56,7 +56,7 @@ import app.work.ExecutionListener
 import app.work.WorkProcessor
 import app.work.WorkRunner
 import app.worklog.WorkLogger
-import com.google.android.gms.internal.measurement.p7_2
+import com.google.android.gms.internal.measurement.SetUserIdTask
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
 import io.flutter.plugin.platform.q_2
@@ -162,7 +162,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
         val completion = third as TaskCompletionSource<Any?>
         try {
           val measurement = plugin.analytics.a
-          measurement.a(p7_2(measurement, value, 0))
+          measurement.a(SetUserIdTask(measurement, value, 0))
           completion.setResult(null)
         } catch (e: Exception) {
           completion.setException(e)

@@ -47,7 +47,7 @@ import capture.CapturePipeline
 import cfg.LoadOptions
 import collections.CompactMap
 import com.google.android.gms.common.api.internal.LifecycleCallback
-import com.google.android.gms.internal.measurement.v6_2
+import com.google.android.gms.internal.measurement.PlayServicesHandler
 import compat.CaptureCompat
 import compat.StreamConfigCompat
 import compat.ZoomCompat
@@ -1316,7 +1316,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
     // CallbackTask for them is posted on the main looper.
     if (slot > 0) {
       val mainLooper = Looper.getMainLooper()
-      v6_2(mainLooper, 3).post(CallbackTask(this, callback, key, 10))
+      PlayServicesHandler(mainLooper, 3).post(CallbackTask(this, callback, key, 10))
     }
   }
 

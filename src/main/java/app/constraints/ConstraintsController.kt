@@ -2,23 +2,25 @@ package app.constraints
 
 import a7.e_2
 import com.google.android.gms.common.api.internal.RemoteCall
-import com.google.android.gms.internal.measurement.l6_2
+import com.google.android.gms.common.internal.TelemetryData
+import com.google.android.gms.common.internal.service.TelemetryServiceClient
+import com.google.android.gms.common.internal.service.TelemetryLoggingServiceProxy
+import com.google.android.gms.internal.measurement.BaseProxy
 import com.google.android.gms.tasks.TaskCompletionSource
 import d7.o_2
-import g8.r_2
 import nb.v_2
 import u6.p_2
 
 /**
  * Which constructor ran decides which method works: the tracker list is used by
- * areConstraintsSatisfied and the r_2 payload by accept.
+ * areConstraintsSatisfied and the TelemetryData payload by accept.
  */
-class ConstraintsController : RemoteCall<i8.a_2, TaskCompletionSource<Void>> {
+class ConstraintsController : RemoteCall<TelemetryServiceClient, TaskCompletionSource<Void>> {
 
     // Either the list of constraint rules or the parcelable sent by accept()
     val payload: Any
 
-    constructor(payload: r_2) {
+    constructor(payload: TelemetryData) {
         this.payload = payload
     }
 
@@ -53,16 +55,17 @@ class ConstraintsController : RemoteCall<i8.a_2, TaskCompletionSource<Void>> {
         return results.isEmpty()
     }
 
-    override fun accept(client: i8.a_2, source: TaskCompletionSource<Void>) {
-        val service: l6_2 = client.m() as i8.b_2
+    override fun accept(client: TelemetryServiceClient, source: TaskCompletionSource<Void>) {
+        val service: BaseProxy = client.getService() as TelemetryLoggingServiceProxy
         // Throws ClassCastException when the controller was built from trackers.
-        val parcelable = payload as r_2
-        val parcel = service.b()
-        s8.a_2.b(parcel, parcelable)
+        val parcelable = payload as TelemetryData
+        val parcel = service.obtainAndWriteInterfaceToken()
+        // Writes 1 and the parcelable, or 0 for null.
+        com.google.android.gms.internal.base.zac.zac(parcel, parcelable)
         // The parcel is recycled even when transact throws.
         try {
             // One-way call: no reply parcel
-            service.b.transact(1, parcel, null, 1)
+            service.remote.transact(1, parcel, null, 1)
         } finally {
             parcel.recycle()
         }

@@ -4,4 +4,4 @@ package com.google.android.gms.internal.measurement
 import android.os.Handler
 import android.os.Looper
 
-open class v6_2(looper: Looper, @JvmField val kind: Int) : Handler(looper)
+open class PlayServicesHandler(looper: Looper, @JvmField val kind: Int) : Handler(looper)

@@ -1,7 +1,7 @@
 // Stand-in for the measurement client's set-user-id task.
 package com.google.android.gms.internal.measurement
 
-class p7_2(private val client: MeasurementClient, private val userId: String?, private val kind: Int) : Runnable {
+class SetUserIdTask(private val client: MeasurementClient, private val userId: String?, private val kind: Int) : Runnable {
     override fun run() {
         client.userId = userId
     }

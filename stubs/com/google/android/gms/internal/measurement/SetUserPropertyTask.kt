@@ -1,7 +1,7 @@
 // Stand-in for the measurement client's set-user-property task.
 package com.google.android.gms.internal.measurement
 
-class m7_2(
+class SetUserPropertyTask(
     private val client: MeasurementClient,
     private val origin: String?,
     private val name: String,

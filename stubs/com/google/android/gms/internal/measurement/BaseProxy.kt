@@ -1,12 +1,12 @@
-// Stand-in for GMS internal base proxy (zza): a remote binder and the interface token its calls start with.
+// Stand-in for GMS internal base proxy (zza; the real one's members are protected): a remote binder and the interface token its calls start with.
 package com.google.android.gms.internal.measurement
 
 import android.os.IBinder
 import android.os.Parcel
 
-open class l6_2(@JvmField val b: IBinder, private val descriptor: String) {
+open class BaseProxy(@JvmField val remote: IBinder, private val descriptor: String) {
     /** A parcel for one call, headed by the interface token. */
-    fun b(): Parcel {
+    fun obtainAndWriteInterfaceToken(): Parcel {
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(descriptor)
         return parcel
