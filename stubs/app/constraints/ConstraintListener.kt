@@ -1,8 +1,8 @@
 // Stand-in for WorkManager OnConstraintsStateChangedListener.
 package app.constraints
 
-import d7.o_2
+import androidx.work.impl.model.WorkSpec
 
 fun interface ConstraintListener {
-    fun onConstraintsStateChanged(workSpec: o_2, state: Constraint)
+    fun onConstraintsStateChanged(workSpec: WorkSpec, state: Constraint)
 }

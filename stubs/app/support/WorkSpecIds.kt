@@ -2,5 +2,5 @@
 package app.support
 
 object WorkSpecIds {
-    @JvmStatic fun generationalIdOf(workSpec: d7.o_2): model.WorkKey = model.WorkKey(workSpec.a)
+    @JvmStatic fun generationalIdOf(workSpec: androidx.work.impl.model.WorkSpec): model.WorkKey = model.WorkKey(workSpec.id)
 }

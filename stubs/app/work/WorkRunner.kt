@@ -1,4 +1,4 @@
 // Stand-in for WorkManager WorkerWrapper: the work spec it runs.
 package app.work
 
-class WorkRunner(@JvmField val workSpec: d7.o_2)
+class WorkRunner(@JvmField val workSpec: androidx.work.impl.model.WorkSpec)

@@ -2,7 +2,8 @@ package downloads
 
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
-import v6.p_2
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.CancelWorkRunnable
 
 class DownloadStateListener(val manager: OfflineDownloadManager) : DownloadManager.Listener {
 
@@ -37,9 +38,9 @@ class DownloadStateListener(val manager: OfflineDownloadManager) : DownloadManag
                     "sizeBytes" to download.bytesDownloaded,
                 ))
                 // Cancel any running or enqueued retry loop — download finished.
-                val workManager = p_2.b(manager.context)
-                val cancel = e7.c_2(workManager, "offline_retry_$id", true)
-                workManager.d.d(cancel)
+                val workManager = WorkManagerImpl.getInstance(manager.context)
+                val cancel = CancelWorkRunnable(workManager, "offline_retry_$id", true)
+                workManager.workTaskExecutor.executeOnTaskThread(cancel)
             }
             Download.STATE_FAILED -> sink.dispatch("failed", id, mapOf(
                 "error" to (finalException?.message ?: "download_failed")

@@ -12,16 +12,18 @@ import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadRequest
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.CancelWorkRunnable
 import com.peldalia.peldalia_cinema.offlinedownload.OfflineDownloadService
 import com.peldalia.peldalia_cinema.offlinedownload.RetryWorker
 import nativeplayer.MainThreadEventSink
 import s2.e0_2
 import s2.y_2
-import u6.d_2
-import u6.f_2
-import u6.q_2
-import v6.l_2
-import v6.p_2
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.Executor
@@ -84,8 +86,8 @@ class OfflineDownloadManager(context: ContextWrapper, var eventSender: MainThrea
     // Enqueues the unique retry work for this download, constrained to an unmetered network.
     fun scheduleRetry(contentId: String) {
         val contentUriTriggers = LinkedHashSet<Nothing>()
-        val constraints = d_2(
-            q_2.UNMETERED,
+        val constraints = Constraints(
+            NetworkType.UNMETERED,
             false,
             false,
             false,
@@ -95,16 +97,16 @@ class OfflineDownloadManager(context: ContextWrapper, var eventSender: MainThrea
             contentUriTriggers.toSet()
         )
         val builder = u5.b_2(RetryWorker::class.java)
-        (builder.c as d7.o_2).j_2 = constraints
+        (builder.c as WorkSpec).constraints = constraints
         val request = builder.n()
-        val workManager = p_2.b(context)
+        val workManager = WorkManagerImpl.getInstance(context)
         // REPLACE under the per-id unique name keeps a single retry request per contentId.
-        l_2(
+        WorkContinuationImpl(
             workManager,
             "offline_retry_$contentId",
-            f_2.REPLACE,
+            ExistingWorkPolicy.REPLACE,
             Collections.singletonList(request),
-        ).a()
+        ).enqueue()
     }
 
     fun removeDownload(contentId: String) {
@@ -115,9 +117,9 @@ class OfflineDownloadManager(context: ContextWrapper, var eventSender: MainThrea
                 .putExtra("content_id", contentId)
         )
         // Uses the same unique name as scheduleRetry.
-        val workManager = p_2.b(context)
-        val cancel = e7.c_2(workManager, "offline_retry_$contentId", true)
-        workManager.d.d(cancel)
+        val workManager = WorkManagerImpl.getInstance(context)
+        val cancel = CancelWorkRunnable(workManager, "offline_retry_$contentId", true)
+        workManager.workTaskExecutor.executeOnTaskThread(cancel)
     }
 
     fun getDownloadSummaries(): ArrayList<Map<String, Any?>> {

@@ -15,7 +15,7 @@ class b_2 : y2.DataSourceFactory {
     var context: Context? = null
 
     constructor(workerClass: Class<*>) {
-        c = d7.o_2(UUID.randomUUID().toString(), workerClass)
+        c = androidx.work.impl.model.WorkSpec(UUID.randomUUID().toString(), workerClass)
     }
 
     constructor(context: Context) {
@@ -36,7 +36,7 @@ class b_2 : y2.DataSourceFactory {
     override fun a(): y2.h_2 = nativeplayer.RefreshingDataSource(upstream!!.a(), source!!, tokenStore!!)
 
     // Builds the one-time work request.
-    fun n(): d7.o_2 = c as d7.o_2
+    fun n(): androidx.work.impl.model.WorkSpec = c as androidx.work.impl.model.WorkSpec
 
     // The provider holds one scheduler instance: itself.
     fun get(): Any = this

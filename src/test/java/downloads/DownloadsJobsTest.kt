@@ -130,7 +130,7 @@ class DownloadsJobsTest {
         throw AssertionError("no $type for $id; events $events")
     }
 
-    private fun retryWork() = v6.p_2.b(app).works.keys
+    private fun retryWork() = androidx.work.impl.WorkManagerImpl.getInstance(app).works.keys
 
     @Test
     fun addDownloadReportsProgressThenCompletedAndEndsItsRetryWork() {

@@ -3,6 +3,10 @@ package fragments
 import android.content.Intent
 import android.os.*
 import android.os.Looper.getMainLooper
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.model.WorkSpec
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import app.camera.*
@@ -37,15 +41,15 @@ class FragmentsRolesTest {
         context.sendStickyBroadcast(
             Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
         )
-        val spec = d7.o_2("work-1", Any::class.java)
-        spec.j_2 = u6.d_2(u6.q_2.NOT_REQUIRED, true, false, false, false, 0, 0, emptySet<Any>())
-        val controller = ConstraintsController(nb.v_2(context))
+        val spec = WorkSpec("work-1", Any::class.java)
+        spec.constraints = Constraints(NetworkType.NOT_REQUIRED, true, false, false, false, 0, 0, emptySet<Any>())
+        val controller = ConstraintsController(Trackers(context))
         assertFalse(controller.areConstraintsSatisfied(spec))
         val states = ArrayList<Constraint>()
         val job = controller.monitorConstraints(spec, Dispatchers.Unconfined, ConstraintListener { _, state -> states.add(state) })
         context.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         shadowOf(getMainLooper()).idle()
-        assertEquals(listOf(ConstraintNotMet("a_2"), NoConstraint), states)
+        assertEquals(listOf(ConstraintNotMet("BatteryNetworkStorageController"), NoConstraint), states)
         job.cancel()
         context.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
         shadowOf(getMainLooper()).idle()
@@ -68,7 +72,7 @@ class FragmentsRolesTest {
         assertEquals(Triple(1, Binder.FLAG_ONEWAY, listOf("m1")), seen!!.let { Triple(it.first, it.second, it.third?.invocations) })
         assertTrue(source.task.isSuccessful)
         assertThrows(ClassCastException::class.java) {
-            ConstraintsController(nb.v_2(context)).accept(i8.a_2(binder), TaskCompletionSource())
+            ConstraintsController(Trackers(context)).accept(i8.a_2(binder), TaskCompletionSource())
         }
     }
 

@@ -70,7 +70,7 @@ class MediaTasksRunnerTest {
         }
         TaskRunnable(listOf(scheduler), WorkKey("w1"), config.WorkSettings(), androidx.work.impl.WorkDatabase(), 5).run()
         val processor = app.work.WorkProcessor()
-        val runner = app.work.WorkRunner(d7.o_2("w2", Any::class.java))
+        val runner = app.work.WorkRunner(androidx.work.impl.model.WorkSpec("w2", Any::class.java))
         processor.workers["w2"] = runner
         processor.outerListeners.add { id, reschedule -> log.add(id to reschedule) }
         TaskRunner(processor, Futures.immediateFuture(false), runner, 10).run()

@@ -4,7 +4,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 internal fun newExecutorService(daemon: Boolean): java.util.concurrent.ExecutorService {
-    val threadFactory = u6.ThreadFactory(daemon)
+    val threadFactory = androidx.work.DefaultExecutorThreadFactory(daemon)
     val cores = Runtime.getRuntime().availableProcessors()
     // Two to four threads: 8 cores give 4, and 2 cores give 2.
     val size = max(2, min(cores - 1, 4))

@@ -1,10 +1,10 @@
 package app.constraints
 
-import a7.e_2
+import androidx.work.impl.constraints.controllers.ConstraintController
 
 /**
  * Labels a rule in log messages by its runtime class name.
  */
-object ConstraintNameMapper : (e_2) -> String {
-    override fun invoke(rule: e_2): String = rule::class.java.simpleName
+object ConstraintNameMapper : (ConstraintController) -> String {
+    override fun invoke(rule: ConstraintController): String = rule::class.java.simpleName
 }

@@ -1,13 +1,18 @@
 package app.constraints
 
-import a7.e_2
+import androidx.work.Logger
+import androidx.work.impl.constraints.controllers.BatteryNetworkStorageController
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.constraints.controllers.NetworkMeteredController
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.model.WorkSpec
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.internal.measurement.l6_2
 import com.google.android.gms.tasks.TaskCompletionSource
-import d7.o_2
 import g8.r_2
-import nb.v_2
-import u6.p_2
 
 /**
  * Which constructor ran decides which method works: the tracker list is used by
@@ -22,16 +27,16 @@ class ConstraintsController : RemoteCall<i8.a_2, TaskCompletionSource<Void>> {
         this.payload = payload
     }
 
-    constructor(trackers: v_2) {
-        val tracker = trackers.c as b7.f_2
-        payload = listOf<e_2>(
-            a7.a_2(trackers.a as b7.f_2, 0),
-            a7.a_2(trackers.b as b7.a_2),
-            a7.a_2(trackers.d as b7.f_2, 4),
-            a7.a_2(tracker, 2),
-            a7.a_2(tracker, 3),
-            a7.g_2(tracker),
-            a7.f_2(tracker)
+    constructor(trackers: Trackers) {
+        val tracker = trackers.networkStateTracker as ConstraintTracker
+        payload = listOf<ConstraintController>(
+            BatteryNetworkStorageController(trackers.batteryChargingTracker as ConstraintTracker, 0),
+            BatteryNetworkStorageController(trackers.batteryNotLowTracker as BatteryNotLowTracker),
+            BatteryNetworkStorageController(trackers.storageNotLowTracker as ConstraintTracker, 4),
+            BatteryNetworkStorageController(tracker, 2),
+            BatteryNetworkStorageController(tracker, 3),
+            NetworkNotRoamingController(tracker),
+            NetworkMeteredController(tracker)
         )
     }
 
@@ -39,15 +44,15 @@ class ConstraintsController : RemoteCall<i8.a_2, TaskCompletionSource<Void>> {
      * Returns true only when no rule passes both checks. The rules that do pass are logged by
      * class name.
      */
-    fun areConstraintsSatisfied(workSpec: o_2): Boolean {
+    fun areConstraintsSatisfied(workSpec: WorkSpec): Boolean {
         @Suppress("UNCHECKED_CAST")
-        val results = (payload as List<e_2>).filter { rule ->
-            rule.b(workSpec) && rule.c(rule.a.a())
+        val results = (payload as List<ConstraintController>).filter { rule ->
+            rule.hasConstraint(workSpec) && rule.isConstrained(rule.tracker.readSystemState())
         }
         if (results.isNotEmpty()) {
-            p_2.d().a(
+            Logger.get().debug(
                 TAG,
-                "Work ${workSpec.a} constrained by " + results.joinToString(transform = ConstraintNameMapper)
+                "Work ${workSpec.id} constrained by " + results.joinToString(transform = ConstraintNameMapper)
             )
         }
         return results.isEmpty()

@@ -2,17 +2,17 @@
 
 package app.constraints
 
-import d7.o_2
+import androidx.work.Logger
+import androidx.work.impl.model.WorkSpec
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import u6.p_2
 
-val TAG: String = p_2.f("WorkConstraintsTracker")
+val TAG: String = Logger.tagWithPrefix("WorkConstraintsTracker")
 
 fun ConstraintsController.monitorConstraints(
-    workSpec: o_2,
+    workSpec: WorkSpec,
     dispatcher: CoroutineDispatcher,
     listener: ConstraintListener
 ): Job {

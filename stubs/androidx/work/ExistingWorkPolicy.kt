@@ -1,4 +1,4 @@
 // Stand-in for WorkManager (ExistingWorkPolicy): what enqueuing unique work does with work of the same name
-package u6
+package androidx.work
 
-enum class f_2 { REPLACE }
+enum class ExistingWorkPolicy { REPLACE }

@@ -1,12 +1,15 @@
 // Stand-in for WorkManager BroadcastReceiverConstraintTracker: a state read from broadcasts.
-package b7
+package androidx.work.impl.constraints.trackers
 
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
-abstract class BroadcastTracker<T>(protected val context: Context, private vararg val actions: String) : f_2<T>() {
+abstract class BroadcastReceiverConstraintTracker<T>(
+    protected val context: Context,
+    private vararg val actions: String,
+) : ConstraintTracker<T>() {
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             onBroadcast(intent)?.let { update(it) }

@@ -1,12 +1,12 @@
 // Stand-in for WorkManager ConstraintTracker: follows one system state and tells its listeners of each change.
-package b7
+package androidx.work.impl.constraints.trackers
 
-abstract class f_2<T> {
+abstract class ConstraintTracker<T> {
     private val listeners = LinkedHashSet<(T) -> Unit>()
     private var current: T? = null
 
     /** Reads the state from the system now. */
-    abstract fun a(): T
+    abstract fun readSystemState(): T
 
     protected abstract fun startTracking()
 
@@ -16,7 +16,7 @@ abstract class f_2<T> {
     fun addListener(listener: (T) -> Unit) {
         val state = synchronized(listeners) {
             if (listeners.add(listener) && listeners.size == 1) {
-                current = a()
+                current = readSystemState()
                 startTracking()
             }
             current

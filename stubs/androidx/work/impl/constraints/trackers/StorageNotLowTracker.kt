@@ -1,5 +1,5 @@
 // Stand-in for WorkManager StorageNotLowTracker: whether device storage is not low.
-package b7
+package androidx.work.impl.constraints.trackers
 
 import android.content.Context
 import android.content.Intent
@@ -7,8 +7,8 @@ import android.content.IntentFilter
 
 @Suppress("DEPRECATION")
 class StorageNotLowTracker(context: Context) :
-    BroadcastTracker<Boolean>(context, Intent.ACTION_DEVICE_STORAGE_OK, Intent.ACTION_DEVICE_STORAGE_LOW) {
-    override fun a(): Boolean {
+    BroadcastReceiverConstraintTracker<Boolean>(context, Intent.ACTION_DEVICE_STORAGE_OK, Intent.ACTION_DEVICE_STORAGE_LOW) {
+    override fun readSystemState(): Boolean {
         val filter = IntentFilter().apply {
             addAction(Intent.ACTION_DEVICE_STORAGE_OK)
             addAction(Intent.ACTION_DEVICE_STORAGE_LOW)

@@ -1,9 +1,9 @@
-// Stand-in for WorkManager's default-executor thread factory: numbered threads, task-executor ones named apart.
-package u6
+// Stand-in for WorkManager's default-executor thread factory (createDefaultExecutor): numbered threads, task-executor ones named apart.
+package androidx.work
 
 import java.util.concurrent.atomic.AtomicInteger
 
-class ThreadFactory(private val isTaskExecutor: Boolean) : java.util.concurrent.ThreadFactory {
+class DefaultExecutorThreadFactory(private val isTaskExecutor: Boolean) : java.util.concurrent.ThreadFactory {
     private val count = AtomicInteger(0)
 
     override fun newThread(runnable: Runnable): Thread {

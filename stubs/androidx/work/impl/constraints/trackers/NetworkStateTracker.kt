@@ -1,28 +1,22 @@
-// Stand-in for WorkManager NetworkStateTracker: the default network's connection, validation, metering and roaming.
-package b7
+// Stand-in for WorkManager NetworkStateTracker: follows the default network's NetworkState.
+package androidx.work.impl.constraints.trackers
 
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
+import androidx.work.impl.constraints.NetworkState
 
-data class NetworkState(
-    val isConnected: Boolean,
-    val isValidated: Boolean,
-    val isMetered: Boolean,
-    val isNotRoaming: Boolean,
-)
-
-class NetworkStateTracker(context: Context) : f_2<NetworkState>() {
+class NetworkStateTracker(context: Context) : ConstraintTracker<NetworkState>() {
     private val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private val callback = object : ConnectivityManager.NetworkCallback() {
-        override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) = update(a())
+        override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) = update(readSystemState())
 
-        override fun onLost(network: Network) = update(a())
+        override fun onLost(network: Network) = update(readSystemState())
     }
 
     @Suppress("DEPRECATION")
-    override fun a(): NetworkState {
+    override fun readSystemState(): NetworkState {
         val info = connectivity.activeNetworkInfo
         val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
         return NetworkState(

@@ -1,8 +1,8 @@
 // Stand-in for WorkManager (Constraints): the conditions a work request waits for
-package u6
+package androidx.work
 
-class d_2(
-    @JvmField val a: q_2,
+class Constraints(
+    @JvmField val requiredNetworkType: NetworkType,
     val requiresCharging: Boolean,
     val requiresDeviceIdle: Boolean,
     val requiresBatteryNotLow: Boolean,

@@ -1,13 +1,14 @@
 // Stand-in for WorkManager BatteryNotLowTracker: whether the battery is above the low level or charging.
-package b7
+package androidx.work.impl.constraints.trackers
 
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 
-class a_2(context: Context) : BroadcastTracker<Boolean>(context, Intent.ACTION_BATTERY_OKAY, Intent.ACTION_BATTERY_LOW) {
-    override fun a(): Boolean {
+class BatteryNotLowTracker(context: Context) :
+    BroadcastReceiverConstraintTracker<Boolean>(context, Intent.ACTION_BATTERY_OKAY, Intent.ACTION_BATTERY_LOW) {
+    override fun readSystemState(): Boolean {
         val intent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: return false
         val status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
         val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)

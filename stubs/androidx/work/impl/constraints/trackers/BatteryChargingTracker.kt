@@ -1,5 +1,5 @@
 // Stand-in for WorkManager BatteryChargingTracker: whether the device is charging.
-package b7
+package androidx.work.impl.constraints.trackers
 
 import android.content.Context
 import android.content.Intent
@@ -7,8 +7,8 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 
 class BatteryChargingTracker(context: Context) :
-    BroadcastTracker<Boolean>(context, Intent.ACTION_POWER_CONNECTED, Intent.ACTION_POWER_DISCONNECTED) {
-    override fun a(): Boolean {
+    BroadcastReceiverConstraintTracker<Boolean>(context, Intent.ACTION_POWER_CONNECTED, Intent.ACTION_POWER_DISCONNECTED) {
+    override fun readSystemState(): Boolean {
         val status = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
             ?.getIntExtra(BatteryManager.EXTRA_STATUS, -1) ?: return false
         return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL

@@ -1,21 +1,21 @@
 // Stand-in for WorkManager Logger: debug logging under "WM-" tags.
-package u6
+package androidx.work
 
 import android.util.Log
 
-class p_2 {
-    fun a(tag: String, message: String) {
+class Logger {
+    fun debug(tag: String, message: String) {
         Log.d(tag, message)
     }
 
     companion object {
-        private val logger = p_2()
+        private val logger = Logger()
 
         @JvmStatic
-        fun d(): p_2 = logger
+        fun get(): Logger = logger
 
         /** Tags are prefixed with "WM-" and cut to the 23 characters Log accepts. */
         @JvmStatic
-        fun f(tag: String): String = ("WM-" + tag).take(23)
+        fun tagWithPrefix(tag: String): String = ("WM-" + tag).take(23)
     }
 }

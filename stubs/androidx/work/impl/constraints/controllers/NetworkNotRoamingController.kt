@@ -1,0 +1,16 @@
+// Stand-in for WorkManager NetworkNotRoamingController.
+package androidx.work.impl.constraints.controllers
+
+import androidx.work.NetworkType
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+
+class NetworkNotRoamingController(tracker: ConstraintTracker<*>) : ConstraintController(tracker) {
+    override fun hasConstraint(workSpec: WorkSpec): Boolean = workSpec.constraints?.requiredNetworkType == NetworkType.NOT_ROAMING
+
+    override fun isConstrained(value: Any?): Boolean {
+        val state = value as NetworkState
+        return !state.isConnected || !state.isNotRoaming
+    }
+}
