@@ -2,5 +2,5 @@
 package androidx.media
 
 class AudioAttributesCompat(kind: Int) {
-    lateinit var a: AudioAttributesImpl
+    lateinit var impl: AudioAttributesImpl
 }

@@ -7,5 +7,5 @@ interface AudioAttributesImpl {
     val audioAttributes: AudioAttributes
 
     // Legacy stream type.
-    fun a(): Int
+    fun getLegacyStreamType(): Int
 }

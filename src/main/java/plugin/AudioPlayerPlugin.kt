@@ -26,6 +26,16 @@ import android.widget.TextView
 
 import androidx.media.AudioAttributesCompat
 import androidx.media.AudioAttributesImpl
+import androidx.media.AudioAttributesImplApi21
+import androidx.media.AudioAttributesImplApi26
+import androidx.media.AudioFocusRequestCompat
+import androidx.media.AudioManagerCompat
+import com.ryanheise.audio_session.AndroidAudioManager
+import com.ryanheise.audio_session.AudioDevicesCallback
+import com.ryanheise.audio_session.AudioManagerHelpers
+import com.ryanheise.audio_session.AudioStateReceiver
+import com.ryanheise.audio_session.FocusChangeListener
+import com.ryanheise.audio_session.ReceiverCompat
 import androidx.media3.ui.PlayerView
 
 import com.peldalia.peldalia_cinema.R
@@ -107,9 +117,9 @@ class AudioPlayerPlugin : s7.b_2 {
                 this.context = context
                 val systemService = context.getSystemService("audio")
                 audioManager = systemService as AudioManager
-                keysetHandle = ac.g_2(this, 0)
+                keysetHandle = AudioDevicesCallback(this, 0)
                 val manager = audioManager as AudioManager
-                val callback = keysetHandle as ac.g_2
+                val callback = keysetHandle as AudioDevicesCallback
                 manager.registerAudioDeviceCallback(callback, handler)
             }
             else -> {
@@ -424,24 +434,24 @@ class AudioPlayerPlugin : s7.b_2 {
     fun requestAudioFocus(args: List<Any?>): Boolean {
         // If a request is already held, this returns true at once. The gainType and attributes
         // from this call are then ignored.
-        if (holder as r2.d_2? != null) return true
+        if (holder as AudioFocusRequestCompat? != null) return true
         val map = args[0] as Map<String, Any?>
         val gainType = map["gainType"] as Int
-        var attributes = r2.d_2.g
+        var attributes = AudioFocusRequestCompat.FOCUS_DEFAULT_ATTR
         // Only gain types 1–4 are accepted. Anything else throws before any state changes.
         if (gainType != 1 && gainType != 2 && gainType != 3 && gainType != 4) {
             throw IllegalArgumentException("Illegal audio focus gain type $gainType")
         }
-        val listener = ac.f_2(this, 0)
+        val listener = FocusChangeListener(this, 0)
         val handler = Handler(Looper.getMainLooper())
         if (map["audioAttributes"] != null) {
             val attrs = map["audioAttributes"] as Map<String, Any?>
-            val builder: i3.t_2 = if (Build.VERSION.SDK_INT >= 26) {
-                r2.a_2(27)
+            val builder: AudioAttributesImplApi21.Builder = if (Build.VERSION.SDK_INT >= 26) {
+                AudioAttributesImplApi26.Builder(27)
             } else {
-                i3.t_2(27)
+                AudioAttributesImplApi21.Builder(27)
             }
-            val platformBuilder = builder.b as AudioAttributes.Builder
+            val platformBuilder = builder.fwkBuilder as AudioAttributes.Builder
             if (attrs["contentType"] != null) {
                 platformBuilder.setContentType(attrs["contentType"] as Int)
             }
@@ -449,11 +459,11 @@ class AudioPlayerPlugin : s7.b_2 {
                 platformBuilder.setFlags(attrs["flags"] as Int)
             }
             if (attrs["usage"] != null) {
-                builder.w(attrs["usage"] as Int)
+                builder.setUsage(attrs["usage"] as Int)
             }
-            val impl: AudioAttributesImpl = builder.r()
+            val impl: AudioAttributesImpl = builder.build()
             attributes = AudioAttributesCompat(0)
-            attributes.a = impl
+            attributes.impl = impl
         }
         // An absent willPauseWhenDucked means false.
         val willPauseWhenDucked = if (map["willPauseWhenDucked"] != null) {
@@ -461,26 +471,26 @@ class AudioPlayerPlugin : s7.b_2 {
         } else {
             false
         }
-        holder = r2.d_2(gainType, listener, handler, attributes, willPauseWhenDucked)
+        holder = AudioFocusRequestCompat(gainType, listener, handler, attributes, willPauseWhenDucked)
         val manager = audioManager as AudioManager
-        val request = holder as r2.d_2
+        val request = holder as AudioFocusRequestCompat
         val result = if (Build.VERSION.SDK_INT >= 26) {
-            r2.e_2.b(manager, request.f as AudioFocusRequest)
+            AudioManagerCompat.Api26Impl.requestAudioFocus(manager, request.audioFocusRequest as AudioFocusRequest)
         } else {
-            manager.requestAudioFocus(request.b, request.d.a.a(), request.a)
+            manager.requestAudioFocus(request.onAudioFocusChangeListener, request.audioAttributesCompat.impl.getLegacyStreamType(), request.focusGain)
         }
         val acquired = result == 1
         if (acquired) {
             // Each receiver is registered once. A later granted request keeps the existing one.
-            if (playerRegistry as ac.h_2? == null) {
-                playerRegistry = ac.h_2(this, 0)
+            if (playerRegistry as AudioStateReceiver? == null) {
+                playerRegistry = AudioStateReceiver(this, 0)
                 val hostContext = context as Context
-                v8.yb_2.b(hostContext, playerRegistry as ac.h_2, IntentFilter("android.media.AUDIO_BECOMING_NOISY"), null)
+                ReceiverCompat.registerExported(hostContext, playerRegistry as AudioStateReceiver, IntentFilter("android.media.AUDIO_BECOMING_NOISY"), null)
             }
-            if (receivers as ac.h_2? == null) {
-                receivers = ac.h_2(this, 1)
+            if (receivers as AudioStateReceiver? == null) {
+                receivers = AudioStateReceiver(this, 1)
                 val hostContext = context as Context
-                v8.yb_2.b(hostContext, receivers as ac.h_2, IntentFilter("android.media.ACTION_SCO_AUDIO_STATE_UPDATED"), null)
+                ReceiverCompat.registerExported(hostContext, receivers as AudioStateReceiver, IntentFilter("android.media.ACTION_SCO_AUDIO_STATE_UPDATED"), null)
             }
         }
         return acquired
@@ -682,14 +692,14 @@ class AudioPlayerPlugin : s7.b_2 {
     fun abandonAudioFocus(): Boolean {
         // With no context, this returns false and nothing is released.
         val hostContext = context as Context? ?: return false
-        val noiseReceiver = playerRegistry as ac.h_2?
+        val noiseReceiver = playerRegistry as AudioStateReceiver?
         if (noiseReceiver != null) {
             // Receivers are unregistered before focus is released. Their fields are nulled so a
             // later requestAudioFocus registers them again.
             hostContext.unregisterReceiver(noiseReceiver)
             playerRegistry = null
         }
-        val scoReceiver = receivers as ac.h_2?
+        val scoReceiver = receivers as AudioStateReceiver?
         if (scoReceiver != null) {
             val currentContext = context as Context?
             if (currentContext != null) {
@@ -697,13 +707,13 @@ class AudioPlayerPlugin : s7.b_2 {
                 receivers = null
             }
         }
-        val focus = holder as r2.d_2?
+        val focus = holder as AudioFocusRequestCompat?
         if (focus != null) {
             val manager = audioManager as AudioManager
             val result = if (Build.VERSION.SDK_INT >= 26) {
-                r2.e_2.a(manager, focus.f as AudioFocusRequest)
+                AudioManagerCompat.Api26Impl.abandonAudioFocusRequest(manager, focus.audioFocusRequest as AudioFocusRequest)
             } else {
-                manager.abandonAudioFocus(focus.b)
+                manager.abandonAudioFocus(focus.onAudioFocusChangeListener)
             }
             // The request is cleared before the result check. A failed release still leaves no
             // request held and returns false.
@@ -889,8 +899,8 @@ class AudioPlayerPlugin : s7.b_2 {
     fun dispatchMediaKey(map: Map<String, Any?>) {
         // Every key-event field is required. A missing or wrong-typed entry throws before anything
         // is dispatched.
-        val downTime = q8.f_2.c(map["downTime"])!!
-        val eventTime = q8.f_2.c(map["eventTime"])!!
+        val downTime = AudioManagerHelpers.getLong(map["downTime"])!!
+        val eventTime = AudioManagerHelpers.getLong(map["eventTime"])!!
         val action = map["action"] as Int
         val keyCode = map["keyCode"] as Int
         val repeatCount = map["repeatCount"] as Int
@@ -986,18 +996,18 @@ class AudioPlayerPlugin : s7.b_2 {
         val devices = (audioManager as AudioManager).availableCommunicationDevices
         val list = ArrayList<Any?>(devices.size)
         for (info in devices) {
-            list.add(q8.f_2.b(info))
+            list.add(AudioManagerHelpers.encodeAudioDevice(info))
         }
         return list
     }
 
     fun getCommunicationDevice(): Map<*, *>? {
         val device = (audioManager as AudioManager).communicationDevice ?: return null
-        return q8.f_2.b(device)
+        return AudioManagerHelpers.encodeAudioDevice(device)
     }
 
     fun listDevices(flags: Int): ArrayList<Any?> = ArrayList<Any?>().apply {
-        (audioManager as AudioManager).getDevices(flags).forEach { add(q8.f_2.b(it)) }
+        (audioManager as AudioManager).getDevices(flags).forEach { add(AudioManagerHelpers.encodeAudioDevice(it)) }
     }
 
     @Throws(IOException::class)
@@ -1024,8 +1034,8 @@ class AudioPlayerPlugin : s7.b_2 {
                     "location" to info.location,
                     "group" to info.group,
                     "indexInTheGroup" to info.indexInTheGroup,
-                    "position" to q8.f_2.a(info.position),
-                    "orientation" to q8.f_2.a(info.orientation),
+                    "position" to AudioManagerHelpers.coordinate3fToList(info.position),
+                    "orientation" to AudioManagerHelpers.coordinate3fToList(info.orientation),
                     "frequencyResponse" to responses,
                     "channelMapping" to mappings,
                     "sensitivity" to info.sensitivity,
@@ -1065,11 +1075,11 @@ class AudioPlayerPlugin : s7.b_2 {
         val channels = listeners as ArrayList<*>
         val size = channels.size
         for (i in 0 until size) {
-            val plugin = channels[i] as ac.a_2
+            val plugin = channels[i] as AndroidAudioManager
             // Each channel gets its own argument list. No result callback is passed.
             val arguments = arrayListOf(*args)
-            val channel = plugin.a!!
-            channel.a(method, arguments, null)
+            val channel = plugin.channel!!
+            channel.invokeMethod(method, arguments, null)
         }
     }
 

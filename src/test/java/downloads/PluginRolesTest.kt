@@ -42,7 +42,7 @@ class PluginRolesTest {
         val calls = ArrayList<String>()
         dart.setDartMethodHandler("audio") { call, result -> calls.add(call.method); result.success(null) }
         @Suppress("UNCHECKED_CAST")
-        (plugin.listeners as ArrayList<Any?>).add(ac.a_2(MethodChannel(dart, "audio")))
+        (plugin.listeners as ArrayList<Any?>).add(com.ryanheise.audio_session.AndroidAudioManager(MethodChannel(dart, "audio")))
         val attributes = mapOf("usage" to AudioAttributes.USAGE_GAME, "contentType" to AudioAttributes.CONTENT_TYPE_MUSIC)
         assertTrue(plugin.requestAudioFocus(listOf(mapOf("gainType" to 3, "audioAttributes" to attributes, "willPauseWhenDucked" to true))))
         val request = shadowOf(audio).lastAudioFocusRequest.audioFocusRequest
@@ -54,7 +54,7 @@ class PluginRolesTest {
         assertEquals(listOf("onBecomingNoisy"), calls)
         assertTrue(plugin.abandonAudioFocus())
         assertNull(plugin.holder)
-        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ac.h_2 })
+        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is com.ryanheise.audio_session.AudioStateReceiver })
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the audio_session plugin's receivers: kind 0 becoming-noisy, kind 1 SCO audio state
-package ac
+package com.ryanheise.audio_session
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -7,7 +7,7 @@ import android.content.Intent
 import android.media.AudioManager
 import plugin.AudioPlayerPlugin
 
-class h_2(private val plugin: AudioPlayerPlugin, private val kind: Int) : BroadcastReceiver() {
+class AudioStateReceiver(private val plugin: AudioPlayerPlugin, private val kind: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (kind == 0) {
             if (intent.action == AudioManager.ACTION_AUDIO_BECOMING_NOISY) plugin.invokeMethod("onBecomingNoisy")

@@ -1,5 +1,5 @@
 // Stand-in for a register-receiver helper: registers for broadcasts, exported as system broadcasts need
-package v8
+package com.ryanheise.audio_session
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -7,9 +7,9 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Handler
 
-object yb_2 {
+object ReceiverCompat {
     @JvmStatic
-    fun b(context: Context, receiver: BroadcastReceiver, filter: IntentFilter, scheduler: Any?) {
+    fun registerExported(context: Context, receiver: BroadcastReceiver, filter: IntentFilter, scheduler: Any?) {
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, null, scheduler as Handler?, Context.RECEIVER_EXPORTED)
         } else {

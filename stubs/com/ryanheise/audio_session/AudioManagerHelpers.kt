@@ -1,16 +1,16 @@
 // Stand-in for the audio_session plugin's helpers: device and coordinate maps, numbers as Long
-package q8
+package com.ryanheise.audio_session
 
 import android.media.AudioDeviceInfo
 import android.media.MicrophoneInfo
 
-object f_2 {
+object AudioManagerHelpers {
     @JvmStatic
-    fun a(coordinate: MicrophoneInfo.Coordinate3F): Any =
+    fun coordinate3fToList(coordinate: MicrophoneInfo.Coordinate3F): Any =
         listOf(coordinate.x.toDouble(), coordinate.y.toDouble(), coordinate.z.toDouble())
 
     @JvmStatic
-    fun b(device: AudioDeviceInfo): Map<*, *> = mapOf(
+    fun encodeAudioDevice(device: AudioDeviceInfo): Map<*, *> = mapOf(
         "id" to device.id,
         "productName" to device.productName.toString(),
         "address" to device.address,
@@ -25,7 +25,7 @@ object f_2 {
     )
 
     @JvmStatic
-    fun c(value: Any?): Long? = when (value) {
+    fun getLong(value: Any?): Long? = when (value) {
         null -> null
         is Long -> value
         is Int -> value.toLong()
