@@ -3,4 +3,4 @@ package cameracore
 
 import cameraimpl.OptionsSnapshot
 
-class CameraHostConfig(val options: OptionsSnapshot) : p0.t0_2 by options
+class CameraHostConfig(val options: OptionsSnapshot) : androidx.camera.core.impl.Config by options

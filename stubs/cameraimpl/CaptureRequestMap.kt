@@ -1,4 +1,4 @@
 // Stand-in for CameraX Config under its second name.
 package cameraimpl
 
-typealias CaptureRequestMap = p0.t0_2
+typealias CaptureRequestMap = androidx.camera.core.impl.Config

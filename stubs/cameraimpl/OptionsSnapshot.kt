@@ -1,15 +1,16 @@
 // Stand-in for CameraX OptionsBundle: a read-only copy of an option store.
 package cameraimpl
 
-import p0.g_2
+import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.Config.Option
 
-class OptionsSnapshot private constructor(private val values: Map<g_2<*>, Pair<OptionPriority, Any?>>) : p0.t0_2 {
-    override fun listOptions(): Iterable<g_2<*>> = values.keys
+class OptionsSnapshot private constructor(private val values: Map<Option<*>, Pair<OptionPriority, Any?>>) : Config {
+    override fun listOptions(): Iterable<Option<*>> = values.keys
 
-    override fun priorityOf(option: g_2<*>): OptionPriority =
+    override fun priorityOf(option: Option<*>): OptionPriority =
         values[option]?.first ?: throw IllegalArgumentException("Option does not exist: $option")
 
-    override fun valueOf(option: g_2<*>): Any? {
+    override fun valueOf(option: Option<*>): Any? {
         if (!values.containsKey(option)) throw IllegalArgumentException("Option does not exist: $option")
         return values[option]?.second
     }

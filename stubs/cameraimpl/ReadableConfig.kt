@@ -1,4 +1,4 @@
 // Stand-in for CameraX MutableConfig: a config whose options can be read.
 package cameraimpl
 
-interface ReadableConfig : p0.t0_2
+interface ReadableConfig : androidx.camera.core.impl.Config

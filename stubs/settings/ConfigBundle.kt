@@ -3,4 +3,4 @@ package settings
 
 import cameraimpl.OptionsSnapshot
 
-class ConfigBundle(val options: OptionsSnapshot) : p0.t0_2 by options
+class ConfigBundle(val options: OptionsSnapshot) : androidx.camera.core.impl.Config by options

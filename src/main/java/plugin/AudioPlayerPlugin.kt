@@ -24,6 +24,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.StreamSpec
 import androidx.media.AudioAttributesCompat
 import androidx.media.AudioAttributesImpl
 import androidx.media.AudioAttributesImplApi21
@@ -765,12 +768,12 @@ class AudioPlayerPlugin : s7.b_2 {
         }
     }
 
-    fun buildStreamSpec(): p0.n_2 {
+    fun buildStreamSpec(): StreamSpec {
         var missing = if (context as Size? == null) " resolution" else ""
         if (listeners as Size? == null) {
             missing += " originalConfiguredResolution"
         }
-        if (holder as j0.b0_2? == null) {
+        if (holder as DynamicRange? == null) {
             missing += " dynamicRange"
         }
         if (playerRegistry as Int? == null) {
@@ -788,13 +791,13 @@ class AudioPlayerPlugin : s7.b_2 {
             throw IllegalStateException("Missing required properties:$missing")
         }
         // audioManager is the only property allowed to be null.
-        return p0.n_2(
+        return StreamSpec(
             context as Size,
             listeners as Size,
-            holder as j0.b0_2,
+            holder as DynamicRange,
             playerRegistry as Int,
             receivers as Range<Int>,
-            audioManager as p0.t0_2?,
+            audioManager as Config?,
             keysetHandle as Boolean,
         )
     }

@@ -122,7 +122,7 @@ class PluginRolesTest {
         val builder = AudioPlayerPlugin(Size(640, 480), Size(640, 480), null, null, Range(15, 30), null, false)
         val error = assertThrows(IllegalStateException::class.java) { builder.buildStreamSpec() }
         assertEquals("Missing required properties: dynamicRange sessionType", error.message)
-        builder.holder = j0.b0_2(1, 8)
+        builder.holder = androidx.camera.core.DynamicRange(1, 8)
         builder.playerRegistry = 0
         val spec = builder.buildStreamSpec()
         assertEquals(Size(640, 480), spec.resolution)

@@ -1,6 +1,11 @@
 package fragments
 
 import android.content.ContentValues
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.impl.NoOpRunnable
+import androidx.camera.core.processing.DefaultSurfaceProcessor
+import androidx.camera.core.processing.util.GLUtils.InputFormat
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
@@ -59,28 +64,28 @@ class FragmentsCheckoutTest {
 
     @Test
     fun glRendererInitsOnGlThreadAndSwitchesToYuvOnlyForHdrWithTransform() {
-        val processor = z0.c_2()
-        val init = CallbackToFutureAdapter.getFuture<Any?> { CheckoutMethodHandler(processor, j0.b0_2(1, 8)).i(it) }
+        val processor = DefaultSurfaceProcessor()
+        val init = CallbackToFutureAdapter.getFuture<Any?> { CheckoutMethodHandler(processor, DynamicRange(1, 8)).i(it) }
         assertNull(init.get(5, TimeUnit.SECONDS))
-        val renderer = processor.a
-        assertTrue(renderer.a.get())
-        assertEquals(b1.f_2.DEFAULT, renderer.l)
+        val renderer = processor.glRenderer
+        assertTrue(renderer.initialized.get())
+        assertEquals(InputFormat.DEFAULT, renderer.currentInputFormat)
 
-        fun switchOnGlThread(range: j0.b0_2, transform: Boolean) {
+        fun switchOnGlThread(range: DynamicRange, transform: Boolean) {
             val done = CountDownLatch(1)
-            processor.b({
-                CheckoutMethodHandler(5, processor, j0.d2(range)).updateRenderFilter(j0.k_2(transform))
+            processor.executeSafely({
+                CheckoutMethodHandler(5, processor, SurfaceRequest(range)).updateRenderFilter(SurfaceRequest.TransformationInfo(transform))
                 done.countDown()
-            }, p0.g0_2(2))
+            }, NoOpRunnable(2))
             assertTrue(done.await(5, TimeUnit.SECONDS))
         }
-        switchOnGlThread(j0.b0_2(3, 10), false)
-        assertEquals(b1.f_2.DEFAULT, renderer.l)
-        switchOnGlThread(j0.b0_2(3, 10), true)
-        assertEquals(b1.f_2.YUV, renderer.l)
-        assertEquals(b1.f_2.YUV, renderer.activeProgram)
+        switchOnGlThread(DynamicRange(3, 10), false)
+        assertEquals(InputFormat.DEFAULT, renderer.currentInputFormat)
+        switchOnGlThread(DynamicRange(3, 10), true)
+        assertEquals(InputFormat.YUV, renderer.currentInputFormat)
+        assertEquals(InputFormat.YUV, renderer.activeProgram)
         assertThrows(IllegalStateException::class.java) {
-            CheckoutMethodHandler(5, processor, j0.d2(j0.b0_2(3, 10))).updateRenderFilter(j0.k_2(true))
+            CheckoutMethodHandler(5, processor, SurfaceRequest(DynamicRange(3, 10))).updateRenderFilter(SurfaceRequest.TransformationInfo(true))
         }
         processor.release()
     }

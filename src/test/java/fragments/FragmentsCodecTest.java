@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.hardware.camera2.CaptureRequest;
 import android.net.NetworkRequest;
 import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction;
+import androidx.camera.core.impl.Config;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.accessibility.*;
 import app.camera.DeviceInfo;
@@ -130,13 +131,13 @@ public class FragmentsCodecTest {
 
     @Test
     public void captureOptionsKeepKeyedNonNullOptionsInOrder() {
-        p0.g_2<Object> ae = CaptureOptionsKt.asCaptureOption(CaptureRequest.CONTROL_AE_MODE);
+        Config.Option<Object> ae = CaptureOptionsKt.asCaptureOption(CaptureRequest.CONTROL_AE_MODE);
         assertEquals("camera2.captureRequest.option.android.control.aeMode", ae.getId());
-        assertSame(CaptureRequest.CONTROL_AE_MODE, ae.getC());
-        p0.g_2<Object> af = CaptureOptionsKt.asCaptureOption(CaptureRequest.CONTROL_AF_MODE);
+        assertSame(CaptureRequest.CONTROL_AE_MODE, ae.getToken());
+        Config.Option<Object> af = CaptureOptionsKt.asCaptureOption(CaptureRequest.CONTROL_AF_MODE);
         MutableOptions options = MutableOptions.create();
         options.insert(af, 4);
-        options.insert(new p0.g_2<>("other", Object.class, "token"), 9);
+        options.insert(new Config.Option<>("other", Object.class, "token"), 9);
         options.insert(CaptureOptionsKt.asCaptureOption(CaptureRequest.FLASH_MODE), null);
         options.insert(ae, 1);
         Map<CaptureRequest.Key<?>, Object> map = CaptureOptionsKt.toCaptureRequestMap(options);

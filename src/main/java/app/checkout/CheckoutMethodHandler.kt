@@ -11,13 +11,16 @@ import diagnostics.RecordComparator
 import exits.ExitReasonLabels
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import j0.b0_2
-import j0.d2
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.impl.NoOpRunnable
+import androidx.camera.core.processing.DefaultSurfaceProcessor
+import androidx.camera.core.processing.InitGlRendererRunnable
+import androidx.camera.core.processing.util.GLUtils
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.LinkedHashMap
-import p0.g0_2
 
 /**
  * The role is chosen by kind, and receiver and argument are cast to what that role expects, so a
@@ -34,7 +37,7 @@ class CheckoutMethodHandler(
     /**
      * Fixes kind to 5.
      */
-    constructor(processor: z0.c_2, settings: b0_2) : this(5, processor, settings) {
+    constructor(processor: DefaultSurfaceProcessor, settings: DynamicRange) : this(5, processor, settings) {
         val overrides: Map<*, *> = Collections.EMPTY_MAP
     }
 
@@ -139,29 +142,29 @@ class CheckoutMethodHandler(
         return events
     }
 
-    fun updateRenderFilter(info: j0.k_2) {
-        val processor = receiver as z0.c_2
-        val request = argument as d2
-        var format = b1.f_2.DEFAULT
+    fun updateRenderFilter(info: SurfaceRequest.TransformationInfo) {
+        val processor = receiver as DefaultSurfaceProcessor
+        val request = argument as SurfaceRequest
+        var format = GLUtils.InputFormat.DEFAULT
         // YUV requires both conditions; otherwise the format falls back to DEFAULT.
-        if (request.c.a() && info.d) {
-            format = b1.f_2.YUV
+        if (request.dynamicRange.is10BitHdr() && info.hasCameraTransform) {
+            format = GLUtils.InputFormat.YUV
         }
-        val renderer = processor.a
-        b1.i_2.d(renderer.a, true)
-        b1.i_2.c(renderer.c)
+        val renderer = processor.glRenderer
+        GLUtils.checkInitializedOrThrow(renderer.initialized, true)
+        GLUtils.checkGlThreadOrThrow(renderer.glThread)
         // The renderer is reconfigured only when the format actually changes.
-        if (renderer.l != format) {
-            renderer.l = format
-            renderer.l(renderer.m)
+        if (renderer.currentInputFormat != format) {
+            renderer.currentInputFormat = format
+            renderer.activateExternalTexture(renderer.externalTextureId)
         }
     }
 
     override fun i(completer: i1.h_2): Any? {
-        val processor = receiver as z0.c_2
-        val settings = argument as b0_2
+        val processor = receiver as DefaultSurfaceProcessor
+        val settings = argument as DynamicRange
         val overrides: Map<*, *> = Collections.EMPTY_MAP
-        processor.b(a1.g_2(processor, settings, completer), g0_2(2))
+        processor.executeSafely(InitGlRendererRunnable(processor, settings, completer), NoOpRunnable(2))
         return "Init GlRenderer"
     }
 

@@ -1,15 +1,15 @@
 // Stand-in for CameraX StreamSpec (AutoValue): the stream settings a use case is attached with
-package p0
+package androidx.camera.core.impl
 
 import android.util.Range
 import android.util.Size
 
-data class n_2(
+data class StreamSpec(
     val resolution: Size,
     val originalConfiguredResolution: Size,
-    val dynamicRange: j0.b0_2,
+    val dynamicRange: androidx.camera.core.DynamicRange,
     val sessionType: Int,
     val expectedFrameRateRange: Range<Int>,
-    val implementationOptions: t0_2?,
+    val implementationOptions: Config?,
     val zslDisabled: Boolean,
 )

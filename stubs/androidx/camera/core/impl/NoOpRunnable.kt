@@ -1,6 +1,6 @@
 // Stand-in for a CameraX lambda holder: kind 2 is the no-op failure callback.
-package p0
+package androidx.camera.core.impl
 
-class g0_2(val kind: Int) : Runnable {
+class NoOpRunnable(val kind: Int) : Runnable {
     override fun run() = Unit
 }
