@@ -42,7 +42,7 @@ class PluginRolesTest {
         val calls = ArrayList<String>()
         dart.setDartMethodHandler("audio") { call, result -> calls.add(call.method); result.success(null) }
         @Suppress("UNCHECKED_CAST")
-        (plugin.listeners as ArrayList<Any?>).add(ac.a_2(MethodChannel(dart, "audio")))
+        (plugin.listeners as ArrayList<Any?>).add(com.ryanheise.audio_session.AndroidAudioManager(MethodChannel(dart, "audio")))
         val attributes = mapOf("usage" to AudioAttributes.USAGE_GAME, "contentType" to AudioAttributes.CONTENT_TYPE_MUSIC)
         assertTrue(plugin.requestAudioFocus(listOf(mapOf("gainType" to 3, "audioAttributes" to attributes, "willPauseWhenDucked" to true))))
         val request = shadowOf(audio).lastAudioFocusRequest.audioFocusRequest
@@ -54,7 +54,7 @@ class PluginRolesTest {
         assertEquals(listOf("onBecomingNoisy"), calls)
         assertTrue(plugin.abandonAudioFocus())
         assertNull(plugin.holder)
-        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ac.h_2 })
+        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is com.ryanheise.audio_session.AudioStateReceiver })
     }
 
     @Test
@@ -122,7 +122,7 @@ class PluginRolesTest {
         val builder = AudioPlayerPlugin(Size(640, 480), Size(640, 480), null, null, Range(15, 30), null, false)
         val error = assertThrows(IllegalStateException::class.java) { builder.buildStreamSpec() }
         assertEquals("Missing required properties: dynamicRange sessionType", error.message)
-        builder.holder = j0.b0_2(1, 8)
+        builder.holder = androidx.camera.core.DynamicRange(1, 8)
         builder.playerRegistry = 0
         val spec = builder.buildStreamSpec()
         assertEquals(Size(640, 480), spec.resolution)
