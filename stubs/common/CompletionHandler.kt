@@ -1,10 +1,10 @@
 // Stand-in for camera-pipe: Job.asListenableFuture's completion handler (kind 11).
 package common
 
-import futures.FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import java.util.concurrent.CancellationException
 
-class CompletionHandler(private val completer: FutureCompleter, @JvmField val kind: Int) : (Throwable?) -> Unit {
+class CompletionHandler(private val completer: CallbackToFutureAdapter.Completer<Any?>, @JvmField val kind: Int) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         when (cause) {
             null -> completer.set(Unit)

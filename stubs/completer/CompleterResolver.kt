@@ -4,7 +4,7 @@ package completer
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
 interface CompleterResolver : CallbackToFutureAdapter.Resolver<Any?> {
-    fun shutdownInternal(completer: Completer): Any?
+    fun shutdownInternal(completer: CallbackToFutureAdapter.Completer<Any?>): Any?
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? = shutdownInternal(completer)
 }

@@ -1,6 +1,8 @@
 // Stand-in for media3 ReorderingSeiMessageQueue.SeiConsumer under another renamed name.
 package extractor
 
+import androidx.media3.common.util.ParsableByteArray
+
 interface EventForwarder {
-    fun forwardEvent(timeUs: Long, event: media.PositionEvent)
+    fun forwardEvent(timeUs: Long, event: ParsableByteArray)
 }

@@ -4,7 +4,7 @@ package futures
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
 interface FutureResolver : CallbackToFutureAdapter.Resolver<Any?> {
-    fun bindFuture(completer: FutureCompleter): Any?
+    fun bindFuture(completer: CallbackToFutureAdapter.Completer<Any?>): Any?
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? = bindFuture(completer)
 }

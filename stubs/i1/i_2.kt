@@ -1,6 +1,8 @@
 // Stand-in for androidx concurrent-futures CallbackToFutureAdapter.Resolver (renamed method): starts work that completes the completer.
 package i1
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
 fun interface i_2 {
-    fun i(completer: h_2): Any?
+    fun i(completer: CallbackToFutureAdapter.Completer<Any?>): Any?
 }

@@ -1,8 +1,9 @@
 // Stand-in for a media3 player implementation holding its player and that player's current media metadata.
 package vision
 
-import player.MediaInfo
+import androidx.media3.common.MediaMetadata
+
 
 class PlayerHolder(@JvmField val player: Player) {
-    class Player(@JvmField var mediaInfo: MediaInfo)
+    class Player(@JvmField var mediaInfo: MediaMetadata)
 }

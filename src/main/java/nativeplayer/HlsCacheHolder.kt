@@ -1,6 +1,8 @@
 package nativeplayer
 
 import android.content.Context
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.NoOpCacheEvictor
 import java.io.File
 
 /**
@@ -23,8 +25,8 @@ object HlsCacheHolder {
         val cacheDir = File(context.cacheDir, "native-hls-cache")
         return z2.v_2(
             cacheDir,
-            z2.s_2(),
-            x2.a_2(context),
+            NoOpCacheEvictor(),
+            StandaloneDatabaseProvider(context),
         ).also { sharedCache = it }
     }
 }

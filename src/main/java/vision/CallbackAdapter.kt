@@ -6,6 +6,14 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Surface
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.text.CueGroup
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.FlacStreamMetadata
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -35,7 +43,6 @@ import codec.FrameConverter
 
 import common.Outcome
 
-import completer.Completer
 import completer.CompleterResolver
 
 import components.ComponentSource
@@ -47,7 +54,6 @@ import errors.PluginError
 
 import extractor.EventDispatch
 import extractor.EventForwarder
-import extractor.StreamInfo
 
 import firebasecore.ValueReply
 import firebasecore.VoidReply
@@ -66,7 +72,6 @@ import listeners.CancelHandler
 import listeners.PlaybackListener
 
 import media.MathUtils
-import media.PositionEvent
 import media.TimestampMapper
 
 import messages.MessageCallback
@@ -75,12 +80,8 @@ import output.OutputHolder
 
 import playback.FrameCallback
 
-import player.AudioSettings
-import player.MediaInfo
-import player.PlaybackSettings
 import player.PlayerEvent
 import player.PlayerListener
-import player.TrackGroups
 
 import plugins.ResultCallback
 
@@ -102,7 +103,6 @@ import support.ListenableFutures
 
 import surface.SurfaceCallback
 
-import text.SubtitleCues
 
 /**
  * One adapter serves many callback interfaces. Methods that branch use type to pick a behaviour,
@@ -133,7 +133,7 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
      * sub-second precision.
      */
     override fun clampTimestamp(timeUs: Long): Long {
-        val streamInfo = this.instance as StreamInfo
+        val streamInfo = this.instance as FlacStreamMetadata
         return MathUtils.clamp(
             timeUs * streamInfo.sampleRate / 1000000L,
             0L,
@@ -165,7 +165,7 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
         counter.onImage(source)
     }
 
-    override fun forwardEvent(timeUs: Long, event: PositionEvent) {
+    override fun forwardEvent(timeUs: Long, event: ParsableByteArray) {
         if (type == 20) {
             val holder = instance as OutputHolder
             EventDispatch.dispatchPrimary(timeUs, event, holder.output)
@@ -272,7 +272,7 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
      * Order: cancel pending work, detach the rotation monitor and reset rotation to -1, then
      * release the cameras. Completion is signalled only when the deinit future finishes.
      */
-    override fun shutdownInternal(completer: Completer): Any? {
+    override fun shutdownInternal(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val host = this.instance as CameraHost
         host.pendingWork.cancel()
         if (host.rotationMonitor.isInitialized()) {
@@ -323,22 +323,22 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
             val value = instance as PlayerEvent
             (o as PlaybackListener).onEvent(value)
         } else if (5 == type) {
-            val value = instance as PlaybackSettings
+            val value = instance as PlaybackParameters
             (o as PlayerListener).onPlaybackSettings(value)
         } else if (4 == type) {
             val holder = instance as PlayerHolder
             (o as PlayerListener).onMediaInfo(holder.player.mediaInfo)
         } else if (3 == type) {
-            val value = instance as SubtitleCues
+            val value = instance as CueGroup
             (o as PlayerListener).onCues(value)
         } else if (2 == type) {
-            val value = instance as TrackGroups
+            val value = instance as Tracks
             (o as PlayerListener).onTracks(value)
         } else if (1 == type) {
-            val value = instance as AudioSettings
+            val value = instance as AudioAttributes
             (o as PlayerListener).onAudioSettings(value)
         } else if (0 == type) {
-            val value = instance as MediaInfo
+            val value = instance as MediaMetadata
             (o as PlayerListener).onMediaInfo(value)
         } else {
             val value = instance as PlaybackState

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.media.AudioTrack
 import android.os.Handler
 import android.view.SurfaceView
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.e0_2
 import app.adapter.SpecConverter
 import app.analytics.AnalyticsPlugin
@@ -29,7 +30,6 @@ import app.emoji.LoaderCallbackRelay
 import app.emoji.MetadataLoader
 import app.files.FileOps
 import app.frames.FrameDispatcher
-import app.futures.ResultCompleter
 import app.gl.DualGlSurfaceProcessor
 import app.gl.OutputTarget
 import app.media.TimelinePeriod
@@ -68,7 +68,7 @@ import kotlin.jvm.internal.Ref
 
 /** Runnable that performs one of several small tasks, chosen by [kind], on three bound values. */
 class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : Runnable {
-  constructor(processor: GlSurfaceProcessor, range: ColorRange, completer: ResultCompleter) : this(processor, range, completer, 0)
+  constructor(processor: GlSurfaceProcessor, range: ColorRange, completer: CallbackToFutureAdapter.Completer<Any?>) : this(processor, range, completer, 0)
   /**
    * The converter is not stored, and the caller supplies the kind.
    */
@@ -82,14 +82,14 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
   constructor(scheduler: EventScheduler, target: TransportTarget, callback: ScheduleCallback, event: EventRecord) : this(scheduler, target, event, 11) {
     this.callback = callback
   }
-  constructor(processor: DualGlSurfaceProcessor, range: ColorRange, completer: ResultCompleter) : this(processor, range, completer, 17)
+  constructor(processor: DualGlSurfaceProcessor, range: ColorRange, completer: CallbackToFutureAdapter.Completer<Any?>) : this(processor, range, completer, 17)
 
   override fun run() {
     when (kind) {
       0 -> {
         val processor = first as GlSurfaceProcessor
         val range = second as ColorRange
-        val completer = third as ResultCompleter
+        val completer = third as CallbackToFutureAdapter.Completer<Any?>
         try {
           // Only RuntimeException reaches the completer; other throwables propagate from run.
           processor.renderer.initialize(range)
@@ -369,7 +369,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
       17 -> {
         val processor = first as DualGlSurfaceProcessor
         val range = second as ColorRange
-        val completer = third as ResultCompleter
+        val completer = third as CallbackToFutureAdapter.Completer<Any?>
         try {
           processor.renderer.initialize(range)
           completer.set(null)

@@ -23,6 +23,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.media.session.a_2
+import android.util.ArrayMap
 import android.util.AttributeSet
 import android.util.Log
 import android.util.SparseArray
@@ -32,6 +33,8 @@ import androidx.camera.camera2.compat.quirk.AfRegionFlipHorizontallyQuirk
 import androidx.camera.camera2.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk
 import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk
 import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
+import androidx.media3.common.util.TimestampAdjuster
+import androidx.media3.extractor.ExtractorInput
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
 import callbacks.OpenCallback
@@ -45,7 +48,6 @@ import camera.StreamGraph
 import camera.StrictModeConfig
 import capture.CapturePipeline
 import cfg.LoadOptions
-import collections.CompactMap
 import com.google.android.gms.common.api.internal.LifecycleCallback
 import com.google.android.gms.internal.measurement.v6_2
 import compat.CaptureCompat
@@ -116,7 +118,6 @@ import maps.DuplicateEntry
 import maps.EntryChecks
 import media.Bytes
 import media.PacketBuffer
-import media.TimestampAdjuster
 import migration.SchemaMigration
 import options.Behavior
 import options.OutputSizeFilter
@@ -130,7 +131,6 @@ import res.StyledAttributes
 import room.OpenDelegate
 import roomconfig.DbConfig
 import seek.SearchResult
-import seek.SeekInput
 import seek.TimestampSeeker
 import session.SessionConfig
 import setup.AppComponent
@@ -213,7 +213,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
   }
 
   @Throws(IOException::class)
-  override fun seekTimestamp(input: SeekInput, targetTimestamp: Long): SearchResult {
+  override fun seekTimestamp(input: ExtractorInput, targetTimestamp: Long): SearchResult {
     val inputPosition = input.position
     // 112800 bytes is 600 packets of 188 bytes. Near the end of input the window shrinks to what
     // remains.
@@ -1382,7 +1382,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
       }
       else -> {
         // Synchronized so callers on several threads share one map.
-        holder = Collections.synchronizedMap(CompactMap<String, Any?>(0))
+        holder = Collections.synchronizedMap(ArrayMap<String, Any?>(0))
         slot = 0
         return
       }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Build
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import crashlogs.CrashLogStore
 import diagnostics.ExitReporter
 import diagnostics.RecordComparator
@@ -157,7 +158,7 @@ class CheckoutMethodHandler(
         }
     }
 
-    override fun i(completer: i1.h_2): Any? {
+    override fun i(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val processor = receiver as z0.c_2
         val settings = argument as b0_2
         val overrides: Map<*, *> = Collections.EMPTY_MAP

@@ -20,7 +20,7 @@ internal fun kotlinx.coroutines.Deferred<*>.asListenableFuture(): com.google.com
 }
 
 internal fun kotlinx.coroutines.Job.forwardCompletion(
-    destination: ne.t_2
+    destination: CallbackToFutureAdapter.Completer<Any?>
 ) {
     invokeOnCompletion(oe.d_2(1, this, destination))
 }

@@ -10,6 +10,9 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.CeaUtil
 import appcheck.AppCheckManager
 import appcheck.AppCheckToken
 import appcheck.TokenRefresher
@@ -38,7 +41,6 @@ import camera.ImageReader
 import capture.CameraPresence
 import capture.CaptureHolder
 
-import captions.CeaUtils
 
 import cct.TransportBackend
 
@@ -77,8 +79,6 @@ import components.ComponentCreator
 import components.ComponentSource
 
 import coroutines.CoroutineLauncher
-import coroutines.Deferred
-import coroutines.Job
 
 import diagnostics.ExecutorProvider
 import diagnostics.Logger
@@ -92,7 +92,6 @@ import events.TokenStreamHandler
 
 import extractor.SeiConsumer
 
-import futures.FutureCompleter
 import futures.FutureResolver
 
 import host.HostActivity
@@ -126,11 +125,12 @@ import java.util.zip.GZIPOutputStream
 import json.JsonEncoderConfig
 import json.JsonValueWriter
 
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import logevents.LogBatch
 import logevents.LogResponse
 
 import media.MathUtils
-import media.ParsableBytes
 
 import messaging.IntentCompleter
 import messaging.MessageChannel
@@ -244,8 +244,8 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
      */
     override fun create(source: ComponentSource): Any = target
 
-    override fun forwardEvent(presentationTimeUs: Long, payload: ParsableBytes) {
-        CeaUtils.consume(presentationTimeUs, payload, (target as SeiReader).outputs)
+    override fun forwardEvent(presentationTimeUs: Long, payload: ParsableByteArray) {
+        CeaUtil.consume(presentationTimeUs, payload, (target as SeiReader).outputs)
     }
 
     @Throws(IOException::class)
@@ -359,7 +359,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
     /**
      * Each branch returns a fixed label string describing the future it binds.
      */
-    override fun bindFuture(completer: FutureCompleter): Any {
+    override fun bindFuture(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         when (kind) {
             15 -> {
                 val repository = target as CameraRepository
@@ -370,7 +370,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                 }
             }
             16 -> {
-                val deferred: Job = target as Deferred
+                val deferred: Job = target as Deferred<*>
                 deferred.invokeOnCompletion(CompletionRelay(1, completer, deferred))
                 return "Deferred.asListenableFuture"
             }
