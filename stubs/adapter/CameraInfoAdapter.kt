@@ -1,7 +1,7 @@
 // Stand-in for camera-pipe-integration CameraInfoAdapter.
 package adapter
 
-import compat.StreamConfigCompat
+import compat.StreamConfigurationMapCompat
 import control.CameraProperties
 import control.CaptureEvents
 import control.FocusControl
@@ -18,7 +18,7 @@ class CameraInfoAdapter(
   val focus: FocusControl,
   val quirks: CameraQuirks,
   val displayInfo: DisplayInfo,
-  val streamConfig: StreamConfigCompat,
+  val streamConfig: StreamConfigurationMapCompat,
   val sessionTracker: SessionTracker,
   val options: Any?,
 )

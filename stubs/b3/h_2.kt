@@ -32,7 +32,7 @@ class h_2(
 
     override fun f(playerId: n_2) {}
 
-    override fun g(parameters: x0, trackGroups: t3.t1_2, trackSelections: Array<app.track.s_2?>) {}
+    override fun g(parameters: x0, trackGroups: t3.t1_2, trackSelections: Array<app.track.SelectedTrack?>) {}
 
     override fun h(playerId: n_2): Long = backBufferDurationMs * 1000L
 

@@ -1,4 +1,4 @@
-// Stand-in for Guava ImmutableList (also k9.i0_2): an immutable list over an array copy.
+// Stand-in for Guava ImmutableList: an immutable list over an array copy.
 package collect
 
 open class FixedList(items: Array<out Any?>) : AbstractList<Any?>() {

@@ -1,4 +1,4 @@
-// Stand-in for Guava ImmutableList.Builder (also app.collection.ListBuilder).
+// Stand-in for Guava ImmutableList.Builder.
 package collect
 
 class FixedListBuilder : CollectionBuilder() {

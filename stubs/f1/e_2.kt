@@ -11,7 +11,7 @@ class e_2(
     @JvmField val d: u5.b_2,
     @JvmField val e: Executor,
     @JvmField val f: y7.c_2,
-    @JvmField val g: z7.a_2,
-    @JvmField val h: z7.a_2,
+    @JvmField val g: clock.SystemTimeSource,
+    @JvmField val h: clock.SystemTimeSource,
     @JvmField val i: x7.c_2,
 )

@@ -1,4 +1,4 @@
-// Stand-in for the firebase_analytics Flutter plugin (also app.analytics.AnalyticsPlugin): its FirebaseAnalytics,
+// Stand-in for the firebase_analytics Flutter plugin: its FirebaseAnalytics,
 // set when the plugin attaches.
 package plugins
 

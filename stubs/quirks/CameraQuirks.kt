@@ -2,9 +2,9 @@
 package quirks
 
 import camera.CameraMetadata
-import compat.StreamConfigCompat
+import compat.StreamConfigurationMapCompat
 
-class CameraQuirks(metadata: CameraMetadata?, streamConfig: StreamConfigCompat) {
+class CameraQuirks(metadata: CameraMetadata?, streamConfig: StreamConfigurationMapCompat) {
   private val holder = app.camera.ProviderHolder(metadata, streamConfig)
 
   fun quirks(): registry.ProviderInstance = holder.instance

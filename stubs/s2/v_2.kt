@@ -9,7 +9,7 @@ class v_2(
     @JvmField val drm: Any?,
     @JvmField val streamKeys: List<*>,
     @JvmField val e: String?,
-    @JvmField val subtitles: k9.i0_2,
+    @JvmField val subtitles: collect.FixedList,
     @JvmField val g: Any?,
     @JvmField val imageDurationMs: Long,
 )

@@ -18,7 +18,7 @@ class y_2(
         @JvmStatic
         fun b(uri: String): y_2 = y_2(
             "", t_2(b4.u_2()),
-            v_2(Uri.parse(uri), null, null, emptyList<Any>(), null, k9.d1_2.e, null, -9223372036854775807L),
+            v_2(Uri.parse(uri), null, null, emptyList<Any>(), null, collect.ArrayBackedList.EMPTY, null, -9223372036854775807L),
             u_2(f3.t_2()), b0_2.B, w_2.a,
         )
     }

@@ -1,12 +1,12 @@
 // Stand-in for media3 AdaptiveTrackSelection.Factory (obfuscated).
 package sa
 
-import app.track.b_2
-import k9.i0_2
+import app.track.AdaptiveSelection
+import collect.FixedList
 import s2.s0_2
-import x3.e_2
+import upstream.BandwidthEstimator
 
 open class a_2(@JvmField val kind: Int) {
-    open fun m(group: s0_2, tracks: IntArray, bandwidthMeter: e_2, adaptationCheckpoints: i0_2): b_2 =
-        b_2(group, tracks, bandwidthMeter, 10000L, 25000L, 25000L, adaptationCheckpoints)
+    open fun m(group: s0_2, tracks: IntArray, bandwidthMeter: BandwidthEstimator, adaptationCheckpoints: FixedList): AdaptiveSelection =
+        AdaptiveSelection(group, tracks, bandwidthMeter, 10000L, 25000L, 25000L, adaptationCheckpoints)
 }

@@ -1,4 +1,4 @@
-// Stand-in for media3 BandwidthMeter (also x3.e_2).
+// Stand-in for media3 BandwidthMeter.
 package upstream
 
 interface BandwidthEstimator

@@ -10,7 +10,7 @@ interface y0_2 {
     fun d(playerId: n_2)
     fun e(parameters: x0): Boolean
     fun f(playerId: n_2)
-    fun g(parameters: x0, trackGroups: t3.t1_2, trackSelections: Array<app.track.s_2?>)
+    fun g(parameters: x0, trackGroups: t3.t1_2, trackSelections: Array<app.track.SelectedTrack?>)
     fun h(playerId: n_2): Long
     fun i(parameters: x0): Boolean
     fun j(playerId: n_2)

@@ -1,4 +1,4 @@
-// Stand-in for media3 AdaptiveTrackSelection (also app.track.b_2): picks the highest-bitrate track that is not
+// Stand-in for media3 AdaptiveTrackSelection: picks the highest-bitrate track that is not
 // excluded and that canSelectFormat (w) allows.
 package app.track
 
@@ -20,7 +20,7 @@ open class AdaptiveSelection(
 
     open fun w(format: p_2, bitrate: Int, effectiveBitrate: Long): Boolean = bitrate <= effectiveBitrate
 
-    override fun b(positionUs: Long, bufferedDurationUs: Long, availableDurationUs: Long, queue: List<*>, chunkIterators: Array<u3.n_2>) {
+    override fun b(positionUs: Long, bufferedDurationUs: Long, availableDurationUs: Long, queue: List<*>, chunkIterators: Array<chunk.ChunkIterator>) {
         val now = SystemClock.elapsedRealtime()
         val pick = c.indices.firstOrNull { !isExcluded(it, now) && group.d[c[it]].let { f -> w(f, f.j, Long.MAX_VALUE) } }
         if (pick != null && pick != selectedIndex) {

@@ -1,4 +1,4 @@
-// Stand-in for media3 ExoTrackSelection (also app.track.s_2): a selection of tracks from one group.
+// Stand-in for media3 ExoTrackSelection: a selection of tracks from one group.
 package app.track
 
 interface SelectedTrack

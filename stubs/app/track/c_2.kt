@@ -25,7 +25,7 @@ abstract class c_2(@JvmField val group: s0_2, tracks: IntArray) : SelectedTrack 
         bufferedDurationUs: Long,
         availableDurationUs: Long,
         queue: List<*>,
-        chunkIterators: Array<u3.n_2>,
+        chunkIterators: Array<chunk.ChunkIterator>,
     )
 
     /** selectedIndex */

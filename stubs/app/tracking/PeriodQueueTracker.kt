@@ -2,24 +2,24 @@
 // timeline last seen for each known period.
 package app.tracking
 
-import app.source.PeriodId
+import timeline.MediaPeriodKey
 
 class PeriodQueueTracker(@JvmField val period: Any) {
     @JvmField var queue: Any? = null
-    @JvmField var playingPeriodId: PeriodId? = null
-    @JvmField var readingPeriodId: PeriodId? = null
-    @JvmField var currentPeriodId: PeriodId? = null
-    @JvmField val timelines: MutableMap<PeriodId, Any> = LinkedHashMap()
+    @JvmField var playingPeriodId: MediaPeriodKey? = null
+    @JvmField var readingPeriodId: MediaPeriodKey? = null
+    @JvmField var currentPeriodId: MediaPeriodKey? = null
+    @JvmField val timelines: MutableMap<MediaPeriodKey, Any> = LinkedHashMap()
 
     fun updateTimelines(timeline: Any) {
         timelines.clear()
         val ids = ((queue as? collect.FixedList).orEmpty() + listOf(playingPeriodId, readingPeriodId, currentPeriodId))
-        for (id in ids) if (id != null) timelines[id as PeriodId] = timeline
+        for (id in ids) if (id != null) timelines[id as MediaPeriodKey] = timeline
     }
 
     companion object {
         /** The period the player is in: the queue's head, or the playing period when the queue is empty. */
-        @JvmStatic fun findCurrentPeriod(player: Any, queue: collect.FixedList, playingPeriodId: PeriodId?, period: app.media.TimelinePeriod): PeriodId? =
-            queue.firstOrNull() as PeriodId? ?: playingPeriodId
+        @JvmStatic fun findCurrentPeriod(player: Any, queue: collect.FixedList, playingPeriodId: MediaPeriodKey?, period: app.media.TimelinePeriod): MediaPeriodKey? =
+            queue.firstOrNull() as MediaPeriodKey? ?: playingPeriodId
     }
 }

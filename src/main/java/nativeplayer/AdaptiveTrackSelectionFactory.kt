@@ -1,9 +1,9 @@
 package nativeplayer
 
-import k9.i0_2
+import app.track.AdaptiveSelection
+import collect.FixedList
 import s2.s0_2
-import app.track.b_2
-import x3.e_2
+import upstream.BandwidthEstimator
 
 /**
  * Factory that creates [CappedTrackSelection] instances.
@@ -18,9 +18,9 @@ class AdaptiveTrackSelectionFactory(
     override fun m(
         group: s0_2,
         tracks: IntArray,
-        bandwidthMeter: e_2,
-        adaptationCheckpoints: i0_2,
-    ): b_2 =
+        bandwidthMeter: BandwidthEstimator,
+        adaptationCheckpoints: FixedList,
+    ): AdaptiveSelection =
         CappedTrackSelection(
             group,
             tracks,

@@ -1,10 +1,10 @@
 package nativeplayer
 
-import k9.i0_2
+import app.track.AdaptiveSelection
+import collect.FixedList
 import s2.p_2
 import s2.s0_2
-import app.track.b_2
-import x3.e_2
+import upstream.BandwidthEstimator
 
 /**
  * Adaptive track selection that ignores out-of-range track indices in [a] and only allows
@@ -13,11 +13,11 @@ import x3.e_2
 class CappedTrackSelection(
     group: s0_2,
     tracks: IntArray,
-    bandwidthMeter: e_2,
-    adaptationCheckpoints: i0_2,
+    bandwidthMeter: BandwidthEstimator,
+    adaptationCheckpoints: FixedList,
     val settings: TrackSettings,
 ) :
-    b_2(
+    AdaptiveSelection(
         group,
         tracks,
         bandwidthMeter,

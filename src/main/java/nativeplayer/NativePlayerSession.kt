@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import collect.FixedList
 import vision.n0_2
 import j0.k1_2
-import k9.i0_2
 import playback.applyPolicy
 import playback.buildMediaItem
 import playback.timeoutSettingsFor
@@ -180,7 +180,7 @@ class NativePlayerSession(
             player.m0(list, -1, -9223372036854775807L, true)
         } else {
             val uri = buildMediaItem(this, source)
-            val items = i0_2.u(uri)
+            val items = FixedList.u(uri)
             player.B0()
             val list = ArrayList<t3.a_2>()
             for (i2 in 0 until items.d) {

@@ -1,5 +1,6 @@
 package nativeplayer
 
+import app.track.SelectedTrack
 import vision.x0
 import vision.y0_2
 import app.bridge.n_2
@@ -7,7 +8,6 @@ import s2.r0_2
 import t3.i0_2
 import t3.t1_2
 import v8.sb_2
-import app.track.s_2
 import x3.b_2
 import java.util.HashMap
 
@@ -98,7 +98,7 @@ class PlaybackLoadControl(
 
     override fun g(
         parameters: x0, trackGroups: t1_2,
-        trackSelections: Array<s_2?>,
+        trackSelections: Array<SelectedTrack?>,
     ) = delegate.g(parameters, trackGroups, trackSelections)
 
     override fun h(playerId: n_2): Long = delegate.h(playerId)

@@ -28,6 +28,7 @@ import androidx.media.AudioAttributesCompat
 import androidx.media.AudioAttributesImpl
 import androidx.media3.ui.PlayerView
 
+import clock.SystemTimeSource
 import com.peldalia.peldalia_cinema.R
 
 import java.io.ByteArrayInputStream
@@ -69,7 +70,7 @@ import subtitle.SubtitleStore
  * method casts to the type it expects, and the casts throw ClassCastException when the instance
  * was set up for another role.
  */
-class AudioPlayerPlugin : s7.b_2 {
+class AudioPlayerPlugin : supply.ValueProvider {
 
     var context: Any? = null
     var listeners: Any? = null
@@ -668,7 +669,7 @@ class AudioPlayerPlugin : s7.b_2 {
         // were.
         if (target == null) return
         builder.j(3, false)
-        builder.a(s2.t0_2(target.first, k9.i0_2.u(target.second)))
+        builder.a(s2.t0_2(target.first, collect.FixedList.u(target.second)))
         player.t0(w3.k_2(builder))
     }
 
@@ -874,15 +875,15 @@ class AudioPlayerPlugin : s7.b_2 {
     }
 
     override fun get(): Any {
-        val appContext = (context as od.a_2).get() as Context
-        val backendRegistry = (listeners as od.a_2).get() as r7.e_2
-        val eventStore = (holder as od.a_2).get() as x7.d_2
+        val appContext = (context as supply.ValueProvider).get() as Context
+        val backendRegistry = (listeners as supply.ValueProvider).get() as r7.e_2
+        val eventStore = (holder as supply.ValueProvider).get() as x7.d_2
         val scheduler = (playerRegistry as u5.b_2).get() as u5.b_2
-        val executor = (receivers as od.a_2).get() as Executor
-        val guard = (audioManager as od.a_2).get() as y7.c_2
-        val clock = z7.a_2(1)
-        val uptimeClock = z7.a_2(0)
-        val metricsStore = (keysetHandle as od.a_2).get() as x7.c_2
+        val executor = (receivers as supply.ValueProvider).get() as Executor
+        val guard = (audioManager as supply.ValueProvider).get() as y7.c_2
+        val clock = SystemTimeSource(1)
+        val uptimeClock = SystemTimeSource(0)
+        val metricsStore = (keysetHandle as supply.ValueProvider).get() as x7.c_2
         return f1.e_2(appContext, backendRegistry, eventStore, scheduler, executor, guard, clock, uptimeClock, metricsStore)
     }
 

@@ -85,12 +85,11 @@ import player.PlayerListener
 
 import plugins.ResultCallback
 
-import registry.ComponentStore
 
+import registry.ComponentRegistry
 import scanmode.DetectionSpeed
 
 import scanner.BarcodeAnalyzer
-import scanner.ReleaseResolver
 import scanner.ResultHandler
 import scanner.ScanFailureHandler
 import scanner.ScanSuccessHandler
@@ -252,7 +251,7 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
 
     override fun create(container: ComponentSource): Any? {
         val registrar = this@CallbackAdapter.instance as FlutterFirebaseAppRegistrar
-        return FlutterFirebaseAppRegistrar.a(registrar, container as ComponentStore)
+        return FlutterFirebaseAppRegistrar.a(registrar, container as ComponentRegistry)
     }
 
     /**
@@ -298,7 +297,7 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
                 // Cameras move to releasingCameras before the map is cleared.
                 future = registry.deinitFuture
                 if (future == null) {
-                    future = ListenableFutures.fromResolver(ReleaseResolver(registry, 15))
+                    future = ListenableFutures.fromResolver(app.dispatch.CallbackAdapter(registry, 15))
                     registry.deinitFuture = future
                 }
                 registry.releasingCameras.addAll(registry.cameras.values)

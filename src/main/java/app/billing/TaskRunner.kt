@@ -8,7 +8,6 @@ import android.view.SurfaceView
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.e0_2
 import app.adapter.SpecConverter
-import app.analytics.AnalyticsPlugin
 import app.audio.AudioOutput
 import app.backend.DefaultBackend
 import app.camera.CameraDetails
@@ -19,8 +18,6 @@ import app.capture.CaptureCoordinator
 import app.capture.KindRunnable
 import app.capture.ResultDelivery
 import app.checkout.CheckoutSession
-import app.collection.FrozenList
-import app.collection.ListBuilder
 import app.collector.GuardedAction
 import app.core.SessionSpec
 import app.display.SurfaceSyncHelper
@@ -41,7 +38,6 @@ import app.playback.SurfaceSyncFactory
 import app.request.CaptureRequestSpec
 import app.scheduling.EventScheduler
 import app.sink.SinkListener
-import app.source.PeriodId
 import app.state.CheckoutController
 import app.store.EventStore
 import app.support.Conditions
@@ -56,6 +52,8 @@ import app.work.ExecutionListener
 import app.work.WorkProcessor
 import app.work.WorkRunner
 import app.worklog.WorkLogger
+import collect.FixedList
+import collect.FixedListBuilder
 import com.google.android.gms.internal.measurement.p7_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
@@ -65,6 +63,8 @@ import java.io.File
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import kotlin.jvm.internal.Ref
+import plugins.AnalyticsHandler
+import timeline.MediaPeriodKey
 
 /** Runnable that performs one of several small tasks, chosen by [kind], on three bound values. */
 class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : Runnable {
@@ -110,24 +110,24 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
       }
       2 -> {
         val player = first as PlayerImpl
-        val builder = second as ListBuilder
-        val readingPeriodId = third as PeriodId
+        val builder = second as FixedListBuilder
+        val readingPeriodId = third as MediaPeriodKey
         val collector = player.eventCollector
         val queue = builder.build()
         val tracker = collector.queueTracker
         val playerControl = collector.player
-        tracker.queue = FrozenList.copyOf(queue)
+        tracker.queue = FixedList.copyOf(queue)
         // With an empty queue the playing and reading period ids keep their earlier values.
         if (!queue.isEmpty()) {
-          tracker.playingPeriodId = queue[0] as PeriodId
+          tracker.playingPeriodId = queue[0] as MediaPeriodKey
           tracker.readingPeriodId = readingPeriodId
         }
         // The current period is only computed when none is set yet.
         if (tracker.currentPeriodId == null) {
           tracker.currentPeriodId = PeriodQueueTracker.findCurrentPeriod(
             playerControl,
-            tracker.queue as FrozenList,
-            tracker.playingPeriodId as PeriodId?,
+            tracker.queue as FixedList,
+            tracker.playingPeriodId as MediaPeriodKey?,
             tracker.period as TimelinePeriod
           )
         }
@@ -157,7 +157,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
         }
       }
       4 -> {
-        val plugin = first as AnalyticsPlugin
+        val plugin = first as AnalyticsHandler
         val value = second as String
         val completion = third as TaskCompletionSource<Any?>
         try {

@@ -51,7 +51,7 @@ import cfg.LoadOptions
 import com.google.android.gms.common.api.internal.LifecycleCallback
 import com.google.android.gms.internal.measurement.v6_2
 import compat.CaptureCompat
-import compat.StreamConfigCompat
+import compat.StreamConfigurationMapCompat
 import compat.ZoomCompat
 import component.CameraContext
 import component.ControllerComponent
@@ -135,7 +135,6 @@ import seek.TimestampSeeker
 import session.SessionConfig
 import setup.AppComponent
 import setup.UseCaseComponent
-import sizing.Growth
 import sqlite.SqlDatabase
 import sqlquery.SimpleQuery
 import store.Store
@@ -778,13 +777,13 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
           }
           7 -> {
             val metadata = useCase.metadataProvider.get() as CameraMetadata
-            val streamConfig = useCase.streamConfigProvider.get() as StreamConfigCompat
+            val streamConfig = useCase.streamConfigProvider.get() as StreamConfigurationMapCompat
             return CameraQuirks(metadata, streamConfig)
           }
           8 -> {
             val map = useCase.mapProvider.get() as StreamConfigurationMap?
             val sizeFilter = useCase.sizeFilterProvider.get() as OutputSizeFilter
-            return StreamConfigCompat(map, sizeFilter)
+            return StreamConfigurationMapCompat(map, sizeFilter)
           }
           9 -> {
             val metadata = useCase.metadataProvider.get() as CameraMetadata?
@@ -873,7 +872,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
             val focus = useCase.focusProvider.get() as FocusControl
             val cameraQuirks = useCase.quirksProvider.get() as CameraQuirks
             val displayInfo = useCase.displayInfoProvider.get() as DisplayInfo
-            val streamConfig = useCase.streamConfigProvider.get() as StreamConfigCompat
+            val streamConfig = useCase.streamConfigProvider.get() as StreamConfigurationMapCompat
             val sessionTracker = useCase.sessionTrackerProvider.get() as SessionTracker
             val options = useCase.options
             return CameraInfoAdapter(
@@ -1291,7 +1290,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
     // Same pair layout as putPair; sz + sz is the number of slots needed after this entry.
     // Example: slot 3 → 8 slots.
     if (sz + sz > length) {
-      holder = Arrays.copyOf(v, Growth.expandedCapacity(length, sz + sz))
+      holder = Arrays.copyOf(v, CapacityMath.expandedCapacity(length, sz + sz))
     }
     @Suppress("UNCHECKED_CAST")
     val data = holder as Array<Any?>

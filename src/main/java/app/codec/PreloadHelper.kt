@@ -26,7 +26,7 @@ object PreloadHelper {
                 null,
                 Collections.EMPTY_LIST,
                 null,
-                k9.d1_2.e,
+                collect.ArrayBackedList.EMPTY,
                 mapOf(
                     Pair("cacheKey", source.cacheKey),
                     Pair("preloadUrl", source.preloadUrl),

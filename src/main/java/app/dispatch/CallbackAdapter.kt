@@ -13,6 +13,7 @@ import android.view.View
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.extractor.CeaUtil
+import app.media.PlayIntegrityClient
 import appcheck.AppCheckManager
 import appcheck.AppCheckToken
 import appcheck.TokenRefresher
@@ -75,9 +76,9 @@ import com.peldalia.peldalia_cinema.MainActivity
 import common.CompletionHandler
 import common.ListHolder
 
-import components.ComponentCreator
 import components.ComponentSource
 
+import components.InstanceFactory
 import coroutines.CoroutineLauncher
 
 import diagnostics.ExecutorProvider
@@ -101,7 +102,6 @@ import imaging.RetryRunnable
 import imaging.TaskRunnable
 
 import integrity.IntegrityChallenge
-import integrity.IntegrityProvider
 
 import interop.CaptureResultInfo
 
@@ -162,7 +162,7 @@ import views.ViewMatcher
  */
 class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCompleteListener<Any?>,
     ZoomSuggestionOptions.ZoomCallback, Continuation<Any?, Any?>, ViewMatcher, CameraCallback, ProgressListener,
-    SuccessContinuation<Any?, Any?>, OnFailureListener, FutureResolver, SeiConsumer, ComponentCreator, MethodHandler {
+    SuccessContinuation<Any?, Any?>, OnFailureListener, FutureResolver, SeiConsumer, InstanceFactory, MethodHandler {
 
     /**
      * True when the view is an instance of any listed class. An empty array matches nothing.
@@ -712,7 +712,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                 Tasks.forResult(token) as Task<Any?>
             }
             else -> {
-                val provider = target as IntegrityProvider
+                val provider = target as PlayIntegrityClient
                 val challenge = value as IntegrityChallenge
                 // The project number is widened to Long for the request, and the nonce comes from
                 // the challenge.

@@ -1,7 +1,7 @@
 package app.track
 
+import chunk.ChunkIterator
 import s2.s0_2
-import u3.n_2
 import app.track.c_2
 
 class ModalTrackSelection(
@@ -26,7 +26,7 @@ class ModalTrackSelection(
         bufferedDurationUs: Long,
         availableDurationUs: Long,
         queue: List<*>,
-        chunkIterators: Array<n_2>
+        chunkIterators: Array<ChunkIterator>
     ) {
     }
 

@@ -4,12 +4,12 @@ package io.flutter.plugins.firebase.appcheck
 
 import appcheck.AppCheckManager
 import components.Key
-import registry.ComponentStore
+import registry.ComponentRegistry
 
 class FlutterFirebaseAppRegistrar {
     companion object {
         @JvmStatic
-        fun a(registrar: FlutterFirebaseAppRegistrar, store: ComponentStore): Any? =
+        fun a(registrar: FlutterFirebaseAppRegistrar, store: ComponentRegistry): Any? =
             store.getAll(Key.of(AppCheckManager::class.java)).firstOrNull()
     }
 }

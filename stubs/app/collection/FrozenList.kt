@@ -1,4 +1,0 @@
-// Stand-in for Guava ImmutableList under its renamed name.
-package app.collection
-
-typealias FrozenList = collect.FixedList

@@ -1,4 +1,0 @@
-// Stand-in for Firebase App Check Play Integrity: PlayIntegrityAppCheckProvider, the tree's PlayIntegrityClient.
-package integrity
-
-typealias IntegrityProvider = app.media.PlayIntegrityClient

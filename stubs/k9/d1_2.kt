@@ -1,4 +1,0 @@
-// Stand-in for Guava RegularImmutableList under its renamed name.
-package k9
-
-typealias d1_2 = collect.ArrayBackedList
