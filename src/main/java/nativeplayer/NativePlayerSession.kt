@@ -6,7 +6,6 @@ import android.os.Looper
 import android.os.SystemClock
 import collect.FixedList
 import vision.n0_2
-import j0.k1_2
 import playback.applyPolicy
 import playback.buildMediaItem
 import playback.timeoutSettingsFor
@@ -18,7 +17,7 @@ class NativePlayerSession(
     context: Context,
     val eventSink: MainThreadEventSink,
     policy: NativePlaybackPolicy,
-    val dataSourceFactory: d7.i_2,
+    val tokenStore: playback.UrlTokenStore,
 ) {
     val appContext: Context = context.applicationContext
 
@@ -43,7 +42,7 @@ class NativePlayerSession(
     val cache: z2.v_2 = HlsCacheHolder.getOrCreateCache(appContext)
 
     val player: n0_2 = run {
-        val trackSelector = w3.p_2(appContext, u0.d_2(trackParameters))
+        val trackSelector = w3.p_2(appContext, AdaptiveTrackSelectionFactory(trackParameters))
         val renderersFactory = b3.j(appContext)
         renderersFactory.c = 2
         renderersFactory.d = true
@@ -62,8 +61,8 @@ class NativePlayerSession(
     }
 
     val mainHandler = Handler(Looper.getMainLooper())
-    val progressRunnable = k1_2(this, 26)
-    val timeoutRunnable = u5.j(this, 7)
+    val progressRunnable = ProgressRunnable(this, 26)
+    val timeoutRunnable = StartupTimeoutRunnable(this, 7)
 
     var loadStartMs: Long = 0L
 
@@ -144,17 +143,17 @@ class NativePlayerSession(
             val userAgent = "SampleApp/native-media3"
             val upstream = w4.e_2(1)
             upstream.e = userAgent
-            val dataSourceFactory = this.dataSourceFactory
+            val tokenStore = this.tokenStore
 
-            val protectedUpstream = u5.b_2(upstream, source, dataSourceFactory, 12)
+            val protectedUpstream = u5.b_2(upstream, source, tokenStore, 12)
             val cacheUpstream = d7.e_2(appContext, protectedUpstream)
 
             val cacheFactory = z2.e_2()
             cacheFactory.a = cache
             cacheFactory.d = cacheUpstream
-            cacheFactory.c = t4.c_2(source, 20)
+            cacheFactory.c = SessionCacheKeyFactory(source, 20)
             cacheFactory.e = 2
-            cacheFactory.f = d7.c_2(this, source, 26, false)
+            cacheFactory.f = CacheEventLogger(this, source, 26, false)
 
             val upstreamFactory = d7.e_2(appContext, 27)
 

@@ -48,6 +48,7 @@ import nativeplayer.NativePlaybackPolicy
 import nativeplayer.NativePlayerSession
 import nativeplayer.NativePlayerView
 import nativeplayer.PolicyApplier
+import nativeplayer.SecureWindowController
 import nativeplayer.Slot
 import nativeplayer.SurfaceFactory
 
@@ -147,12 +148,12 @@ class AudioPlayerPlugin : supply.ValueProvider {
         playerRegistry = PlayerRegistry(appContext, sink, tokenStore)
         receivers = LinkedHashMap<Int, NativePlayerView>()
         audioManager = activityRef
-        keysetHandle = d7.r_2(activityRef)
+        keysetHandle = SecureWindowController(activityRef)
     }
 
     val pictureInPicture: AudioPlayerPlugin get() = holder as AudioPlayerPlugin
     val pipController: AudioPlayerPlugin get() = pictureInPicture
-    val playbackController: d7.r_2 get() = keysetHandle as d7.r_2
+    val playbackController: SecureWindowController get() = keysetHandle as SecureWindowController
 
     // Picture-in-picture role: the player views, the activity, the PiP view and the view it took the player from.
     val playerViews: MutableMap<Int, NativePlayerView> get() = listeners as MutableMap<Int, NativePlayerView>
@@ -746,7 +747,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
             // Controls stay on unless a source exists with controlsEnabled false. No source means
             // enabled.
             val controlsEnabled = !(source != null && !source.controlsEnabled)
-            (host.keysetHandle as d7.r_2).I(viewId, controlsEnabled)
+            (host.keysetHandle as SecureWindowController).updateActive(viewId, controlsEnabled)
             view.session = session
             // Reset so that prepared is reported again for the newly bound player.
             session.preparedReported = false

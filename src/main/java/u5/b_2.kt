@@ -25,9 +25,9 @@ class b_2 : y2.DataSourceFactory {
     // Kind 12: upstream HTTP factory, the session's source and its token store.
     private var upstream: y2.DataSourceFactory? = null
     private var source: nativeplayer.NativePlaybackSource? = null
-    private var tokenStore: d7.i_2? = null
+    private var tokenStore: playback.UrlTokenStore? = null
 
-    constructor(upstream: w4.e_2, source: nativeplayer.NativePlaybackSource, tokenStore: d7.i_2, kind: Int) {
+    constructor(upstream: w4.e_2, source: nativeplayer.NativePlaybackSource, tokenStore: playback.UrlTokenStore, kind: Int) {
         this.upstream = upstream
         this.source = source
         this.tokenStore = tokenStore

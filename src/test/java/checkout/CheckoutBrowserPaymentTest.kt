@@ -6,10 +6,10 @@ import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.webkit.CookieManager
 import app.checkout.BrowserDataPlugin
+import app.checkout.BrowsingDataQueue
 import app.checkout.PendingRequest
 import app.checkout.TaskState
 import app.dispatch.PendingCallback
-import com.google.android.gms.common.api.internal.i_2
 import com.peldalia.peldalia_cinema.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +45,7 @@ class CheckoutBrowserPaymentTest {
         val queue = BrowserDataPlugin.sessions
         // A deletion of a third owner is running, so the next ones wait in the queue.
         val running = PendingRequest(Any(), 9L, PendingCallback {})
-        queue.e = running
+        queue.running = running
         val first = mine.call(DATA, "deleteBrowsingData", 1)
         val theirs = other.call(DATA, "deleteBrowsingData", 1)
         assertEquals("ok", mine.call(DATA, "cancelQueuedDeletion", 1L).kind)
@@ -58,11 +58,11 @@ class CheckoutBrowserPaymentTest {
         mine.flutterEngine.destroy()
         assertEquals("detached", second.value)
         assertNull(theirs.kind)
-        i_2.p(running, TaskState.DONE)
+        BrowsingDataQueue.finish(running, TaskState.DONE)
         idleUntil { theirs.kind != null }
         assertEquals(true, theirs.value)
-        assertNull(queue.e)
-        assertTrue(queue.d.isEmpty())
+        assertNull(queue.running)
+        assertTrue(queue.pending.isEmpty())
     }
 
     @Test

@@ -1,6 +1,5 @@
 package app.checkout
 
-import com.google.android.gms.common.api.internal.i_2
 import handlers.PluginCallHandler
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
@@ -32,30 +31,30 @@ class BrowserDataPlugin : FlutterPlugin {
         browserChannel = null
 
         @Suppress("UNCHECKED_CAST")
-        val pending = sessions.d as ArrayDeque<BrowserDataTask>
+        val pending = sessions.pending as ArrayDeque<BrowserDataTask>
         // The queue lives in the companion object and is shared by every instance; only tasks
         // whose owner is this instance's lock, compared by identity, are removed.
         val canceledPending = pending.filter { it.owner === lock }
         pending.removeAll(canceledPending.toSet())
 
-        val canceledCommitted = (sessions.e as BrowserDataTask?)?.takeIf { it.owner === lock }
+        val canceledCommitted = (sessions.running as BrowserDataTask?)?.takeIf { it.owner === lock }
 
         // Every task taken here, committed or pending, is finished as DETACHED.
         canceledCommitted?.let { request ->
-            i_2.p(request, TaskState.DETACHED)
+            BrowsingDataQueue.finish(request, TaskState.DETACHED)
         }
 
         canceledPending.forEach { request ->
-            i_2.p(request, TaskState.DETACHED)
+            BrowsingDataQueue.finish(request, TaskState.DETACHED)
         }
     }
 
     companion object {
         val sessions =
-            i_2().apply {
-                b = TaskHandler(12)
-                c = ListHolder(10)
-                d = ArrayDeque<BrowserDataTask>()
+            BrowsingDataQueue().apply {
+                deleter = TaskHandler(12)
+                completion = ListHolder(10)
+                pending = ArrayDeque<BrowserDataTask>()
             }
     }
 }

@@ -28,6 +28,7 @@ import bridge.CompletionRelay
 import bridge.SuspendTask
 
 import app.checkout.BrowserDataPlugin
+import app.checkout.BrowsingDataQueue
 import app.checkout.PendingRequest
 import app.checkout.TaskState
 
@@ -442,7 +443,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                         return
                     }
                     if (method == "cancelQueuedDeletion") {
-                        val pending = queue.d
+                        val pending = queue.pending
                         var match: PendingRequest? = null
                         for (item in pending) {
                             val candidate = item as PendingRequest
@@ -453,19 +454,19 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                                 break
                             }
                         }
-                        // When no entry in d matches, e gets the same owner and id test. Success
+                        // When no entry in pending matches, running gets the same owner and id test. Success
                         // is reported whether or not anything was cancelled.
                         if (match != null) {
                             pending.remove(match)
-                            com.google.android.gms.common.api.internal.i_2.p(match, TaskState.CANCELLED)
+                            BrowsingDataQueue.finish(match, TaskState.CANCELLED)
                         } else {
-                            var current = queue.e as PendingRequest?
+                            var current = queue.running as PendingRequest?
                             if (current != null) {
                                 if (current.owner !== owner || current.requestId != requestId) {
                                     current = null
                                 }
                                 if (current != null) {
-                                    com.google.android.gms.common.api.internal.i_2.p(current, TaskState.CANCELLED)
+                                    BrowsingDataQueue.finish(current, TaskState.CANCELLED)
                                 }
                             }
                         }
@@ -474,8 +475,8 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                         // The result is not answered here. The callback queued with the request
                         // holds it until the request finishes.
                         val callback = ResultCallback(result as ChannelResultAdapter, 2)
-                        queue.d.addLast(PendingRequest(owner, requestId, callback))
-                        queue.i()
+                        queue.pending.addLast(PendingRequest(owner, requestId, callback))
+                        queue.startNext()
                     }
                 } else {
                     (result as ChannelResultAdapter).notImplemented()

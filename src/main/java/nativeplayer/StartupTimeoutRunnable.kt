@@ -1,11 +1,9 @@
-package u5
-
-import nativeplayer.NativePlayerSession
+package nativeplayer
 
 /**
  * Kind 7: the session's startup timeout; a session that has neither prepared nor failed by then reports an error.
  */
-class j(private val session: NativePlayerSession, private val kind: Int) : Runnable {
+class StartupTimeoutRunnable(private val session: NativePlayerSession, private val kind: Int) : Runnable {
     override fun run() {
         val session = session
         session.timeoutScheduled = false

@@ -1,13 +1,12 @@
-package t4
+package nativeplayer
 
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.cache.CacheKeyFactory
 import app.codec.HlsPathBuilder
-import nativeplayer.NativePlaybackSource
 
 /**
  * Kind 20: cache keys of a session's requests, `hls/<cacheKey>/<path>` as HlsPathBuilder makes them.
  */
-class c_2(private val source: NativePlaybackSource, private val kind: Int) : CacheKeyFactory {
+class SessionCacheKeyFactory(private val source: NativePlaybackSource, private val kind: Int) : CacheKeyFactory {
     override fun buildCacheKey(dataSpec: DataSpec): String = HlsPathBuilder.buildHlsPath(source, dataSpec.uri.toString())
 }

@@ -1,4 +1,4 @@
-package d7
+package nativeplayer
 
 import android.app.Activity
 import android.view.WindowManager
@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference
  * Playback controller: tracks the player views that show protected content and keeps the activity window secure
  * (FLAG_SECURE, which also keeps it out of picture-in-picture) while any does.
  */
-class r_2(private val activityRef: WeakReference<Activity>) {
+class SecureWindowController(private val activityRef: WeakReference<Activity>) {
     private val protectedViews = HashSet<Int>()
 
-    fun I(viewId: Int, active: Boolean) {
+    fun updateActive(viewId: Int, active: Boolean) {
         if (active) protectedViews.add(viewId) else protectedViews.remove(viewId)
         val window = activityRef.get()?.window ?: return
         if (protectedViews.isEmpty()) {
@@ -20,6 +20,4 @@ class r_2(private val activityRef: WeakReference<Activity>) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
     }
-
-    fun updateActive(viewId: Int, active: Boolean) = I(viewId, active)
 }

@@ -1,14 +1,12 @@
-package d7
+package nativeplayer
 
 import android.util.Log
 import androidx.media3.datasource.cache.CacheDataSource
-import nativeplayer.NativePlaybackSource
-import nativeplayer.NativePlayerSession
 
 /**
  * Kind 26: cache events of a session's cache pipeline, logged.
  */
-class c_2(
+class CacheEventLogger(
     private val session: NativePlayerSession,
     private val source: NativePlaybackSource,
     private val kind: Int,

@@ -1,14 +1,12 @@
-package j0
+package nativeplayer
 
 import android.os.SystemClock
-import nativeplayer.NativePlayerSession
-import nativeplayer.ProgressTicker
 
 /**
  * Kind 26: the session's progress runnable. While scheduled it enforces the sleep deadline (pausing playback),
  * sends a progress event whenever the position moved, and runs again after [TICK_MS].
  */
-class k1_2(private val session: NativePlayerSession, private val kind: Int) : Runnable {
+class ProgressRunnable(private val session: NativePlayerSession, private val kind: Int) : Runnable {
     override fun run() {
         val session = session
         if (!session.progressScheduled) return
