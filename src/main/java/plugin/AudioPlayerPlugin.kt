@@ -41,6 +41,7 @@ import com.ryanheise.audio_session.FocusChangeListener
 import com.ryanheise.audio_session.ReceiverCompat
 import androidx.media3.ui.PlayerView
 
+import clock.SystemTimeSource
 import com.peldalia.peldalia_cinema.R
 
 import java.io.ByteArrayInputStream
@@ -60,6 +61,7 @@ import nativeplayer.NativePlaybackPolicy
 import nativeplayer.NativePlayerSession
 import nativeplayer.NativePlayerView
 import nativeplayer.PolicyApplier
+import nativeplayer.SecureWindowController
 import nativeplayer.Slot
 import nativeplayer.SurfaceFactory
 
@@ -82,7 +84,7 @@ import subtitle.SubtitleStore
  * method casts to the type it expects, and the casts throw ClassCastException when the instance
  * was set up for another role.
  */
-class AudioPlayerPlugin : s7.b_2 {
+class AudioPlayerPlugin : supply.ValueProvider {
 
     var context: Any? = null
     var listeners: Any? = null
@@ -159,12 +161,12 @@ class AudioPlayerPlugin : s7.b_2 {
         playerRegistry = PlayerRegistry(appContext, sink, tokenStore)
         receivers = LinkedHashMap<Int, NativePlayerView>()
         audioManager = activityRef
-        keysetHandle = d7.r_2(activityRef)
+        keysetHandle = SecureWindowController(activityRef)
     }
 
     val pictureInPicture: AudioPlayerPlugin get() = holder as AudioPlayerPlugin
     val pipController: AudioPlayerPlugin get() = pictureInPicture
-    val playbackController: d7.r_2 get() = keysetHandle as d7.r_2
+    val playbackController: SecureWindowController get() = keysetHandle as SecureWindowController
 
     // Picture-in-picture role: the player views, the activity, the PiP view and the view it took the player from.
     val playerViews: MutableMap<Int, NativePlayerView> get() = listeners as MutableMap<Int, NativePlayerView>
@@ -681,7 +683,7 @@ class AudioPlayerPlugin : s7.b_2 {
         // were.
         if (target == null) return
         builder.j(3, false)
-        builder.a(s2.t0_2(target.first, k9.i0_2.u(target.second)))
+        builder.a(s2.t0_2(target.first, collect.FixedList.u(target.second)))
         player.t0(w3.k_2(builder))
     }
 
@@ -758,7 +760,7 @@ class AudioPlayerPlugin : s7.b_2 {
             // Controls stay on unless a source exists with controlsEnabled false. No source means
             // enabled.
             val controlsEnabled = !(source != null && !source.controlsEnabled)
-            (host.keysetHandle as d7.r_2).I(viewId, controlsEnabled)
+            (host.keysetHandle as SecureWindowController).updateActive(viewId, controlsEnabled)
             view.session = session
             // Reset so that prepared is reported again for the newly bound player.
             session.preparedReported = false
@@ -887,15 +889,15 @@ class AudioPlayerPlugin : s7.b_2 {
     }
 
     override fun get(): Any {
-        val appContext = (context as od.a_2).get() as Context
-        val backendRegistry = (listeners as od.a_2).get() as com.google.android.datatransport.runtime.backends.BackendRegistry
-        val eventStore = (holder as od.a_2).get() as com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+        val appContext = (context as supply.ValueProvider).get() as Context
+        val backendRegistry = (listeners as supply.ValueProvider).get() as com.google.android.datatransport.runtime.backends.BackendRegistry
+        val eventStore = (holder as supply.ValueProvider).get() as com.google.android.datatransport.runtime.scheduling.persistence.EventStore
         val scheduler = (playerRegistry as u5.b_2).get() as u5.b_2
-        val executor = (receivers as od.a_2).get() as Executor
-        val guard = (audioManager as od.a_2).get() as com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-        val clock = z7.a_2(1)
-        val uptimeClock = z7.a_2(0)
-        val metricsStore = (keysetHandle as od.a_2).get() as com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+        val executor = (receivers as supply.ValueProvider).get() as Executor
+        val guard = (audioManager as supply.ValueProvider).get() as com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+        val clock = SystemTimeSource(1)
+        val uptimeClock = SystemTimeSource(0)
+        val metricsStore = (keysetHandle as supply.ValueProvider).get() as com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
         return com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader(appContext, backendRegistry, eventStore, scheduler, executor, guard, clock, uptimeClock, metricsStore)
     }
 

@@ -6,9 +6,9 @@ import android.media.AudioTrack
 import android.os.Handler
 import android.view.SurfaceControl
 import android.view.SurfaceView
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.e0_2
 import app.adapter.SpecConverter
-import app.analytics.AnalyticsPlugin
 import app.audio.AudioOutput
 import app.backend.DefaultBackend
 import app.camera.CameraDetails
@@ -19,8 +19,6 @@ import app.capture.CaptureCoordinator
 import app.capture.KindRunnable
 import app.capture.ResultDelivery
 import app.checkout.CheckoutSession
-import app.collection.FrozenList
-import app.collection.ListBuilder
 import app.collector.GuardedAction
 import app.core.SessionSpec
 import app.display.SurfaceSyncHelper
@@ -30,7 +28,6 @@ import app.emoji.LoaderCallbackRelay
 import app.emoji.MetadataLoader
 import app.files.FileOps
 import app.frames.FrameDispatcher
-import app.futures.ResultCompleter
 import app.gl.DualGlSurfaceProcessor
 import app.gl.OutputTarget
 import app.media.TimelinePeriod
@@ -42,7 +39,6 @@ import app.playback.SurfaceSyncFactory
 import app.request.CaptureRequestSpec
 import app.scheduling.EventScheduler
 import app.sink.SinkListener
-import app.source.PeriodId
 import app.state.CheckoutController
 import app.store.EventStore
 import app.support.Conditions
@@ -57,6 +53,8 @@ import app.work.ExecutionListener
 import app.work.WorkProcessor
 import app.work.WorkRunner
 import app.worklog.WorkLogger
+import collect.FixedList
+import collect.FixedListBuilder
 import com.google.android.gms.internal.measurement.SetUserIdTask
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
@@ -64,10 +62,12 @@ import java.io.File
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import kotlin.jvm.internal.Ref
+import plugins.AnalyticsHandler
+import timeline.MediaPeriodKey
 
 /** Runnable that performs one of several small tasks, chosen by [kind], on three bound values. */
 class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : Runnable {
-  constructor(processor: GlSurfaceProcessor, range: ColorRange, completer: ResultCompleter) : this(processor, range, completer, 0)
+  constructor(processor: GlSurfaceProcessor, range: ColorRange, completer: CallbackToFutureAdapter.Completer<Any?>) : this(processor, range, completer, 0)
   /**
    * The converter is not stored, and the caller supplies the kind.
    */
@@ -81,14 +81,14 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
   constructor(scheduler: EventScheduler, target: TransportTarget, callback: ScheduleCallback, event: EventRecord) : this(scheduler, target, event, 11) {
     this.callback = callback
   }
-  constructor(processor: DualGlSurfaceProcessor, range: ColorRange, completer: ResultCompleter) : this(processor, range, completer, 17)
+  constructor(processor: DualGlSurfaceProcessor, range: ColorRange, completer: CallbackToFutureAdapter.Completer<Any?>) : this(processor, range, completer, 17)
 
   override fun run() {
     when (kind) {
       0 -> {
         val processor = first as GlSurfaceProcessor
         val range = second as ColorRange
-        val completer = third as ResultCompleter
+        val completer = third as CallbackToFutureAdapter.Completer<Any?>
         try {
           // Only RuntimeException reaches the completer; other throwables propagate from run.
           processor.renderer.initialize(range)
@@ -109,24 +109,24 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
       }
       2 -> {
         val player = first as PlayerImpl
-        val builder = second as ListBuilder
-        val readingPeriodId = third as PeriodId
+        val builder = second as FixedListBuilder
+        val readingPeriodId = third as MediaPeriodKey
         val collector = player.eventCollector
         val queue = builder.build()
         val tracker = collector.queueTracker
         val playerControl = collector.player
-        tracker.queue = FrozenList.copyOf(queue)
+        tracker.queue = FixedList.copyOf(queue)
         // With an empty queue the playing and reading period ids keep their earlier values.
         if (!queue.isEmpty()) {
-          tracker.playingPeriodId = queue[0] as PeriodId
+          tracker.playingPeriodId = queue[0] as MediaPeriodKey
           tracker.readingPeriodId = readingPeriodId
         }
         // The current period is only computed when none is set yet.
         if (tracker.currentPeriodId == null) {
           tracker.currentPeriodId = PeriodQueueTracker.findCurrentPeriod(
             playerControl,
-            tracker.queue as FrozenList,
-            tracker.playingPeriodId as PeriodId?,
+            tracker.queue as FixedList,
+            tracker.playingPeriodId as MediaPeriodKey?,
             tracker.period as TimelinePeriod
           )
         }
@@ -156,7 +156,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
         }
       }
       4 -> {
-        val plugin = first as AnalyticsPlugin
+        val plugin = first as AnalyticsHandler
         val value = second as String
         val completion = third as TaskCompletionSource<Any?>
         try {
@@ -368,7 +368,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
       17 -> {
         val processor = first as DualGlSurfaceProcessor
         val range = second as ColorRange
-        val completer = third as ResultCompleter
+        val completer = third as CallbackToFutureAdapter.Completer<Any?>
         try {
           processor.renderer.initialize(range)
           completer.set(null)

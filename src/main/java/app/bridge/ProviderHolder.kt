@@ -23,6 +23,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.media.session.a_2
+import android.util.ArrayMap
 import android.util.AttributeSet
 import android.util.Log
 import android.util.SparseArray
@@ -32,6 +33,8 @@ import androidx.camera.camera2.compat.quirk.AfRegionFlipHorizontallyQuirk
 import androidx.camera.camera2.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk
 import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk
 import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
+import androidx.media3.common.util.TimestampAdjuster
+import androidx.media3.extractor.ExtractorInput
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
 import callbacks.OpenCallback
@@ -45,11 +48,10 @@ import camera.StreamGraph
 import camera.StrictModeConfig
 import capture.CapturePipeline
 import cfg.LoadOptions
-import collections.CompactMap
 import com.google.android.gms.common.api.internal.LifecycleCallback
 import com.google.android.gms.internal.measurement.PlayServicesHandler
 import compat.CaptureCompat
-import compat.StreamConfigCompat
+import compat.StreamConfigurationMapCompat
 import compat.ZoomCompat
 import component.CameraContext
 import component.ControllerComponent
@@ -116,7 +118,6 @@ import maps.DuplicateEntry
 import maps.EntryChecks
 import media.Bytes
 import media.PacketBuffer
-import media.TimestampAdjuster
 import migration.SchemaMigration
 import options.Behavior
 import options.OutputSizeFilter
@@ -130,12 +131,10 @@ import res.StyledAttributes
 import room.OpenDelegate
 import roomconfig.DbConfig
 import seek.SearchResult
-import seek.SeekInput
 import seek.TimestampSeeker
 import session.SessionConfig
 import setup.AppComponent
 import setup.UseCaseComponent
-import sizing.Growth
 import sqlite.SqlDatabase
 import sqlquery.SimpleQuery
 import store.Store
@@ -213,7 +212,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
   }
 
   @Throws(IOException::class)
-  override fun seekTimestamp(input: SeekInput, targetTimestamp: Long): SearchResult {
+  override fun seekTimestamp(input: ExtractorInput, targetTimestamp: Long): SearchResult {
     val inputPosition = input.position
     // 112800 bytes is 600 packets of 188 bytes. Near the end of input the window shrinks to what
     // remains.
@@ -778,13 +777,13 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
           }
           7 -> {
             val metadata = useCase.metadataProvider.get() as CameraMetadata
-            val streamConfig = useCase.streamConfigProvider.get() as StreamConfigCompat
+            val streamConfig = useCase.streamConfigProvider.get() as StreamConfigurationMapCompat
             return CameraQuirks(metadata, streamConfig)
           }
           8 -> {
             val map = useCase.mapProvider.get() as StreamConfigurationMap?
             val sizeFilter = useCase.sizeFilterProvider.get() as OutputSizeFilter
-            return StreamConfigCompat(map, sizeFilter)
+            return StreamConfigurationMapCompat(map, sizeFilter)
           }
           9 -> {
             val metadata = useCase.metadataProvider.get() as CameraMetadata?
@@ -873,7 +872,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
             val focus = useCase.focusProvider.get() as FocusControl
             val cameraQuirks = useCase.quirksProvider.get() as CameraQuirks
             val displayInfo = useCase.displayInfoProvider.get() as DisplayInfo
-            val streamConfig = useCase.streamConfigProvider.get() as StreamConfigCompat
+            val streamConfig = useCase.streamConfigProvider.get() as StreamConfigurationMapCompat
             val sessionTracker = useCase.sessionTrackerProvider.get() as SessionTracker
             val options = useCase.options
             return CameraInfoAdapter(
@@ -1291,7 +1290,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
     // Same pair layout as putPair; sz + sz is the number of slots needed after this entry.
     // Example: slot 3 → 8 slots.
     if (sz + sz > length) {
-      holder = Arrays.copyOf(v, Growth.expandedCapacity(length, sz + sz))
+      holder = Arrays.copyOf(v, CapacityMath.expandedCapacity(length, sz + sz))
     }
     @Suppress("UNCHECKED_CAST")
     val data = holder as Array<Any?>
@@ -1382,7 +1381,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
       }
       else -> {
         // Synchronized so callers on several threads share one map.
-        holder = Collections.synchronizedMap(CompactMap<String, Any?>(0))
+        holder = Collections.synchronizedMap(ArrayMap<String, Any?>(0))
         slot = 0
         return
       }

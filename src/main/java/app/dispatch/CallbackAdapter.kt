@@ -10,6 +10,10 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.CeaUtil
+import app.media.PlayIntegrityClient
 import appcheck.AppCheckManager
 import appcheck.AppCheckToken
 import appcheck.TokenRefresher
@@ -24,6 +28,7 @@ import bridge.CompletionRelay
 import bridge.SuspendTask
 
 import app.checkout.BrowserDataPlugin
+import app.checkout.BrowsingDataQueue
 import app.checkout.PendingRequest
 import app.checkout.TaskState
 
@@ -38,7 +43,6 @@ import camera.ImageReader
 import capture.CameraPresence
 import capture.CaptureHolder
 
-import captions.CeaUtils
 
 import cct.TransportBackend
 
@@ -72,12 +76,10 @@ import com.peldalia.peldalia_cinema.MainActivity
 import common.CompletionHandler
 import common.ListHolder
 
-import components.ComponentCreator
 import components.ComponentSource
 
+import components.InstanceFactory
 import coroutines.CoroutineLauncher
-import coroutines.Deferred
-import coroutines.Job
 
 import diagnostics.ExecutorProvider
 import diagnostics.Logger
@@ -91,7 +93,6 @@ import events.TokenStreamHandler
 
 import extractor.SeiConsumer
 
-import futures.FutureCompleter
 import futures.FutureResolver
 
 import io.flutter.embedding.android.FlutterActivity
@@ -101,7 +102,6 @@ import imaging.RetryRunnable
 import imaging.TaskRunnable
 
 import integrity.IntegrityChallenge
-import integrity.IntegrityProvider
 
 import interop.CaptureResultInfo
 
@@ -125,11 +125,12 @@ import java.util.zip.GZIPOutputStream
 import json.JsonEncoderConfig
 import json.JsonValueWriter
 
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import logevents.LogBatch
 import logevents.LogResponse
 
 import media.MathUtils
-import media.ParsableBytes
 
 import messaging.IntentCompleter
 import io.flutter.plugin.common.BasicMessageChannel
@@ -161,7 +162,7 @@ import io.flutter.util.ViewUtils
  */
 class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCompleteListener<Any?>,
     ZoomSuggestionOptions.ZoomCallback, Continuation<Any?, Any?>, ViewUtils.ViewVisitor, CameraCallback, ProgressListener,
-    SuccessContinuation<Any?, Any?>, OnFailureListener, FutureResolver, SeiConsumer, ComponentCreator, MethodChannel.MethodCallHandler {
+    SuccessContinuation<Any?, Any?>, OnFailureListener, FutureResolver, SeiConsumer, InstanceFactory, MethodChannel.MethodCallHandler {
 
     /**
      * True when the view is an instance of any listed class. An empty array matches nothing.
@@ -243,8 +244,8 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
      */
     override fun create(source: ComponentSource): Any = target
 
-    override fun forwardEvent(presentationTimeUs: Long, payload: ParsableBytes) {
-        CeaUtils.consume(presentationTimeUs, payload, (target as SeiReader).outputs)
+    override fun forwardEvent(presentationTimeUs: Long, payload: ParsableByteArray) {
+        CeaUtil.consume(presentationTimeUs, payload, (target as SeiReader).outputs)
     }
 
     @Throws(IOException::class)
@@ -358,7 +359,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
     /**
      * Each branch returns a fixed label string describing the future it binds.
      */
-    override fun bindFuture(completer: FutureCompleter): Any {
+    override fun bindFuture(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         when (kind) {
             15 -> {
                 val repository = target as CameraRepository
@@ -369,7 +370,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                 }
             }
             16 -> {
-                val deferred: Job = target as Deferred
+                val deferred: Job = target as Deferred<*>
                 deferred.invokeOnCompletion(CompletionRelay(1, completer, deferred))
                 return "Deferred.asListenableFuture"
             }
@@ -441,7 +442,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                         return
                     }
                     if (method == "cancelQueuedDeletion") {
-                        val pending = queue.d
+                        val pending = queue.pending
                         var match: PendingRequest? = null
                         for (item in pending) {
                             val candidate = item as PendingRequest
@@ -452,19 +453,19 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                                 break
                             }
                         }
-                        // When no entry in d matches, e gets the same owner and id test. Success
+                        // When no entry in pending matches, running gets the same owner and id test. Success
                         // is reported whether or not anything was cancelled.
                         if (match != null) {
                             pending.remove(match)
-                            com.google.android.gms.common.api.internal.i_2.p(match, TaskState.CANCELLED)
+                            BrowsingDataQueue.finish(match, TaskState.CANCELLED)
                         } else {
-                            var current = queue.e as PendingRequest?
+                            var current = queue.running as PendingRequest?
                             if (current != null) {
                                 if (current.owner !== owner || current.requestId != requestId) {
                                     current = null
                                 }
                                 if (current != null) {
-                                    com.google.android.gms.common.api.internal.i_2.p(current, TaskState.CANCELLED)
+                                    BrowsingDataQueue.finish(current, TaskState.CANCELLED)
                                 }
                             }
                         }
@@ -473,8 +474,8 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                         // The result is not answered here. The callback queued with the request
                         // holds it until the request finishes.
                         val callback = ResultCallback(result as ChannelResultAdapter, 2)
-                        queue.d.addLast(PendingRequest(owner, requestId, callback))
-                        queue.i()
+                        queue.pending.addLast(PendingRequest(owner, requestId, callback))
+                        queue.startNext()
                     }
                 } else {
                     (result as ChannelResultAdapter).notImplemented()
@@ -711,7 +712,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                 Tasks.forResult(token) as Task<Any?>
             }
             else -> {
-                val provider = target as IntegrityProvider
+                val provider = target as PlayIntegrityClient
                 val challenge = value as IntegrityChallenge
                 // The project number is widened to Long for the request, and the nonce comes from
                 // the challenge.

@@ -2,8 +2,9 @@
 package androidx.camera.core.processing
 
 import androidx.camera.core.DynamicRange
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
-class InitGlRendererRunnable(private val processor: DefaultSurfaceProcessor, private val dynamicRange: DynamicRange, private val completer: i1.h_2) : Runnable {
+class InitGlRendererRunnable(private val processor: DefaultSurfaceProcessor, private val dynamicRange: DynamicRange, private val completer: CallbackToFutureAdapter.Completer<Any?>) : Runnable {
     override fun run() {
         try {
             processor.glRenderer.init(dynamicRange, emptyMap<Any, Any>())

@@ -15,7 +15,7 @@ class Uploader(
     @JvmField val workScheduler: u5.b_2,
     @JvmField val executor: Executor,
     @JvmField val guard: SynchronizationGuard,
-    @JvmField val clock: z7.a_2,
-    @JvmField val uptimeClock: z7.a_2,
+    @JvmField val clock: clock.SystemTimeSource,
+    @JvmField val uptimeClock: clock.SystemTimeSource,
     @JvmField val clientHealthMetricsStore: ClientHealthMetricsStore,
 )
