@@ -22,7 +22,7 @@ class h_2(
 ) : vision.y0_2 {
     override fun a(playerId: n_2): Boolean = retainBackBufferFromKeyframe
 
-    override fun b(playerId: n_2, timeline: s2.r0_2, mediaPeriodId: t3.i0_2, timeUs: Long): Boolean = false
+    override fun b(playerId: n_2, timeline: androidx.media3.common.Timeline, mediaPeriodId: t3.i0_2, timeUs: Long): Boolean = false
 
     override fun c(playerId: n_2): x3.b_2 = allocator
 

@@ -12,10 +12,10 @@ import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import s2.d1_2
-import s2.g0_2
-import s2.k0_2
-import s2.s0_2
+import androidx.media3.common.VideoSize
+import androidx.media3.common.PlaybackException
+import media3.common.Player
+import media3.common.TrackGroup
 
 class n0_2(builder: r_2) : b9.b2_2() {
     private val trackSelector = builder.e.get() as w3.p_2
@@ -23,13 +23,13 @@ class n0_2(builder: r_2) : b9.b2_2() {
     val renderersFactory: Any? = builder.c.get()
 
     /** Player listeners */
-    @JvmField val z0 = ListenerSet<k0_2>()
+    @JvmField val z0 = ListenerSet<Player.Listener>()
     /** Analytics collector */
     @JvmField val F0 = AnalyticsCollector()
     /** Media source factory */
     @JvmField val E0 = builder.mediaSourceFactory.get() as t3.v_2
     /** Video size */
-    @JvmField var x1 = d1_2(0, 0)
+    @JvmField var x1 = VideoSize(0, 0)
     /** Playback info */
     @JvmField val C1 = PlaybackInfo()
 
@@ -39,27 +39,27 @@ class n0_2(builder: r_2) : b9.b2_2() {
     @Volatile private var playWhenReady = false
     @Volatile private var positionMs = 0L
     @Volatile private var clockBaseMs = 0L
-    @Volatile private var params = s2.h0_2(1f, 1f)
+    @Volatile private var params = androidx.media3.common.PlaybackParameters(1f, 1f)
     @Volatile private var durationMs = TIME_UNSET
     @Volatile private var generation = 0
     private var bufferedMs = 0L
     private var loadedAll = false
     var volume = 1f
         private set
-    var audioAttributes: s2.d_2? = null
+    var audioAttributes: media3.common.AudioAttributes? = null
         private set
     private var output: Any? = null
     private val views = LinkedHashSet<Any>()
     private var frameOutput: Any? = null
     private var trackParameters = w3.k_2(w3.j(null))
-    private var tracks = s2.Tracks(emptyList())
+    private var tracks = media3.common.Tracks(emptyList())
     private val endRunnable = Runnable { if (isPlaying) setState(4) }
 
     override val isPlaying: Boolean get() = state == 3 && playWhenReady
-    override val videoSize: d1_2 get() = x1
-    override val currentMediaItem: s2.y_2? get() = k()
+    override val videoSize: VideoSize get() = x1
+    override val currentMediaItem: media3.common.MediaItem? get() = k()
 
-    override fun k(): s2.y_2? = sources.firstOrNull()?.mediaItem
+    override fun k(): media3.common.MediaItem? = sources.firstOrNull()?.mediaItem
 
     /** verifyApplicationThread */
     fun B0() {
@@ -83,17 +83,17 @@ class n0_2(builder: r_2) : b9.b2_2() {
     fun X(): Int = 0
     fun S(): Long = durationMs
     fun G(): Long = maxOf(bufferedMs, N())
-    fun V(): s2.h0_2 = params
+    fun V(): androidx.media3.common.PlaybackParameters = params
     fun Z(): w3.k_2 = trackParameters
-    fun Q(): s2.Tracks = tracks
+    fun Q(): media3.common.Tracks = tracks
 
     fun N(): Long {
         if (!isPlaying) return positionMs
-        val advanced = positionMs + ((SystemClock.uptimeMillis() - clockBaseMs) * params.a).toLong()
+        val advanced = positionMs + ((SystemClock.uptimeMillis() - clockBaseMs) * params.speed).toLong()
         return if (durationMs != TIME_UNSET) minOf(advanced, durationMs) else advanced
     }
 
-    fun l0(attributes: s2.d_2) {
+    fun l0(attributes: media3.common.AudioAttributes) {
         audioAttributes = attributes
     }
 
@@ -101,9 +101,9 @@ class n0_2(builder: r_2) : b9.b2_2() {
         this.volume = volume
     }
 
-    fun B(listener: k0_2) = z0.a(listener)
+    fun B(listener: Player.Listener) = z0.a(listener)
 
-    fun h0(listener: k0_2) = z0.e(listener)
+    fun h0(listener: Player.Listener) = z0.e(listener)
 
     fun o0(play: Boolean) {
         if (playWhenReady == play) return
@@ -113,7 +113,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
         events()
     }
 
-    fun p0(parameters: s2.h0_2) {
+    fun p0(parameters: androidx.media3.common.PlaybackParameters) {
         fix()
         params = parameters
         schedule()
@@ -121,7 +121,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
 
     fun t0(parameters: w3.k_2) {
         trackParameters = parameters
-        tracks = select(tracks.a.map { it.b })
+        tracks = select(tracks.groups.map { it.mediaTrackGroup })
     }
 
     /** seekTo in the current item */
@@ -146,7 +146,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
         bufferedMs = 0L
         loadedAll = false
         frameOutput = null
-        tracks = s2.Tracks(emptyList())
+        tracks = media3.common.Tracks(emptyList())
         if (state != 1) startLoad()
     }
 
@@ -195,18 +195,18 @@ class n0_2(builder: r_2) : b9.b2_2() {
                 for (listener in F0.f) listener.d(time, info, data, error, false)
             }
 
-            override fun select(group: s0_2): Int = trackSelector.select(group)
+            override fun select(group: TrackGroup): Int = trackSelector.select(group)
         }
         try {
             val playlist = source.prepare(callback)
             post(gen) {
                 durationMs = playlist.durationMs
                 tracks = select(playlist.groups)
-                playlist.format?.let { if (it.width > 0 && it.height > 0) sizeChanged(d1_2(it.width, it.height)) }
+                playlist.format?.let { if (it.width > 0 && it.height > 0) sizeChanged(VideoSize(it.width, it.height)) }
             }
             var loadedMs = 0L
             for (segment in playlist.segments) {
-                while (generation == gen && !loadControl.e(vision.x0((loadedMs - N()) * 1000L, params.a, false))) {
+                while (generation == gen && !loadControl.e(vision.x0((loadedMs - N()) * 1000L, params.speed, false))) {
                     Thread.sleep(20)
                 }
                 if (generation != gen) return
@@ -236,7 +236,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
 
     private fun maybeReady() {
         if (state != 2) return
-        if (loadedAll || loadControl.i(vision.x0((bufferedMs - N()) * 1000L, params.a, false))) {
+        if (loadedAll || loadControl.i(vision.x0((bufferedMs - N()) * 1000L, params.speed, false))) {
             setState(3)
             renderFirstFrame()
         }
@@ -250,10 +250,10 @@ class n0_2(builder: r_2) : b9.b2_2() {
             is UnknownHostException, is ConnectException, is SocketTimeoutException -> 2001
             else -> 2000
         }
-        val error = g0_2("Source error", cause, code)
+        val error = PlaybackException("Source error", cause, code)
         C1.f = error
         fix()
-        for (listener in z0) listener.b(error)
+        for (listener in z0) listener.onPlayerError(error)
         setState(1)
     }
 
@@ -266,16 +266,16 @@ class n0_2(builder: r_2) : b9.b2_2() {
         for (listener in z0) listener.onRenderedFirstFrame()
     }
 
-    private fun sizeChanged(size: d1_2) {
+    private fun sizeChanged(size: VideoSize) {
         x1 = size
-        for (listener in z0) listener.a(size)
+        for (listener in z0) listener.onVideoSizeChanged(size)
     }
 
-    private fun select(groups: List<s0_2>): s2.Tracks = s2.Tracks(
+    private fun select(groups: List<TrackGroup>): media3.common.Tracks = media3.common.Tracks(
         groups.map { group ->
-            val selected = group.c != 3 ||
-                (3 !in trackParameters.disabledTypes && trackParameters.overrides.any { it.a === group })
-            s2.y0_2(group, selected)
+            val selected = group.type != 3 ||
+                (3 !in trackParameters.disabledTypes && trackParameters.overrides.any { it.mediaTrackGroup === group })
+            media3.common.Tracks.Group(group, selected)
         },
     )
 
@@ -283,7 +283,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
         if (state == newState) return
         fix()
         state = newState
-        for (listener in z0) listener.j(newState)
+        for (listener in z0) listener.onPlaybackStateChanged(newState)
         schedule()
         events()
     }
@@ -302,7 +302,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
         fix()
         handler.removeCallbacks(endRunnable)
         if (isPlaying && durationMs != TIME_UNSET) {
-            handler.postDelayed(endRunnable, ((durationMs - positionMs) / params.a).toLong().coerceAtLeast(0L))
+            handler.postDelayed(endRunnable, ((durationMs - positionMs) / params.speed).toLong().coerceAtLeast(0L))
         }
     }
 
@@ -319,7 +319,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
 
     class PlaybackInfo {
         /** playbackError */
-        @JvmField @Volatile var f: g0_2? = null
+        @JvmField @Volatile var f: PlaybackException? = null
     }
 
     companion object {

@@ -1,7 +1,7 @@
 // Stand-in for media3 BasePlayer (obfuscated).
 package b9
 
-abstract class b2_2 : s2.m0_2 {
+abstract class b2_2 : media3.common.Player {
     /** currentMediaItem */
-    abstract fun k(): s2.y_2?
+    abstract fun k(): media3.common.MediaItem?
 }

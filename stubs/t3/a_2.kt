@@ -6,42 +6,42 @@ import android.net.Uri
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InterruptedIOException
-import s2.p_2
-import s2.s0_2
+import media3.common.Format
+import media3.common.TrackGroup
 
-open class a_2(@JvmField val mediaItem: s2.y_2, @JvmField val dataSourceFactory: y2.DataSourceFactory) {
-    class Segment(val uri: Uri, val durationMs: Long, val format: p_2?)
+open class a_2(@JvmField val mediaItem: media3.common.MediaItem, @JvmField val dataSourceFactory: y2.DataSourceFactory) {
+    class Segment(val uri: Uri, val durationMs: Long, val format: Format?)
 
-    class Playlist(val groups: List<s0_2>, val format: p_2?, val segments: List<Segment>, val durationMs: Long)
+    class Playlist(val groups: List<TrackGroup>, val format: Format?, val segments: List<Segment>, val durationMs: Long)
 
     interface Callback {
         fun loaded(info: z_2, data: e0_2)
         fun failed(info: z_2, data: e0_2, error: IOException)
         /** Index of the format to load from a group of variants. */
-        fun select(group: s0_2): Int
+        fun select(group: TrackGroup): Int
     }
 
     class ParseError(message: String) : IOException(message)
 
     /** Reads the playlists (an HLS source) and returns what is left to load. */
     fun prepare(callback: Callback): Playlist {
-        val config = mediaItem.b ?: throw IOException("MediaItem has no uri")
-        val uri = config.a
-        val hls = config.b == "application/x-mpegURL" || uri.path?.endsWith(".m3u8") == true
+        val config = mediaItem.localConfiguration ?: throw IOException("MediaItem has no uri")
+        val uri = config.uri
+        val hls = config.mimeType == "application/x-mpegURL" || uri.path?.endsWith(".m3u8") == true
         if (!hls) return Playlist(emptyList(), null, listOf(Segment(uri, -1L, null)), -9223372036854775807L)
         var playlistUri = uri
         var text = String(load(uri, 4, null, callback))
         if (!text.startsWith("#EXTM3U")) throw ParseError("Input does not start with the #EXTM3U header")
-        val groups = ArrayList<s0_2>()
-        var format: p_2? = null
+        val groups = ArrayList<TrackGroup>()
+        var format: Format? = null
         if (text.contains("#EXT-X-STREAM-INF")) {
             val lines = text.lines().map { it.trim() }
-            val variants = ArrayList<p_2>()
+            val variants = ArrayList<Format>()
             lines.forEachIndexed { i, line ->
                 if (line.startsWith("#EXT-X-STREAM-INF:")) {
                     val attrs = attributes(line)
                     val next = lines.drop(i + 1).firstOrNull { it.isNotEmpty() && !it.startsWith("#") } ?: return@forEachIndexed
-                    variants.add(p_2(variants.size.toString(), null, attrs["BANDWIDTH"]?.toIntOrNull() ?: -1).apply {
+                    variants.add(Format(variants.size.toString(), null, attrs["BANDWIDTH"]?.toIntOrNull() ?: -1).apply {
                         attrs["RESOLUTION"]?.split("x")?.let { wh ->
                             width = wh[0].toIntOrNull() ?: -1
                             height = wh.getOrNull(1)?.toIntOrNull() ?: -1
@@ -51,12 +51,12 @@ open class a_2(@JvmField val mediaItem: s2.y_2, @JvmField val dataSourceFactory:
                 } else if (line.startsWith("#EXT-X-MEDIA:")) {
                     val attrs = attributes(line)
                     if (attrs["TYPE"] == "SUBTITLES") {
-                        groups.add(s0_2(3, p_2(attrs["NAME"] ?: attrs["GROUP-ID"], attrs["LANGUAGE"], -1)))
+                        groups.add(TrackGroup(3, Format(attrs["NAME"] ?: attrs["GROUP-ID"], attrs["LANGUAGE"], -1)))
                     }
                 }
             }
             if (variants.isEmpty()) throw ParseError("Master playlist without variants")
-            val videoGroup = s0_2(2, *variants.toTypedArray())
+            val videoGroup = TrackGroup(2, *variants.toTypedArray())
             groups.add(0, videoGroup)
             format = variants[callback.select(videoGroup)]
             playlistUri = Uri.parse(format.uri)
@@ -81,7 +81,7 @@ open class a_2(@JvmField val mediaItem: s2.y_2, @JvmField val dataSourceFactory:
     }
 
     /** Reads one resource through a new data source; reports it as loaded or failed. */
-    fun load(uri: Uri, dataType: Int, format: p_2?, callback: Callback): ByteArray {
+    fun load(uri: Uri, dataType: Int, format: Format?, callback: Callback): ByteArray {
         val source = dataSourceFactory.a()
         val started = System.nanoTime()
         val out = ByteArrayOutputStream()

@@ -5,7 +5,7 @@ import app.bridge.n_2
 
 interface y0_2 {
     fun a(playerId: n_2): Boolean
-    fun b(playerId: n_2, timeline: s2.r0_2, mediaPeriodId: t3.i0_2, timeUs: Long): Boolean
+    fun b(playerId: n_2, timeline: androidx.media3.common.Timeline, mediaPeriodId: t3.i0_2, timeUs: Long): Boolean
     fun c(playerId: n_2): x3.b_2
     fun d(playerId: n_2)
     fun e(parameters: x0): Boolean

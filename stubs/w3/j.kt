@@ -2,18 +2,18 @@
 package w3
 
 class j(parameters: k_2?) {
-    val overrides = ArrayList<s2.t0_2>(parameters?.overrides ?: emptyList())
+    val overrides = ArrayList<media3.common.TrackSelectionOverride>(parameters?.overrides ?: emptyList())
     val disabledTypes = HashSet<Int>(parameters?.disabledTypes ?: emptySet())
 
     /** clearOverridesOfType */
-    fun c(type: Int): j = apply { overrides.removeAll { it.a.c == type } }
+    fun c(type: Int): j = apply { overrides.removeAll { it.mediaTrackGroup.type == type } }
 
     /** setTrackTypeDisabled */
     fun j(type: Int, disabled: Boolean): j = apply { if (disabled) disabledTypes.add(type) else disabledTypes.remove(type) }
 
     /** addOverride */
-    fun a(override: s2.t0_2): j = apply {
-        overrides.removeAll { it.a === override.a }
+    fun a(override: media3.common.TrackSelectionOverride): j = apply {
+        overrides.removeAll { it.mediaTrackGroup === override.mediaTrackGroup }
         overrides.add(override)
     }
 }

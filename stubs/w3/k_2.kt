@@ -2,6 +2,6 @@
 package w3
 
 class k_2(builder: j) {
-    @JvmField val overrides: List<s2.t0_2> = ArrayList(builder.overrides)
+    @JvmField val overrides: List<media3.common.TrackSelectionOverride> = ArrayList(builder.overrides)
     @JvmField val disabledTypes: Set<Int> = HashSet(builder.disabledTypes)
 }

@@ -3,11 +3,11 @@
 package app.track
 
 import android.os.SystemClock
-import s2.p_2
-import s2.s0_2
+import media3.common.Format
+import media3.common.TrackGroup
 
 open class AdaptiveSelection(
-    group: s0_2,
+    group: TrackGroup,
     tracks: IntArray,
     @JvmField val bandwidthMeter: upstream.BandwidthEstimator,
     @JvmField val minDurationForQualityIncreaseMs: Long,
@@ -18,11 +18,11 @@ open class AdaptiveSelection(
     private var selectedIndex = 0
     private var reason = 0
 
-    open fun w(format: p_2, bitrate: Int, effectiveBitrate: Long): Boolean = bitrate <= effectiveBitrate
+    open fun w(format: Format, bitrate: Int, effectiveBitrate: Long): Boolean = bitrate <= effectiveBitrate
 
     override fun b(positionUs: Long, bufferedDurationUs: Long, availableDurationUs: Long, queue: List<*>, chunkIterators: Array<u3.n_2>) {
         val now = SystemClock.elapsedRealtime()
-        val pick = c.indices.firstOrNull { !isExcluded(it, now) && group.d[c[it]].let { f -> w(f, f.j, Long.MAX_VALUE) } }
+        val pick = c.indices.firstOrNull { !isExcluded(it, now) && group.d[c[it]].let { f -> w(f, f.bitrate, Long.MAX_VALUE) } }
         if (pick != null && pick != selectedIndex) {
             selectedIndex = pick
             reason = 3

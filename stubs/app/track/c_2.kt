@@ -3,10 +3,10 @@
 package app.track
 
 import android.os.SystemClock
-import s2.s0_2
+import media3.common.TrackGroup
 
-abstract class c_2(@JvmField val group: s0_2, tracks: IntArray) : SelectedTrack {
-    @JvmField val c: IntArray = tracks.sortedByDescending { group.d[it].j }.toIntArray()
+abstract class c_2(@JvmField val group: TrackGroup, tracks: IntArray) : SelectedTrack {
+    @JvmField val c: IntArray = tracks.sortedByDescending { group.d[it].bitrate }.toIntArray()
     private val excludedUntil = LongArray(c.size)
 
     /** Excludes the track at [index] for [exclusionDurationMs]; false when it is the last track not excluded. */

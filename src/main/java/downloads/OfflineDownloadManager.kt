@@ -15,8 +15,8 @@ import androidx.media3.exoplayer.offline.DownloadRequest
 import com.peldalia.peldalia_cinema.offlinedownload.OfflineDownloadService
 import com.peldalia.peldalia_cinema.offlinedownload.RetryWorker
 import nativeplayer.MainThreadEventSink
-import s2.e0_2
-import s2.y_2
+import androidx.media3.common.MimeTypes
+import media3.common.MediaItem
 import u6.d_2
 import u6.f_2
 import u6.q_2
@@ -63,8 +63,8 @@ class OfflineDownloadManager(context: ContextWrapper, var eventSender: MainThrea
     fun addDownload(contentId: String, hlsUrl: String, dramaId: String, nodeId: String) {
         val uri = Uri.parse(hlsUrl)
         // No custom cache key: media3 refuses one for HLS requests and keys each segment by its URL.
-        val localConfiguration: s2.v_2? = y_2.b(hlsUrl).b
-        val mimeType = e0_2.p(localConfiguration?.b)
+        val localConfiguration: media3.common.MediaItem.LocalConfiguration? = MediaItem.fromUri(hlsUrl).localConfiguration
+        val mimeType = localConfiguration?.mimeType?.let(MimeTypes::normalizeMimeType)
         val request = DownloadRequest.Builder(contentId, uri)
             .setMimeType(mimeType)
             .build()

@@ -1,7 +1,7 @@
 package nativeplayer
 
 import k9.i0_2
-import s2.s0_2
+import media3.common.TrackGroup
 import app.track.b_2
 import x3.e_2
 
@@ -16,7 +16,7 @@ class AdaptiveTrackSelectionFactory(
      * already created.
      */
     override fun m(
-        group: s0_2,
+        group: TrackGroup,
         tracks: IntArray,
         bandwidthMeter: e_2,
         adaptationCheckpoints: i0_2,

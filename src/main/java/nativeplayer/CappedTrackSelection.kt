@@ -1,8 +1,8 @@
 package nativeplayer
 
 import k9.i0_2
-import s2.p_2
-import s2.s0_2
+import media3.common.Format
+import media3.common.TrackGroup
 import app.track.b_2
 import x3.e_2
 
@@ -11,7 +11,7 @@ import x3.e_2
  * bitrates up to [TrackSettings.maxBitrate].
  */
 class CappedTrackSelection(
-    group: s0_2,
+    group: TrackGroup,
     tracks: IntArray,
     bandwidthMeter: e_2,
     adaptationCheckpoints: i0_2,
@@ -39,7 +39,7 @@ class CappedTrackSelection(
      * asked.
      */
     override fun w(
-        format: p_2,
+        format: Format,
         bitrate: Int,
         effectiveBitrate: Long,
     ): Boolean = bitrate <= settings.maxBitrate && super.w(format, bitrate, effectiveBitrate)

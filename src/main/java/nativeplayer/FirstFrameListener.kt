@@ -1,6 +1,6 @@
 package nativeplayer
 
-import s2.k0_2
+import media3.common.Player
 
 /**
  * Marks [slot] as showing [sessionId]'s first frame once the player renders it, then removes itself.
@@ -10,7 +10,7 @@ class FirstFrameListener(
     val sessionId: String,
     val session: NativePlayerSession,
     val slot: Slot,
-) : k0_2 {
+) : Player.Listener {
     override fun onRenderedFirstFrame() {
         synchronized(MemoryPressureHandler.lock) {
             if (slot.attachedSessionId == sessionId) {

@@ -10,7 +10,7 @@ import k9.i0_2
 import playback.applyPolicy
 import playback.buildMediaItem
 import playback.timeoutSettingsFor
-import v8.sb_2
+import androidx.media3.common.util.Assertions
 import java.util.ArrayList
 import java.util.Collections
 
@@ -50,13 +50,13 @@ class NativePlayerSession(
         val builder = b3.r_2(appContext, b3.p_2(appContext, 0), b3.p_2(appContext, 1))
         // Each setter is preceded by a check on !builder.A, so all setters must come before
         // builder.A = true.
-        sb_2.q(!builder.A)
+        Assertions.checkState(!builder.A)
         builder.e = b3.n_2(trackSelector, 1)
-        sb_2.q(!builder.A)
+        Assertions.checkState(!builder.A)
         builder.f = b3.n_2(loadControl, 0)
-        sb_2.q(!builder.A)
+        Assertions.checkState(!builder.A)
         builder.c = b3.n_2(renderersFactory, 2)
-        sb_2.q(!builder.A)
+        Assertions.checkState(!builder.A)
         builder.A = true
         n0_2(builder)
     }
@@ -119,7 +119,7 @@ class NativePlayerSession(
         var capturePolicy = 3
         if (!secure) capturePolicy = 1
         player.l0(
-            s2.d_2(0, 0, 1, capturePolicy)
+            media3.common.AudioAttributes(0, 0, 1, capturePolicy)
         )
 
         this.policy = policy
@@ -186,7 +186,7 @@ class NativePlayerSession(
             for (i2 in 0 until items.d) {
                 val itemObj = items.get(i2)
                 val mediaSourceFactory = player.E0
-                list.add(mediaSourceFactory.a(itemObj as s2.y_2))
+                list.add(mediaSourceFactory.a(itemObj as media3.common.MediaItem))
             }
             player.B0()
             player.m0(list, -1, -9223372036854775807L, true)

@@ -15,7 +15,7 @@ import com.peldalia.peldalia_cinema.R
 import io.flutter.plugin.platform.PlatformView
 import player.PlayerEventListener
 import plugin.AudioPlayerPlugin
-import s2.m0_2
+import media3.common.Player
 
 class NativePlayerView(
   context: Context,
@@ -66,7 +66,7 @@ class NativePlayerView(
       !activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
     ) return
     val size = player?.player?.x1
-    val ratio = if (size != null && size.a > 0 && size.b > 0) (size.a.toFloat() / size.b).coerceIn(0.42f, 2.39f) else 16f / 9f
+    val ratio = if (size != null && size.width > 0 && size.height > 0) (size.width.toFloat() / size.height).coerceIn(0.42f, 2.39f) else 16f / 9f
     runCatching {
       activity.enterPictureInPictureMode(
         PictureInPictureParams.Builder().setAspectRatio(Rational((ratio * 1000).toInt(), 1000)).build(),
@@ -77,7 +77,7 @@ class NativePlayerView(
   override fun getView(): View = playerView
 
   // Keeps the screen on only while playback is wanted, error-free, not suppressed and buffering or ready.
-  private fun updateKeepScreenOn(player: m0_2) {
+  private fun updateKeepScreenOn(player: Player) {
     // Assumes the player is an n0_2; any other type throws ClassCastException here.
     val exoPlayer = player as n0_2
     val playWhenReady = exoPlayer.U()

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import vision.n0_2
 import java.io.IOException
 import java.net.URI
-import s2.d1_2
+import androidx.media3.common.VideoSize
 import t3.e0_2
 import t3.z_2
 
@@ -30,7 +30,7 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
         if (bytesLoaded < 65_536L) return
         val trackFormat = mediaLoadData.c
         // A missing format yields -1, so indicatedBitrate is then left out.
-        val rawBitrate = trackFormat?.j ?: -1
+        val rawBitrate = trackFormat?.bitrate ?: -1
         val formatFields: Map<String, Any?> =
             if (rawBitrate > 0 && rawBitrate != -1) {
                 // Bits per second: 131,072 bytes in 500 ms gives 8000 × 131,072 / 500 = 2,097,152.
@@ -75,7 +75,7 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
         if (session.firstFrameReported) return
         session.firstFrameReported = true
         player.B0()
-        val videoSize: d1_2 = player.x1
+        val videoSize: VideoSize = player.x1
         val positionMs: Long = player.N()
         // Time since start() set loadStartMs.
         val elapsedMs = SystemClock.elapsedRealtime() - session.loadStartMs
@@ -84,8 +84,8 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
             mapOf(
                 "positionMs" to positionMs,
                 "ttffMs" to elapsedMs,
-                "width" to videoSize.a,
-                "height" to videoSize.b
+                "width" to videoSize.width,
+                "height" to videoSize.height
             )
         )
 

@@ -3,10 +3,10 @@ package nativeplayer
 import vision.x0
 import vision.y0_2
 import app.bridge.n_2
-import s2.r0_2
+import androidx.media3.common.Timeline
 import t3.i0_2
 import t3.t1_2
-import v8.sb_2
+import androidx.media3.common.util.Assertions
 import app.track.s_2
 import x3.b_2
 import java.util.HashMap
@@ -26,7 +26,7 @@ class PlaybackLoadControl(
     init {
         val map = HashMap<String, Int>()
         map[n_2.c.a] = 144179200
-        sb_2.q(!false)
+        Assertions.checkState(!false)
         b3.h_2.k(
             "bufferForPlaybackMs",
             100,
@@ -52,9 +52,9 @@ class PlaybackLoadControl(
             30000,  // minBufferMs
             "minBufferMs",
         )
-        sb_2.q(!false)
-        sb_2.q(!false)
-        sb_2.q(!false)
+        Assertions.checkState(!false)
+        Assertions.checkState(!false)
+        Assertions.checkState(!false)
         val allocator = x3.f_2()
         // The delegate's thresholds are fixed here, so later config changes only affect e and i.
         delegate = b3.h_2(
@@ -78,7 +78,7 @@ class PlaybackLoadControl(
     override fun a(playerId: n_2): Boolean = delegate.a(playerId)
 
     override fun b(
-        playerId: n_2, timeline: r0_2,
+        playerId: n_2, timeline: Timeline,
         mediaPeriodId: i0_2,
         timeUs: Long,
     ): Boolean = delegate.b(playerId, timeline, mediaPeriodId, timeUs)

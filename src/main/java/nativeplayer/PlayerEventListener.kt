@@ -1,12 +1,12 @@
 package nativeplayer
 
-import s2.d1_2
-import s2.g0_2
-import s2.k0_2
+import androidx.media3.common.VideoSize
+import androidx.media3.common.PlaybackException
+import media3.common.Player
 
-class PlayerEventListener(val session: NativePlayerSession) : k0_2 {
+class PlayerEventListener(val session: NativePlayerSession) : Player.Listener {
 
-    override fun j(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         val session = session
         when (state) {
             // Buffering
@@ -49,13 +49,13 @@ class PlayerEventListener(val session: NativePlayerSession) : k0_2 {
         }
     }
 
-    override fun b(error: g0_2) {
+    override fun onPlayerError(error: PlaybackException) {
         // Auth failures send tokenExpired instead of error, never both.
         if (isTokenExpiredError(error)) {
             session.sendEvent(
                 "tokenExpired",
                 mapOf(
-                    "code" to error.a(),
+                    "code" to error.errorCodeName,
                     "message" to (error.message ?: "Media3 playback token expired"),
                 ),
             )
@@ -65,20 +65,20 @@ class PlayerEventListener(val session: NativePlayerSession) : k0_2 {
         session.sendEvent(
             "error",
             mapOf(
-                "code" to error.a(),
+                "code" to error.errorCodeName,
                 "message" to (error.message ?: "Media3 playback error"),
             ),
         )
     }
 
-    override fun a(videoSize: d1_2) {
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
         // Sizes with a zero or negative side are skipped.
-        if (videoSize.a <= 0 || videoSize.b <= 0) return
+        if (videoSize.width <= 0 || videoSize.height <= 0) return
         session.sendEvent(
             "formatChanged",
             mapOf(
-                "width" to videoSize.a,
-                "height" to videoSize.b
+                "width" to videoSize.width,
+                "height" to videoSize.height
             ),
         )
     }
@@ -87,7 +87,7 @@ class PlayerEventListener(val session: NativePlayerSession) : k0_2 {
      * Walks the cause chain to the first HTTP response-code error and checks for 401 or 403;
      * when there is none, falls back to the error message.
      */
-    private fun isTokenExpiredError(error: g0_2): Boolean {
+    private fun isTokenExpiredError(error: PlaybackException): Boolean {
         var e: Throwable? = error
         while (e != null) {
             if (e is y2.w_2) {

@@ -9,6 +9,6 @@ import nativeplayer.TimeoutSettings
 
 fun applyPolicy(session: NativePlayerSession, policy: NativePlaybackPolicy) = PreloadHelper.applyRetryPolicy(session, policy)
 
-fun buildMediaItem(session: NativePlayerSession, source: NativePlaybackSource): s2.y_2 = PreloadHelper.buildMediaItem(session, source)
+fun buildMediaItem(session: NativePlayerSession, source: NativePlaybackSource): media3.common.MediaItem = PreloadHelper.buildMediaItem(session, source)
 
 fun timeoutSettingsFor(policy: NativePlaybackPolicy): TimeoutSettings = policy.toTimeouts()

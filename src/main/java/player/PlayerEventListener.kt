@@ -1,11 +1,10 @@
 package player
 
-import s2.k0_2
-import s2.m0_2
+import media3.common.Player
 
 /**
  * Calls [onChange] with the player after each batch of state, playWhenReady, error or suppression changes.
  */
-class PlayerEventListener(private val onChange: (m0_2) -> Unit) : k0_2 {
-    override fun onEvents(player: m0_2) = onChange(player)
+class PlayerEventListener(private val onChange: (Player) -> Unit) : Player.Listener {
+    override fun onEvents(player: Player) = onChange(player)
 }

@@ -579,8 +579,8 @@ class AudioPlayerPlugin : s7.b_2 {
         val player = session.player
         val current = player.V()
         // Exact float compare. Parameters are pushed only when the rate actually differs.
-        if (current.a != rate) {
-            player.p0(s2.h0_2(rate, current.b))
+        if (current.speed != rate) {
+            player.p0(androidx.media3.common.PlaybackParameters(rate, current.pitch))
         }
     }
 
@@ -622,7 +622,7 @@ class AudioPlayerPlugin : s7.b_2 {
             if (player != null) {
                 val mediaItem = (player as b9.b2_2).k()
                 if (mediaItem != null) {
-                    currentId = mediaItem.a
+                    currentId = mediaItem.mediaId
                 }
             }
         }
@@ -648,16 +648,16 @@ class AudioPlayerPlugin : s7.b_2 {
             return
         }
         val tracks = player.Q()
-        val iterator = tracks.a.listIterator(0)
-        var target: Pair<s2.s0_2, Int>? = null
+        val iterator = tracks.groups.listIterator(0)
+        var target: Pair<media3.common.TrackGroup, Int>? = null
         outer@ while (iterator.hasNext()) {
-            val group = (iterator.next() as s2.y0_2).b
-            if (group.c == 3) {
-                for (i in 0 until group.a) {
+            val group = (iterator.next() as media3.common.Tracks.Group).mediaTrackGroup
+            if (group.type == 3) {
+                for (i in 0 until group.length) {
                     val format = group.d[i]
-                    // A track matches on either format.d or format.a. The first match across
+                    // A track matches on either format.language or format.id. The first match across
                     // groups wins.
-                    if (format.d == trackId || format.a == trackId) {
+                    if (format.language == trackId || format.id == trackId) {
                         target = Pair(group, i)
                         break@outer
                     }
@@ -668,7 +668,7 @@ class AudioPlayerPlugin : s7.b_2 {
         // were.
         if (target == null) return
         builder.j(3, false)
-        builder.a(s2.t0_2(target.first, k9.i0_2.u(target.second)))
+        builder.a(media3.common.TrackSelectionOverride(target.first, k9.i0_2.u(target.second)))
         player.t0(w3.k_2(builder))
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import s2.m0_2
+import media3.common.Player
 
 open class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -22,7 +22,7 @@ open class PlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
         addView(overlayFrameLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
-    var player: m0_2? = null
+    var player: Player? = null
         set(value) {
             if (field === value) return
             (field as? b3.n0_2)?.detachView(this)

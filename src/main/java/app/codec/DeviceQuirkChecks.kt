@@ -18,7 +18,7 @@ object DeviceQuirkChecks {
 
         // Locale.ROOT keeps the uppercase form the same under any device locale.
         val model = Build.MODEL.uppercase(Locale.ROOT)
-        return ExtraSupportedSurfaceCombinationsQuirk.d.any { le.l_2.n(model, it, false) }
+        return ExtraSupportedSurfaceCombinationsQuirk.d.any { model.startsWith(it, false) }
     }
 
     fun isGoogleDeviceInQuirkList(): Boolean {

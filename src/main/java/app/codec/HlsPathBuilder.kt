@@ -8,11 +8,11 @@ object HlsPathBuilder {
         // A malformed URL or an empty path falls back to index.m3u8.
         val uri = runCatching { URI(resourceUrl).path }
             .getOrNull()
-            ?.let { le.l_2.r(it, '/') }
+            ?.let { it.trim('/') }
             ?.takeIf { it.isNotEmpty() }
             ?: "index.m3u8"
         // A null source or an empty key gives hls/<uri> with no cache segment.
-        val cacheSegment = source?.cacheKey?.let { le.l_2.r(it, '/') }?.takeIf { it.isNotEmpty() }
+        val cacheSegment = source?.cacheKey?.let { it.trim('/') }?.takeIf { it.isNotEmpty() }
         return if (cacheSegment != null) {
             "hls/$cacheSegment/$uri"
         } else {

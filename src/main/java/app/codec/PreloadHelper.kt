@@ -4,6 +4,7 @@ import nativeplayer.NativePlaybackPolicy
 import nativeplayer.NativePlaybackSource
 import nativeplayer.NativePlayerSession
 import android.net.Uri
+import androidx.media3.common.C
 import java.util.Collections
 
 object PreloadHelper {
@@ -14,9 +15,9 @@ object PreloadHelper {
         session.trackParameters.maxBitrate = policy.preferredPeakBitRate?.takeIf { it > 0 } ?: Int.MAX_VALUE
     }
 
-    fun buildMediaItem(session: NativePlayerSession, source: NativePlaybackSource): s2.y_2 {
+    fun buildMediaItem(session: NativePlayerSession, source: NativePlaybackSource): media3.common.MediaItem {
         val mediaSource = Uri.parse(source.playUrl)?.let { uri ->
-            s2.v_2(
+            media3.common.MediaItem.LocalConfiguration(
                 uri,
                 when (source.sourceType) {
                     "hls" -> "application/x-mpegURL"
@@ -32,17 +33,17 @@ object PreloadHelper {
                     Pair("preloadUrl", source.preloadUrl),
                     Pair("contentVersion", source.contentVersion)
                 ),
-                -9223372036854775807L
+                C.TIME_UNSET
             )
         }
 
-        return s2.y_2(
+        return media3.common.MediaItem(
             source.id,
-            s2.t_2(b4.u_2()),
+            androidx.media3.common.MediaItem.ClippingConfiguration.Builder().buildClippingProperties(),
             mediaSource,
-            s2.u_2(f3.t_2()),
-            s2.b0_2.B,
-            s2.w_2.a
+            androidx.media3.common.MediaItem.LiveConfiguration.Builder().build(),
+            androidx.media3.common.MediaMetadata.EMPTY,
+            androidx.media3.common.MediaItem.RequestMetadata.EMPTY
         )
     }
 }

@@ -1,12 +1,12 @@
 package app.track
 
-import s2.s0_2
+import media3.common.TrackGroup
 import u3.n_2
 import app.track.c_2
 
 class ModalTrackSelection(
     val mode: Int,
-    group: s0_2,
+    group: TrackGroup,
     tracks: IntArray
 ) : c_2(group, tracks) {
 

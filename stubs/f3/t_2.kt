@@ -1,4 +1,0 @@
-// Stand-in for media3 MediaItem.LiveConfiguration.Builder (obfuscated).
-package f3
-
-class t_2

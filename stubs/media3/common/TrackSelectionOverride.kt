@@ -1,0 +1,4 @@
+// Stand-in for media3 TrackSelectionOverride.
+package media3.common
+
+class TrackSelectionOverride(@JvmField val mediaTrackGroup: TrackGroup, @JvmField val trackIndices: k9.i0_2)

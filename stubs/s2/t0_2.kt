@@ -1,4 +1,0 @@
-// Stand-in for media3 TrackSelectionOverride (obfuscated).
-package s2
-
-class t0_2(@JvmField val a: s0_2, @JvmField val b: k9.i0_2)
