@@ -244,7 +244,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
 
     private fun fail(cause: IOException) {
         val code = when (cause) {
-            is y2.w_2 -> 2004
+            is media3.datasource.InvalidResponseCodeException -> 2004
             is FileNotFoundException -> 2005
             is t3.a_2.ParseError -> 3002
             is UnknownHostException, is ConnectException, is SocketTimeoutException -> 2001

@@ -9,7 +9,7 @@ import java.io.InterruptedIOException
 import media3.common.Format
 import media3.common.TrackGroup
 
-open class a_2(@JvmField val mediaItem: media3.common.MediaItem, @JvmField val dataSourceFactory: y2.DataSourceFactory) {
+open class a_2(@JvmField val mediaItem: media3.common.MediaItem, @JvmField val dataSourceFactory: media3.datasource.DataSource.Factory) {
     class Segment(val uri: Uri, val durationMs: Long, val format: Format?)
 
     class Playlist(val groups: List<TrackGroup>, val format: Format?, val segments: List<Segment>, val durationMs: Long)
@@ -82,11 +82,11 @@ open class a_2(@JvmField val mediaItem: media3.common.MediaItem, @JvmField val d
 
     /** Reads one resource through a new data source; reports it as loaded or failed. */
     fun load(uri: Uri, dataType: Int, format: Format?, callback: Callback): ByteArray {
-        val source = dataSourceFactory.a()
+        val source = dataSourceFactory.createDataSource()
         val started = System.nanoTime()
         val out = ByteArrayOutputStream()
         try {
-            source.f(y2.l_2(uri, 0L, 1, null, emptyMap(), 0L, -1L, null, 0))
+            source.open(media3.datasource.DataSpec(uri, 0L, 1, null, emptyMap(), 0L, -1L, null, 0))
             val buffer = ByteArray(16 * 1024)
             while (true) {
                 if (Thread.currentThread().isInterrupted) throw InterruptedIOException()
@@ -94,7 +94,7 @@ open class a_2(@JvmField val mediaItem: media3.common.MediaItem, @JvmField val d
                 if (n == -1) break
                 out.write(buffer, 0, n)
             }
-            callback.loaded(z_2(uri, source.r(), (System.nanoTime() - started) / 1_000_000, out.size().toLong()), e0_2(dataType, format))
+            callback.loaded(z_2(uri, source.getResponseHeaders(), (System.nanoTime() - started) / 1_000_000, out.size().toLong()), e0_2(dataType, format))
             return out.toByteArray()
         } catch (e: IOException) {
             callback.failed(z_2(uri, emptyMap(), (System.nanoTime() - started) / 1_000_000, out.size().toLong()), e0_2(dataType, format), e)

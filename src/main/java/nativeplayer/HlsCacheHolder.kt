@@ -8,20 +8,20 @@ import java.io.File
  */
 object HlsCacheHolder {
     @JvmField
-    var sharedCache: z2.v_2? = null
+    var sharedCache: media3.datasource.cache.SimpleCache? = null
 
     /**
      * Synchronized so concurrent first calls create only one cache; later calls ignore context.
      */
-    fun getCache(context: Context): z2.v_2 = getOrCreateCache(context)
+    fun getCache(context: Context): media3.datasource.cache.SimpleCache = getOrCreateCache(context)
 
     @Synchronized
-    fun getOrCreateCache(context: Context): z2.v_2 {
+    fun getOrCreateCache(context: Context): media3.datasource.cache.SimpleCache {
         sharedCache?.let { return it }
 
         // Every session shares this fixed directory under the app cache.
         val cacheDir = File(context.cacheDir, "native-hls-cache")
-        return z2.v_2(
+        return media3.datasource.cache.SimpleCache(
             cacheDir,
             z2.s_2(),
             x2.a_2(context),

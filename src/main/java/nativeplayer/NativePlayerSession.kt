@@ -40,7 +40,7 @@ class NativePlayerSession(
     /**
      * One cache shared by every session in the process.
      */
-    val cache: z2.v_2 = HlsCacheHolder.getOrCreateCache(appContext)
+    val cache: media3.datasource.cache.SimpleCache = HlsCacheHolder.getOrCreateCache(appContext)
 
     val player: n0_2 = run {
         val trackSelector = w3.p_2(appContext, u0.d_2(trackParameters))
@@ -142,21 +142,21 @@ class NativePlayerSession(
 
         if (useCachePipeline) {
             val userAgent = "SampleApp/native-media3"
-            val upstream = w4.e_2(1)
-            upstream.e = userAgent
+            val upstream = media3.datasource.DefaultHttpDataSource.Factory(1)
+            upstream.userAgent = userAgent
             val dataSourceFactory = this.dataSourceFactory
 
             val protectedUpstream = u5.b_2(upstream, source, dataSourceFactory, 12)
-            val cacheUpstream = d7.e_2(appContext, protectedUpstream)
+            val cacheUpstream = media3.datasource.DefaultDataSource.Factory(appContext, protectedUpstream)
 
-            val cacheFactory = z2.e_2()
-            cacheFactory.a = cache
-            cacheFactory.d = cacheUpstream
-            cacheFactory.c = t4.c_2(source, 20)
-            cacheFactory.e = 2
-            cacheFactory.f = d7.c_2(this, source, 26, false)
+            val cacheFactory = media3.datasource.cache.CacheDataSourceFactory()
+            cacheFactory.cache = cache
+            cacheFactory.upstreamDataSourceFactory = cacheUpstream
+            cacheFactory.cacheKeyFactory = t4.c_2(source, 20)
+            cacheFactory.flags = 2
+            cacheFactory.eventListener = d7.c_2(this, source, 26, false)
 
-            val upstreamFactory = d7.e_2(appContext, 27)
+            val upstreamFactory = media3.datasource.DefaultDataSource.Factory(appContext, 27)
 
             val mediaSourceFactory =
                 t3.v_2(

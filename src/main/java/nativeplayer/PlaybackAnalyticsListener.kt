@@ -59,8 +59,8 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
     ) {
         // Canceled loads are neither counted nor reported.
         if (wasCanceled) return
-        // responseCode stays null unless the error is a y2.w_2.
-        val responseCode = (error as? y2.w_2)?.c
+        // responseCode stays null unless the error is an InvalidResponseCodeException.
+        val responseCode = (error as? media3.datasource.InvalidResponseCodeException)?.responseCode
         reportRequest(loadEventInfo, failed = true, responseCode = responseCode)
     }
 

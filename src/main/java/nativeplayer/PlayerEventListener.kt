@@ -90,9 +90,9 @@ class PlayerEventListener(val session: NativePlayerSession) : Player.Listener {
     private fun isTokenExpiredError(error: PlaybackException): Boolean {
         var e: Throwable? = error
         while (e != null) {
-            if (e is y2.w_2) {
-                val code = e.c
-                // The first y2.w_2 in the chain decides; deeper causes are not examined.
+            if (e is media3.datasource.InvalidResponseCodeException) {
+                val code = e.responseCode
+                // The first InvalidResponseCodeException in the chain decides; deeper causes are not examined.
                 return code == 401 || code == 403
             }
             e = e.cause

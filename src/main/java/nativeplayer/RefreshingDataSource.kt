@@ -3,27 +3,27 @@ package nativeplayer
 import android.net.Uri
 import errors.report
 import playback.UrlTokenStore
-import y2.d0_2
-import y2.h_2
-import y2.l_2
-import y2.w_2
+import androidx.media3.datasource.TransferListener
+import media3.datasource.DataSource
+import media3.datasource.DataSpec
+import media3.datasource.InvalidResponseCodeException
 
 /**
  * Wraps upstream, putting the session token on each open and retrying once on a 401 or 403.
  */
 class RefreshingDataSource(
-    private val upstream: h_2,
+    private val upstream: DataSource,
     private val source: NativePlaybackSource,
     private val urlStore: UrlTokenStore,
-) : h_2 {
+) : DataSource {
     private var opened = false
 
-    override fun f(dataSpec: l_2): Long {
+    override fun open(dataSpec: DataSpec): Long {
         val sessionId = source.sessionId
         // With an expiry 60 s away, 60_000 ≤ 90_000 and the token refreshes; at 120 s the stored
         // token is reused. An expiry already past also refreshes.
         val refresh = source.expiresAtEpochMs
-        var uri = dataSpec.a
+        var uri = dataSpec.uri
         var nextSpec = dataSpec
 
         // Refresh the token up front when it expires within 90 seconds; otherwise reuse the stored one.
@@ -36,36 +36,36 @@ class RefreshingDataSource(
             Uri.parse(UrlTokenStore.applyToken(uri.toString(), stored))
         }
 
-        nextSpec = l_2(
-            uri, nextSpec.b, nextSpec.c, nextSpec.d,
-            nextSpec.e, nextSpec.f, nextSpec.g,
-            nextSpec.h, nextSpec.i
+        nextSpec = DataSpec(
+            uri, nextSpec.uriPositionOffset, nextSpec.httpMethod, nextSpec.httpBody,
+            nextSpec.httpRequestHeaders, nextSpec.position, nextSpec.length,
+            nextSpec.key, nextSpec.flags
         )
         return try {
-            // Set before opening so that, if open throws something other than w_2, close() still
+            // Set before opening so that, if open throws something other than InvalidResponseCodeException, close() still
             // reaches upstream.
             opened = true
-            upstream.f(nextSpec)
-        } catch (error: w_2) {
+            upstream.open(nextSpec)
+        } catch (error: InvalidResponseCodeException) {
             opened = false
             // Retry once with a freshly refreshed token on 401/403.
-            val code = error.c
+            val code = error.responseCode
             // Any other status is rethrown unchanged, with opened already false.
             if (code != 401 && code != 403) throw error
             // A failed close is reported and not thrown, so the retry still runs.
             try { upstream.close() } catch (t: Throwable) { t.report() }
             val refreshed = UrlTokenStore.applyToken(
-                dataSpec.a.toString(),
+                dataSpec.uri.toString(),
                 urlStore.refreshToken(source, "unauthorized"),
             )
             val refreshedSpec = refreshed?.let { Uri.parse(it) }
                 ?: throw error
             opened = true
-            upstream.f(
-                l_2(
-                    refreshedSpec, dataSpec.b, dataSpec.c,
-                    dataSpec.d, dataSpec.e, dataSpec.f,
-                    dataSpec.g, dataSpec.h, dataSpec.i
+            upstream.open(
+                DataSpec(
+                    refreshedSpec, dataSpec.uriPositionOffset, dataSpec.httpMethod,
+                    dataSpec.httpBody, dataSpec.httpRequestHeaders, dataSpec.position,
+                    dataSpec.length, dataSpec.key, dataSpec.flags
                 )
             )
         }
@@ -74,9 +74,9 @@ class RefreshingDataSource(
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int =
         upstream.read(buffer, offset, length)
 
-    override fun y(): Uri? = upstream.y()
+    override fun getUri(): Uri? = upstream.getUri()
 
-    override fun r(): Map<String, List<String>> = upstream.r()
+    override fun getResponseHeaders(): Map<String, List<String>> = upstream.getResponseHeaders()
 
     override fun close() {
         // Skips upstream.close when open failed, or when close already ran.
@@ -85,5 +85,5 @@ class RefreshingDataSource(
         upstream.close()
     }
 
-    override fun n(transferListener: d0_2) = upstream.n(transferListener)
+    override fun addTransferListener(transferListener: TransferListener) = upstream.addTransferListener(transferListener)
 }

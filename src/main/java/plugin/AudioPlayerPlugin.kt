@@ -843,7 +843,7 @@ class AudioPlayerPlugin : s7.b_2 {
             // Keys are copied under the cache lock. The removals below iterate the copy, not the
             // live map.
             val keys = synchronized(cache) {
-                HashSet((cache.c.a as HashMap<*, *>).keys)
+                HashSet((cache.contentIndex.keyToContent as HashMap<*, *>).keys)
             }
             val matching = ArrayList<Any?>()
             for (key in keys) {
@@ -853,7 +853,7 @@ class AudioPlayerPlugin : s7.b_2 {
                 }
             }
             for (i in 0 until matching.size) {
-                cache.l(matching[i] as String)
+                cache.removeResource(matching[i] as String)
             }
         }
     }

@@ -8,7 +8,7 @@ import java.util.UUID
  * datatransport work-scheduler instance provider (ctor with a Context) and, kind 12, the data-source
  * factory that puts each upstream source of a session behind a RefreshingDataSource.
  */
-class b_2 : y2.DataSourceFactory {
+class b_2 : media3.datasource.DataSource.Factory {
     // Request builder: the WorkSpec being built.
     @JvmField var c: Any? = null
     // Work scheduler: the context it schedules in.
@@ -23,17 +23,17 @@ class b_2 : y2.DataSourceFactory {
     }
 
     // Kind 12: upstream HTTP factory, the session's source and its token store.
-    private var upstream: y2.DataSourceFactory? = null
+    private var upstream: media3.datasource.DataSource.Factory? = null
     private var source: nativeplayer.NativePlaybackSource? = null
     private var tokenStore: d7.i_2? = null
 
-    constructor(upstream: w4.e_2, source: nativeplayer.NativePlaybackSource, tokenStore: d7.i_2, kind: Int) {
+    constructor(upstream: media3.datasource.DefaultHttpDataSource.Factory, source: nativeplayer.NativePlaybackSource, tokenStore: d7.i_2, kind: Int) {
         this.upstream = upstream
         this.source = source
         this.tokenStore = tokenStore
     }
 
-    override fun a(): y2.h_2 = nativeplayer.RefreshingDataSource(upstream!!.a(), source!!, tokenStore!!)
+    override fun createDataSource(): media3.datasource.DataSource = nativeplayer.RefreshingDataSource(upstream!!.createDataSource(), source!!, tokenStore!!)
 
     // Builds the one-time work request.
     fun n(): d7.o_2 = c as d7.o_2

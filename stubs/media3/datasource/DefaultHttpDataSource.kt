@@ -1,67 +1,58 @@
-// Stand-in for media3 DefaultHttpDataSource.Factory (obfuscated): HTTP sources over HttpURLConnection.
-package w4
+// Stand-in for media3 DefaultHttpDataSource and its Factory: HTTP sources over HttpURLConnection.
+package media3.datasource
 
 import android.net.Uri
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
-import y2.d0_2
-import y2.h_2
-import y2.l_2
+import androidx.media3.datasource.TransferListener
 
-class e_2(kind: Int) : y2.DataSourceFactory {
-    /** userAgent */
-    @JvmField var e: String? = null
-
-    override fun a(): h_2 = HttpSource(e)
-}
-
-class HttpSource(private val userAgent: String?) : h_2 {
+class DefaultHttpDataSource(private val userAgent: String?) : DataSource {
     private var connection: HttpURLConnection? = null
     private var input: InputStream? = null
     private var uri: Uri? = null
     private var headers: Map<String, List<String>> = emptyMap()
     private var remaining = -1L
 
-    override fun f(dataSpec: l_2): Long {
-        uri = dataSpec.a
-        val conn = URL(dataSpec.a.toString()).openConnection() as HttpURLConnection
+    override fun open(dataSpec: DataSpec): Long {
+        uri = dataSpec.uri
+        val conn = URL(dataSpec.uri.toString()).openConnection() as HttpURLConnection
         conn.connectTimeout = 8_000
         conn.readTimeout = 8_000
         userAgent?.let { conn.setRequestProperty("User-Agent", it) }
-        for ((name, value) in dataSpec.e) conn.setRequestProperty(name, value)
-        if (dataSpec.f != 0L || dataSpec.g != -1L) {
-            val end = if (dataSpec.g != -1L) (dataSpec.f + dataSpec.g - 1).toString() else ""
-            conn.setRequestProperty("Range", "bytes=" + dataSpec.f + "-" + end)
+        for ((name, value) in dataSpec.httpRequestHeaders) conn.setRequestProperty(name, value)
+        if (dataSpec.position != 0L || dataSpec.length != -1L) {
+            val end = if (dataSpec.length != -1L) (dataSpec.position + dataSpec.length - 1).toString() else ""
+            conn.setRequestProperty("Range", "bytes=" + dataSpec.position + "-" + end)
         }
-        if (dataSpec.c == 2 && dataSpec.d != null) {
+        if (dataSpec.httpMethod == 2 && dataSpec.httpBody != null) {
             conn.requestMethod = "POST"
             conn.doOutput = true
-            conn.outputStream.use { it.write(dataSpec.d) }
+            conn.outputStream.use { it.write(dataSpec.httpBody) }
         }
         val code = conn.responseCode
         headers = conn.headerFields.filterKeys { it != null }
         if (code !in 200..299) {
             conn.disconnect()
-            throw y2.w_2(code, conn.responseMessage, headers, dataSpec)
+            throw InvalidResponseCodeException(code, conn.responseMessage, headers, dataSpec)
         }
         val stream = conn.inputStream
         connection = conn
         input = stream
         // A server that ignored the range sends the whole body.
-        if (code == 200 && dataSpec.f > 0L) {
-            var skip = dataSpec.f
+        if (code == 200 && dataSpec.position > 0L) {
+            var skip = dataSpec.position
             while (skip > 0) {
                 val n = stream.skip(skip)
-                if (n <= 0) throw IOException("Cannot skip to " + dataSpec.f)
+                if (n <= 0) throw IOException("Cannot skip to " + dataSpec.position)
                 skip -= n
             }
         }
         val length = conn.contentLengthLong
         remaining = when {
-            dataSpec.g != -1L -> dataSpec.g
-            length >= 0 && (code == 206 || dataSpec.f == 0L) -> length
+            dataSpec.length != -1L -> dataSpec.length
+            length >= 0 && (code == 206 || dataSpec.position == 0L) -> length
             else -> -1L
         }
         return remaining
@@ -77,9 +68,9 @@ class HttpSource(private val userAgent: String?) : h_2 {
         return n
     }
 
-    override fun y(): Uri? = connection?.let { Uri.parse(it.url.toString()) } ?: uri
+    override fun getUri(): Uri? = connection?.let { Uri.parse(it.url.toString()) } ?: uri
 
-    override fun r(): Map<String, List<String>> = headers
+    override fun getResponseHeaders(): Map<String, List<String>> = headers
 
     override fun close() {
         try {
@@ -91,5 +82,11 @@ class HttpSource(private val userAgent: String?) : h_2 {
         }
     }
 
-    override fun n(transferListener: d0_2) {}
+    override fun addTransferListener(transferListener: TransferListener) {}
+
+    class Factory(kind: Int) : DataSource.Factory {
+        @JvmField var userAgent: String? = null
+
+        override fun createDataSource(): DataSource = DefaultHttpDataSource(userAgent)
+    }
 }

@@ -1,7 +1,0 @@
-// Stand-in for media3 DataSource.Factory.
-package y2
-
-fun interface DataSourceFactory {
-    /** createDataSource */
-    fun a(): h_2
-}
