@@ -5,7 +5,7 @@ import app.bridge.n_2
 import vision.x0
 
 class h_2(
-    private val allocator: x3.f_2,
+    private val allocator: media3.exoplayer.upstream.DefaultAllocator,
     private val minBufferMs: Int,
     minBufferLocalMs: Int,
     private val maxBufferMs: Int,
@@ -22,9 +22,9 @@ class h_2(
 ) : vision.y0_2 {
     override fun a(playerId: n_2): Boolean = retainBackBufferFromKeyframe
 
-    override fun b(playerId: n_2, timeline: androidx.media3.common.Timeline, mediaPeriodId: t3.i0_2, timeUs: Long): Boolean = false
+    override fun b(playerId: n_2, timeline: androidx.media3.common.Timeline, mediaPeriodId: androidx.media3.exoplayer.source.MediaSource.MediaPeriodId, timeUs: Long): Boolean = false
 
-    override fun c(playerId: n_2): x3.b_2 = allocator
+    override fun c(playerId: n_2): media3.exoplayer.upstream.Allocator = allocator
 
     override fun d(playerId: n_2) {}
 
@@ -32,7 +32,7 @@ class h_2(
 
     override fun f(playerId: n_2) {}
 
-    override fun g(parameters: x0, trackGroups: t3.t1_2, trackSelections: Array<app.track.s_2?>) {}
+    override fun g(parameters: x0, trackGroups: androidx.media3.exoplayer.source.TrackGroupArray, trackSelections: Array<app.track.s_2?>) {}
 
     override fun h(playerId: n_2): Long = backBufferDurationMs * 1000L
 

@@ -18,7 +18,7 @@ import media3.common.Player
 import media3.common.TrackGroup
 
 class n0_2(builder: r_2) : b9.b2_2() {
-    private val trackSelector = builder.e.get() as w3.p_2
+    private val trackSelector = builder.e.get() as media3.exoplayer.trackselection.DefaultTrackSelector
     private val loadControl = builder.f.get() as vision.y0_2
     val renderersFactory: Any? = builder.c.get()
 
@@ -27,14 +27,14 @@ class n0_2(builder: r_2) : b9.b2_2() {
     /** Analytics collector */
     @JvmField val F0 = AnalyticsCollector()
     /** Media source factory */
-    @JvmField val E0 = builder.mediaSourceFactory.get() as t3.v_2
+    @JvmField val E0 = builder.mediaSourceFactory.get() as media3.exoplayer.source.DefaultMediaSourceFactory
     /** Video size */
     @JvmField var x1 = VideoSize(0, 0)
     /** Playback info */
     @JvmField val C1 = PlaybackInfo()
 
     private val handler = Handler(Looper.getMainLooper())
-    private var sources: List<t3.a_2> = emptyList()
+    private var sources: List<media3.exoplayer.source.MediaSource> = emptyList()
     @Volatile private var state = 1
     @Volatile private var playWhenReady = false
     @Volatile private var positionMs = 0L
@@ -51,7 +51,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
     private var output: Any? = null
     private val views = LinkedHashSet<Any>()
     private var frameOutput: Any? = null
-    private var trackParameters = w3.k_2(w3.j(null))
+    private var trackParameters = media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder(null))
     private var tracks = media3.common.Tracks(emptyList())
     private val endRunnable = Runnable { if (isPlaying) setState(4) }
 
@@ -84,7 +84,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
     fun S(): Long = durationMs
     fun G(): Long = maxOf(bufferedMs, N())
     fun V(): androidx.media3.common.PlaybackParameters = params
-    fun Z(): w3.k_2 = trackParameters
+    fun Z(): media3.exoplayer.trackselection.DefaultTrackSelector.Parameters = trackParameters
     fun Q(): media3.common.Tracks = tracks
 
     fun N(): Long {
@@ -119,7 +119,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
         schedule()
     }
 
-    fun t0(parameters: w3.k_2) {
+    fun t0(parameters: media3.exoplayer.trackselection.DefaultTrackSelector.Parameters) {
         trackParameters = parameters
         tracks = select(tracks.groups.map { it.mediaTrackGroup })
     }
@@ -136,7 +136,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
     }
 
     /** setMediaSourcesInternal */
-    fun m0(list: List<t3.a_2>, startIndex: Int, startPositionMs: Long, resetPosition: Boolean) {
+    fun m0(list: List<media3.exoplayer.source.MediaSource>, startIndex: Int, startPositionMs: Long, resetPosition: Boolean) {
         sources = ArrayList(list)
         generation++
         handler.removeCallbacks(endRunnable)
@@ -183,16 +183,16 @@ class n0_2(builder: r_2) : b9.b2_2() {
         Thread({ load(source, gen) }, "ExoPlayer:Loader").apply { isDaemon = true }.start()
     }
 
-    private fun load(source: t3.a_2, gen: Int) {
-        val callback = object : t3.a_2.Callback {
-            override fun loaded(info: t3.z_2, data: t3.e0_2) = post(gen) {
+    private fun load(source: media3.exoplayer.source.MediaSource, gen: Int) {
+        val callback = object : media3.exoplayer.source.MediaSource.Callback {
+            override fun loaded(info: media3.exoplayer.source.LoadEventInfo, data: media3.exoplayer.source.MediaLoadData) = post(gen) {
                 val time = eventTime()
-                for (listener in F0.f) listener.e(time, info, data)
+                for (listener in F0.f) listener.onLoadCompleted(time, info, data)
             }
 
-            override fun failed(info: t3.z_2, data: t3.e0_2, error: IOException) = post(gen) {
+            override fun failed(info: media3.exoplayer.source.LoadEventInfo, data: media3.exoplayer.source.MediaLoadData, error: IOException) = post(gen) {
                 val time = eventTime()
-                for (listener in F0.f) listener.d(time, info, data, error, false)
+                for (listener in F0.f) listener.onLoadError(time, info, data, error, false)
             }
 
             override fun select(group: TrackGroup): Int = trackSelector.select(group)
@@ -212,7 +212,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
                 if (generation != gen) return
                 val bytes = source.load(segment.uri, 1, segment.format, callback)
                 if (segment.durationMs < 0) {
-                    val parsed = t3.a_2.mp4DurationMs(bytes)
+                    val parsed = media3.exoplayer.source.MediaSource.mp4DurationMs(bytes)
                     post(gen) { durationMs = parsed }
                 } else {
                     loadedMs += segment.durationMs
@@ -246,7 +246,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
         val code = when (cause) {
             is media3.datasource.InvalidResponseCodeException -> 2004
             is FileNotFoundException -> 2005
-            is t3.a_2.ParseError -> 3002
+            is media3.exoplayer.source.MediaSource.ParseError -> 3002
             is UnknownHostException, is ConnectException, is SocketTimeoutException -> 2001
             else -> 2000
         }
@@ -262,7 +262,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
         if ((state != 3 && state != 4) || frameOutput === target) return
         frameOutput = target
         val time = eventTime()
-        for (listener in F0.f) listener.g(time, target)
+        for (listener in F0.f) listener.onRenderedFirstFrame(time, target)
         for (listener in z0) listener.onRenderedFirstFrame()
     }
 
@@ -310,11 +310,11 @@ class n0_2(builder: r_2) : b9.b2_2() {
         handler.post { if (generation == gen) block() }
     }
 
-    private fun eventTime() = c3.a_2(SystemClock.elapsedRealtime(), N())
+    private fun eventTime() = media3.exoplayer.analytics.AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), N())
 
     class AnalyticsCollector {
         /** Analytics listeners */
-        @JvmField val f = ListenerSet<c3.b_2>()
+        @JvmField val f = ListenerSet<media3.exoplayer.analytics.AnalyticsListener>()
     }
 
     class PlaybackInfo {

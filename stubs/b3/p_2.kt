@@ -7,6 +7,6 @@ import com.google.common.base.Supplier
 class p_2(private val context: Context, private val kind: Int) : Supplier<Any> {
     override fun get(): Any = when (kind) {
         0 -> j(context)
-        else -> t3.v_2(media3.datasource.DefaultDataSource.Factory(context, 27), b4.o_2())
+        else -> media3.exoplayer.source.DefaultMediaSourceFactory(media3.datasource.DefaultDataSource.Factory(context, 27), androidx.media3.extractor.DefaultExtractorsFactory())
     }
 }

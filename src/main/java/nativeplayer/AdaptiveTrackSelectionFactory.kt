@@ -10,12 +10,12 @@ import x3.e_2
  */
 class AdaptiveTrackSelectionFactory(
     val settings: TrackSettings,
-) : sa.a_2(15) {
+) : media3.exoplayer.trackselection.AdaptiveTrackSelectionFactory(15) {
     /**
      * All selections share this settings instance, so a later maxBitrate change reaches selections
      * already created.
      */
-    override fun m(
+    override fun createAdaptiveTrackSelection(
         group: TrackGroup,
         tracks: IntArray,
         bandwidthMeter: e_2,

@@ -43,7 +43,7 @@ class NativePlayerSession(
     val cache: media3.datasource.cache.SimpleCache = HlsCacheHolder.getOrCreateCache(appContext)
 
     val player: n0_2 = run {
-        val trackSelector = w3.p_2(appContext, u0.d_2(trackParameters))
+        val trackSelector = media3.exoplayer.trackselection.DefaultTrackSelector(appContext, u0.d_2(trackParameters))
         val renderersFactory = b3.j(appContext)
         renderersFactory.c = 2
         renderersFactory.d = true
@@ -159,20 +159,20 @@ class NativePlayerSession(
             val upstreamFactory = media3.datasource.DefaultDataSource.Factory(appContext, 27)
 
             val mediaSourceFactory =
-                t3.v_2(
+                media3.exoplayer.source.DefaultMediaSourceFactory(
                     upstreamFactory,
-                    b4.o_2(),
+                    androidx.media3.extractor.DefaultExtractorsFactory(),
                 )
-            mediaSourceFactory.b = cacheFactory
-            val loader = mediaSourceFactory.a
+            mediaSourceFactory.dataSourceFactory = cacheFactory
+            val loader = mediaSourceFactory.delegateFactoryLoader
             // Loader maps are cleared only when the factory instance actually changes.
-            if (cacheFactory !== loader.f) {
-                loader.f = cacheFactory
-                (loader.d as HashMap<*, *>).clear()
-                (loader.e as HashMap<*, *>).clear()
+            if (cacheFactory !== loader.dataSourceFactory) {
+                loader.dataSourceFactory = cacheFactory
+                (loader.mediaSourceFactorySuppliers as HashMap<*, *>).clear()
+                (loader.mediaSourceFactories as HashMap<*, *>).clear()
             }
 
-            val mediaSource = mediaSourceFactory.a(buildMediaItem(this, source))
+            val mediaSource = mediaSourceFactory.createMediaSource(buildMediaItem(this, source))
             player.B0()
             val list = Collections.singletonList(mediaSource)
             player.B0()
@@ -182,11 +182,11 @@ class NativePlayerSession(
             val uri = buildMediaItem(this, source)
             val items = i0_2.u(uri)
             player.B0()
-            val list = ArrayList<t3.a_2>()
+            val list = ArrayList<media3.exoplayer.source.MediaSource>()
             for (i2 in 0 until items.d) {
                 val itemObj = items.get(i2)
                 val mediaSourceFactory = player.E0
-                list.add(mediaSourceFactory.a(itemObj as media3.common.MediaItem))
+                list.add(mediaSourceFactory.createMediaSource(itemObj as media3.common.MediaItem))
             }
             player.B0()
             player.m0(list, -1, -9223372036854775807L, true)

@@ -5,30 +5,30 @@ import vision.n0_2
 import java.io.IOException
 import java.net.URI
 import androidx.media3.common.VideoSize
-import t3.e0_2
-import t3.z_2
+import media3.exoplayer.source.MediaLoadData
+import media3.exoplayer.source.LoadEventInfo
 
-class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
+class PlaybackAnalyticsListener(val session: NativePlayerSession) : media3.exoplayer.analytics.AnalyticsListener {
     var currentSourceId: String? = null
     var failureCount: Int = 0
 
-    override fun e(
-        eventTime: c3.a_2,
-        loadEventInfo: z_2,
-        mediaLoadData: e0_2,
+    override fun onLoadCompleted(
+        eventTime: media3.exoplayer.analytics.AnalyticsListener.EventTime,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
     ) {
         // Every completed load goes to reportRequest first; that method drops fast successes
         // itself.
         reportRequest(loadEventInfo, failed = false, responseCode = null)
-        // Only loads with mediaLoadData.a == 1 produce a formatChanged event.
-        if (mediaLoadData.a != 1) return
-        val bytesLoaded = loadEventInfo.d
-        val loadDurationMs = loadEventInfo.c
+        // Only loads with mediaLoadData.dataType == 1 produce a formatChanged event.
+        if (mediaLoadData.dataType != 1) return
+        val bytesLoaded = loadEventInfo.bytesLoaded
+        val loadDurationMs = loadEventInfo.loadDurationMs
         // Guards the division below against zero or negative duration.
         if (loadDurationMs <= 0L || bytesLoaded <= 0L) return
         // Loads under 64 KiB are too small to report.
         if (bytesLoaded < 65_536L) return
-        val trackFormat = mediaLoadData.c
+        val trackFormat = mediaLoadData.trackFormat
         // A missing format yields -1, so indicatedBitrate is then left out.
         val rawBitrate = trackFormat?.bitrate ?: -1
         val formatFields: Map<String, Any?> =
@@ -50,10 +50,10 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
         session.sendEvent("formatChanged", formatFields)
     }
 
-    override fun d(
-        eventTime: c3.a_2,
-        loadEventInfo: z_2,
-        mediaLoadData: e0_2,
+    override fun onLoadError(
+        eventTime: media3.exoplayer.analytics.AnalyticsListener.EventTime,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
         error: IOException,
         wasCanceled: Boolean,
     ) {
@@ -64,8 +64,8 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
         reportRequest(loadEventInfo, failed = true, responseCode = responseCode)
     }
 
-    override fun g(
-        eventTime: c3.a_2,
+    override fun onRenderedFirstFrame(
+        eventTime: media3.exoplayer.analytics.AnalyticsListener.EventTime,
         output: Any,
     ) {
         val session = this.session
@@ -103,7 +103,7 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
      * Reports failed or slow (at least one second) requests as diagnostics, at most six per source.
      */
     private fun reportRequest(
-        loadEventInfo: z_2,
+        loadEventInfo: LoadEventInfo,
         failed: Boolean,
         responseCode: Int?,
     ) {
@@ -115,10 +115,10 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
         // failureCount counts every reported request, slow successes included.
         if (failureCount >= 6) return
 
-        val path = loadEventInfo.a.toString()
-        val loadDurationMs = loadEventInfo.c
-        val bytesLoaded = loadEventInfo.d
-        val headers = loadEventInfo.b
+        val path = loadEventInfo.uri.toString()
+        val loadDurationMs = loadEventInfo.loadDurationMs
+        val bytesLoaded = loadEventInfo.bytesLoaded
+        val headers = loadEventInfo.responseHeaders
         // Successful loads under one second are not reported.
         if (!failed && loadDurationMs < 1_000L) return
 

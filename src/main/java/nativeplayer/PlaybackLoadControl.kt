@@ -4,11 +4,11 @@ import vision.x0
 import vision.y0_2
 import app.bridge.n_2
 import androidx.media3.common.Timeline
-import t3.i0_2
-import t3.t1_2
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.TrackGroupArray
 import androidx.media3.common.util.Assertions
 import app.track.s_2
-import x3.b_2
+import media3.exoplayer.upstream.Allocator
 import java.util.HashMap
 
 /**
@@ -55,7 +55,7 @@ class PlaybackLoadControl(
         Assertions.checkState(!false)
         Assertions.checkState(!false)
         Assertions.checkState(!false)
-        val allocator = x3.f_2()
+        val allocator = media3.exoplayer.upstream.DefaultAllocator()
         // The delegate's thresholds are fixed here, so later config changes only affect e and i.
         delegate = b3.h_2(
             allocator,
@@ -79,11 +79,11 @@ class PlaybackLoadControl(
 
     override fun b(
         playerId: n_2, timeline: Timeline,
-        mediaPeriodId: i0_2,
+        mediaPeriodId: MediaSource.MediaPeriodId,
         timeUs: Long,
     ): Boolean = delegate.b(playerId, timeline, mediaPeriodId, timeUs)
 
-    override fun c(playerId: n_2): b_2 = delegate.c(playerId)
+    override fun c(playerId: n_2): Allocator = delegate.c(playerId)
 
     override fun d(playerId: n_2) = delegate.d(playerId)
 
@@ -97,7 +97,7 @@ class PlaybackLoadControl(
     override fun f(playerId: n_2) = delegate.f(playerId)
 
     override fun g(
-        parameters: x0, trackGroups: t1_2,
+        parameters: x0, trackGroups: TrackGroupArray,
         trackSelections: Array<s_2?>,
     ) = delegate.g(parameters, trackGroups, trackSelections)
 

@@ -637,14 +637,14 @@ class AudioPlayerPlugin : s7.b_2 {
         val session = (playerRegistry as PlayerRegistry).find(readSessionId(map)) ?: return
         val trackId = readString("trackId", map)
         val player = session.player
-        val parameters = player.Z() as w3.k_2
-        val builder = w3.j(parameters)
+        val parameters = player.Z() as media3.exoplayer.trackselection.DefaultTrackSelector.Parameters
+        val builder = media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder(parameters)
         // Clears existing overrides for track type 3 before either disabling the type or choosing
         // a track.
-        builder.c(3)
+        builder.clearOverridesOfType(3)
         if (trackId == null) {
-            builder.j(3, true)
-            player.t0(w3.k_2(builder))
+            builder.setTrackTypeDisabled(3, true)
+            player.t0(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(builder))
             return
         }
         val tracks = player.Q()
@@ -667,9 +667,9 @@ class AudioPlayerPlugin : s7.b_2 {
         // An unknown trackId returns before t0, so the player's current parameters stay as they
         // were.
         if (target == null) return
-        builder.j(3, false)
-        builder.a(media3.common.TrackSelectionOverride(target.first, k9.i0_2.u(target.second)))
-        player.t0(w3.k_2(builder))
+        builder.setTrackTypeDisabled(3, false)
+        builder.addOverride(media3.common.TrackSelectionOverride(target.first, k9.i0_2.u(target.second)))
+        player.t0(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(builder))
     }
 
     fun setVolume(map: Map<String, Any?>) {

@@ -1,22 +1,25 @@
-// Stand-in for media3 MediaSource (obfuscated): reads the media through its data-source chain (HLS playlists,
+// Stand-in for media3 MediaSource: reads the media through its data-source chain (HLS playlists,
 // keys and segments, or a progressive file) and reports every load; nothing is extracted or decoded.
-package t3
+package media3.exoplayer.source
 
 import android.net.Uri
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import androidx.media3.common.C
 import java.io.InterruptedIOException
 import media3.common.Format
+import media3.common.MediaItem
 import media3.common.TrackGroup
+import media3.datasource.DataSource
 
-open class a_2(@JvmField val mediaItem: media3.common.MediaItem, @JvmField val dataSourceFactory: media3.datasource.DataSource.Factory) {
+open class MediaSource(@JvmField val mediaItem: MediaItem, @JvmField val dataSourceFactory: DataSource.Factory) {
     class Segment(val uri: Uri, val durationMs: Long, val format: Format?)
 
     class Playlist(val groups: List<TrackGroup>, val format: Format?, val segments: List<Segment>, val durationMs: Long)
 
     interface Callback {
-        fun loaded(info: z_2, data: e0_2)
-        fun failed(info: z_2, data: e0_2, error: IOException)
+        fun loaded(info: LoadEventInfo, data: MediaLoadData)
+        fun failed(info: LoadEventInfo, data: MediaLoadData, error: IOException)
         /** Index of the format to load from a group of variants. */
         fun select(group: TrackGroup): Int
     }
@@ -28,7 +31,7 @@ open class a_2(@JvmField val mediaItem: media3.common.MediaItem, @JvmField val d
         val config = mediaItem.localConfiguration ?: throw IOException("MediaItem has no uri")
         val uri = config.uri
         val hls = config.mimeType == "application/x-mpegURL" || uri.path?.endsWith(".m3u8") == true
-        if (!hls) return Playlist(emptyList(), null, listOf(Segment(uri, -1L, null)), -9223372036854775807L)
+        if (!hls) return Playlist(emptyList(), null, listOf(Segment(uri, -1L, null)), C.TIME_UNSET)
         var playlistUri = uri
         var text = String(load(uri, 4, null, callback))
         if (!text.startsWith("#EXTM3U")) throw ParseError("Input does not start with the #EXTM3U header")
@@ -94,10 +97,10 @@ open class a_2(@JvmField val mediaItem: media3.common.MediaItem, @JvmField val d
                 if (n == -1) break
                 out.write(buffer, 0, n)
             }
-            callback.loaded(z_2(uri, source.getResponseHeaders(), (System.nanoTime() - started) / 1_000_000, out.size().toLong()), e0_2(dataType, format))
+            callback.loaded(LoadEventInfo(uri, source.getResponseHeaders(), (System.nanoTime() - started) / 1_000_000, out.size().toLong()), MediaLoadData(dataType, format))
             return out.toByteArray()
         } catch (e: IOException) {
-            callback.failed(z_2(uri, emptyMap(), (System.nanoTime() - started) / 1_000_000, out.size().toLong()), e0_2(dataType, format), e)
+            callback.failed(LoadEventInfo(uri, emptyMap(), (System.nanoTime() - started) / 1_000_000, out.size().toLong()), MediaLoadData(dataType, format), e)
             throw e
         } finally {
             try {
@@ -118,9 +121,9 @@ open class a_2(@JvmField val mediaItem: media3.common.MediaItem, @JvmField val d
                 val v1 = bytes[i + 4].toInt() == 1
                 val timescale = buffer.getInt(if (v1) i + 24 else i + 16).toLong()
                 val duration = if (v1) buffer.getLong(i + 28) else buffer.getInt(i + 20).toLong() and 0xffffffffL
-                return if (timescale > 0) duration * 1000 / timescale else -9223372036854775807L
+                return if (timescale > 0) duration * 1000 / timescale else C.TIME_UNSET
             }
-            return -9223372036854775807L
+            return C.TIME_UNSET
         }
     }
 
