@@ -31,5 +31,5 @@ fun rebindSurface(session: NativePlayerSession, surfaceId: Long) {
     val handle = synchronized(MemoryPressureHandler.lock) {
         MemoryPressureHandler.instance?.slots?.values?.firstOrNull { it.handle.id == surfaceId }?.handle
     } ?: return
-    session.player.u0(handle.surface)
+    session.player.setVideoOutputInternal(handle.surface)
 }

@@ -19,17 +19,17 @@ class k1_2(private val session: NativePlayerSession, private val kind: Int) : Ru
         val deadline = session.sleepDeadlineMs
         if (deadline != null && SystemClock.elapsedRealtime() >= deadline) {
             session.sleepDeadlineMs = null
-            player.o0(false)
+            player.setPlayWhenReady(false)
         }
-        val positionMs = player.N()
+        val positionMs = player.getCurrentPosition()
         if (positionMs != session.lastPositionMs) {
             session.lastPositionMs = positionMs
             session.sendEvent(
                 "progress",
                 mapOf(
                     "positionMs" to positionMs,
-                    "durationMs" to player.S().let { if (it < 0L) null else it },
-                    "bufferedPositionMs" to player.G(),
+                    "durationMs" to player.getDuration().let { if (it < 0L) null else it },
+                    "bufferedPositionMs" to player.getBufferedPosition(),
                     "isPlaying" to player.isPlaying,
                 ),
             )

@@ -18,6 +18,6 @@ class FirstFrameListener(
                 slot.lastUsedNanos = System.nanoTime()
             }
         }
-        session.player.h0(this)
+        session.player.removeListener(this)
     }
 }

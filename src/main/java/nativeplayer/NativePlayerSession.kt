@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import vision.n0_2
+import androidx.media3.common.C
+import media3.exoplayer.ExoPlayerImpl
 import j0.k1_2
 import k9.i0_2
 import playback.applyPolicy
@@ -42,23 +43,23 @@ class NativePlayerSession(
      */
     val cache: media3.datasource.cache.SimpleCache = HlsCacheHolder.getOrCreateCache(appContext)
 
-    val player: n0_2 = run {
+    val player: ExoPlayerImpl = run {
         val trackSelector = media3.exoplayer.trackselection.DefaultTrackSelector(appContext, u0.d_2(trackParameters))
-        val renderersFactory = b3.j(appContext)
-        renderersFactory.c = 2
-        renderersFactory.d = true
-        val builder = b3.r_2(appContext, b3.p_2(appContext, 0), b3.p_2(appContext, 1))
-        // Each setter is preceded by a check on !builder.A, so all setters must come before
-        // builder.A = true.
-        Assertions.checkState(!builder.A)
-        builder.e = b3.n_2(trackSelector, 1)
-        Assertions.checkState(!builder.A)
-        builder.f = b3.n_2(loadControl, 0)
-        Assertions.checkState(!builder.A)
-        builder.c = b3.n_2(renderersFactory, 2)
-        Assertions.checkState(!builder.A)
-        builder.A = true
-        n0_2(builder)
+        val renderersFactory = media3.exoplayer.DefaultRenderersFactory(appContext)
+        renderersFactory.extensionRendererMode = 2
+        renderersFactory.enableDecoderFallback = true
+        val builder = media3.exoplayer.ExoPlayerBuilder(appContext, media3.exoplayer.DefaultSupplier(appContext, 0), media3.exoplayer.DefaultSupplier(appContext, 1))
+        // Each setter is preceded by a check on !builder.buildCalled, so all setters must come
+        // before builder.buildCalled = true.
+        Assertions.checkState(!builder.buildCalled)
+        builder.trackSelectorSupplier = media3.exoplayer.InstanceSupplier(trackSelector, 1)
+        Assertions.checkState(!builder.buildCalled)
+        builder.loadControlSupplier = media3.exoplayer.InstanceSupplier(loadControl, 0)
+        Assertions.checkState(!builder.buildCalled)
+        builder.renderersFactorySupplier = media3.exoplayer.InstanceSupplier(renderersFactory, 2)
+        Assertions.checkState(!builder.buildCalled)
+        builder.buildCalled = true
+        ExoPlayerImpl(builder)
     }
 
     val mainHandler = Handler(Looper.getMainLooper())
@@ -92,8 +93,8 @@ class NativePlayerSession(
 
     init {
         applyPolicy(this, policy)
-        player.z0.a(playerListener)
-        player.F0.f.a(analyticsListener)
+        player.listeners.add(playerListener)
+        player.analyticsCollector.listeners.add(analyticsListener)
     }
 
     /** Emits an event tagged with this session's source id. */
@@ -118,9 +119,8 @@ class NativePlayerSession(
         // Secure sources use 3, all others 1.
         var capturePolicy = 3
         if (!secure) capturePolicy = 1
-        player.l0(
+        player.audioAttributes =
             media3.common.AudioAttributes(0, 0, 1, capturePolicy)
-        )
 
         this.policy = policy
         // Baseline for ttffMs in the first-frame event.
@@ -173,27 +173,27 @@ class NativePlayerSession(
             }
 
             val mediaSource = mediaSourceFactory.createMediaSource(buildMediaItem(this, source))
-            player.B0()
+            player.verifyApplicationThread()
             val list = Collections.singletonList(mediaSource)
-            player.B0()
-            player.B0()
-            player.m0(list, -1, -9223372036854775807L, true)
+            player.verifyApplicationThread()
+            player.verifyApplicationThread()
+            player.setMediaSourcesInternal(list, -1, C.TIME_UNSET, true)
         } else {
             val uri = buildMediaItem(this, source)
             val items = i0_2.u(uri)
-            player.B0()
+            player.verifyApplicationThread()
             val list = ArrayList<media3.exoplayer.source.MediaSource>()
             for (i2 in 0 until items.d) {
                 val itemObj = items.get(i2)
-                val mediaSourceFactory = player.E0
+                val mediaSourceFactory = player.mediaSourceFactory
                 list.add(mediaSourceFactory.createMediaSource(itemObj as media3.common.MediaItem))
             }
-            player.B0()
-            player.m0(list, -1, -9223372036854775807L, true)
+            player.verifyApplicationThread()
+            player.setMediaSourcesInternal(list, -1, C.TIME_UNSET, true)
         }
 
         // Runs after the media list is set, on both paths.
-        player.f0()
+        player.prepare()
     }
 
     /** Stops playback, cancels pending timers, removes listeners and releases the source's token entry. */
@@ -205,11 +205,11 @@ class NativePlayerSession(
         }
         ProgressTicker.cancel(this)
 
-        player.B0()
-        player.F0.f.e(analyticsListener)
+        player.verifyApplicationThread()
+        player.analyticsCollector.listeners.remove(analyticsListener)
 
-        player.h0(playerListener)
-        player.g0()
+        player.removeListener(playerListener)
+        player.release()
 
         // Without a prior start() no token entry is touched.
         currentSource?.let {

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import vision.n0_2
+import media3.exoplayer.ExoPlayerImpl
 import com.peldalia.peldalia_cinema.R
 import io.flutter.plugin.platform.PlatformView
 import player.PlayerEventListener
@@ -55,7 +55,7 @@ class NativePlayerView(
   val pipAllowed: Boolean get() = allowPictureInPicture
 
   /** Called once the session's player is bound to this view. */
-  fun attach(player: n0_2) = updateKeepScreenOn(player)
+  fun attach(player: ExoPlayerImpl) = updateKeepScreenOn(player)
 
   fun detach() = release()
 
@@ -65,7 +65,7 @@ class NativePlayerView(
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ||
       !activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
     ) return
-    val size = player?.player?.x1
+    val size = player?.player?.videoSize
     val ratio = if (size != null && size.width > 0 && size.height > 0) (size.width.toFloat() / size.height).coerceIn(0.42f, 2.39f) else 16f / 9f
     runCatching {
       activity.enterPictureInPictureMode(
@@ -78,13 +78,13 @@ class NativePlayerView(
 
   // Keeps the screen on only while playback is wanted, error-free, not suppressed and buffering or ready.
   private fun updateKeepScreenOn(player: Player) {
-    // Assumes the player is an n0_2; any other type throws ClassCastException here.
-    val exoPlayer = player as n0_2
-    val playWhenReady = exoPlayer.U()
-    val playbackState = exoPlayer.W()
-    exoPlayer.B0()
-    val hasError = exoPlayer.C1.f != null
-    val suppressed = exoPlayer.X() != 0
+    // Assumes the player is an ExoPlayerImpl; any other type throws ClassCastException here.
+    val exoPlayer = player as ExoPlayerImpl
+    val playWhenReady = exoPlayer.getPlayWhenReady()
+    val playbackState = exoPlayer.getPlaybackState()
+    exoPlayer.verifyApplicationThread()
+    val hasError = exoPlayer.playbackInfo.playbackError != null
+    val suppressed = exoPlayer.getPlaybackSuppressionReason() != 0
     playerView.keepScreenOn =
       playWhenReady && !hasError && !suppressed && (playbackState == 3 || playbackState == 2)
   }
@@ -96,7 +96,7 @@ class NativePlayerView(
     manager.pipController.handlePipExit(viewId)
     // Detaches the listener before dropping the session, so the old player no longer drives
     // keepScreenOn for this view.
-    player?.player?.h0(playerListener)
+    player?.player?.removeListener(playerListener)
     playerView.keepScreenOn = false
     playerView.player = null
     player = null

@@ -1,7 +1,7 @@
 package nativeplayer
 
 import android.os.SystemClock
-import vision.n0_2
+import media3.exoplayer.ExoPlayerImpl
 import java.io.IOException
 import java.net.URI
 import androidx.media3.common.VideoSize
@@ -69,14 +69,14 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : media3.exopl
         output: Any,
     ) {
         val session = this.session
-        val player: n0_2 = session.player
+        val player: ExoPlayerImpl = session.player
 
         // Sent once per source; start() clears firstFrameReported.
         if (session.firstFrameReported) return
         session.firstFrameReported = true
-        player.B0()
-        val videoSize: VideoSize = player.x1
-        val positionMs: Long = player.N()
+        player.verifyApplicationThread()
+        val videoSize: VideoSize = player.videoSize
+        val positionMs: Long = player.getCurrentPosition()
         // Time since start() set loadStartMs.
         val elapsedMs = SystemClock.elapsedRealtime() - session.loadStartMs
         session.sendEvent(

@@ -27,26 +27,26 @@ class PlaybackLoadControl(
         val map = HashMap<String, Int>()
         map[n_2.c.a] = 144179200
         Assertions.checkState(!false)
-        b3.h_2.k(
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual(
             "bufferForPlaybackMs",
             100,
             0,
             "0",
         )
-        b3.h_2.k(
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual(
             "bufferForPlaybackAfterRebufferMs",
             100,
             0,
             "0",
         )
-        b3.h_2.k("minBufferMs", 30000, 100, "bufferForPlaybackMs")
-        b3.h_2.k(
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual("minBufferMs", 30000, 100, "bufferForPlaybackMs")
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual(
             "minBufferMs",
             30000,  // minBufferMs
             100,  // bufferForPlaybackAfterRebufferMs
             "bufferForPlaybackAfterRebufferMs",
         )
-        b3.h_2.k(
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual(
             "maxBufferMs",
             30000,  // maxBufferMs
             30000,  // minBufferMs
@@ -57,7 +57,7 @@ class PlaybackLoadControl(
         Assertions.checkState(!false)
         val allocator = media3.exoplayer.upstream.DefaultAllocator()
         // The delegate's thresholds are fixed here, so later config changes only affect e and i.
-        delegate = b3.h_2(
+        delegate = media3.exoplayer.DefaultLoadControl(
             allocator,
             30000,
             30000,

@@ -29,8 +29,8 @@ class PlayerEventListener(val session: NativePlayerSession) : Player.Listener {
                 session.preparedReported = true
                 val player = session.player
                 // Negative durations are reported as null.
-                val durationMs: Long? = player.S().let { if (it < 0L) null else it }
-                val bufferedPositionMs: Long = player.G()
+                val durationMs: Long? = player.getDuration().let { if (it < 0L) null else it }
+                val bufferedPositionMs: Long = player.getBufferedPosition()
 
                 session.sendEvent(
                     "prepared",

@@ -5,6 +5,6 @@ object PolicyApplier {
     /** Puts the policy's peak bitrate on the track selections and has the player select again. */
     fun applyPeakBitRate(session: NativePlayerSession) {
         session.trackParameters.maxBitrate = session.policy.preferredPeakBitRate?.takeIf { it > 0 } ?: Int.MAX_VALUE
-        session.player.t0(session.player.Z())
+        session.player.setTrackSelectionParameters(session.player.getTrackSelectionParameters())
     }
 }

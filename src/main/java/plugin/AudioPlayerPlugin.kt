@@ -228,10 +228,10 @@ class AudioPlayerPlugin : s7.b_2 {
 
         val surface = slot.handle.surface as Surface
         val player = session.player
-        player.B0()
-        player.j0()
-        player.u0(surface)
-        player.e0(-1, -1)
+        player.verifyApplicationThread()
+        player.removeSurfaceCallbacks()
+        player.setVideoOutputInternal(surface)
+        player.maybeNotifySurfaceSizeChanged(-1, -1)
 
         val surfaceId = slot.handle.id
         // Already rendered: only rebind. No FirstFrameListener is added.
@@ -241,15 +241,15 @@ class AudioPlayerPlugin : s7.b_2 {
         }
 
         val listener = FirstFrameListener(handler, sessionId, session, slot)
-        session.player.z0.a(listener)
+        session.player.listeners.add(listener)
 
         // 状态 1 = 空闲, 需要 prepare
-        if (session.player.W() == 1) session.player.f0()
-        session.player.o0(false)
+        if (session.player.getPlaybackState() == 1) session.player.prepare()
+        session.player.setPlayWhenReady(false)
 
         val sessionPlayer = session.player
-        sessionPlayer.o0(false)
-        if (sessionPlayer.W() == 1) sessionPlayer.f0()
+        sessionPlayer.setPlayWhenReady(false)
+        if (sessionPlayer.getPlaybackState() == 1) sessionPlayer.prepare()
     }
 
     fun configureSession(map: Map<String, Any?>) {
@@ -263,9 +263,9 @@ class AudioPlayerPlugin : s7.b_2 {
 
     fun pause(map: Map<String, Any?>) {
         val player = requirePlayer(readSessionId(map)).player
-        player.o0(false)
-        if (player.W() == 1) {
-            player.f0()
+        player.setPlayWhenReady(false)
+        if (player.getPlaybackState() == 1) {
+            player.prepare()
         }
     }
 
@@ -387,9 +387,9 @@ class AudioPlayerPlugin : s7.b_2 {
         val player = session.player
         // Play state is captured before setSource and restored after, so a source swap doesn't
         // change whether the session plays.
-        val wasPlaying = player.U()
+        val wasPlaying = player.getPlayWhenReady()
         session.setSource(source, session.policy)
-        player.o0(wasPlaying)
+        player.setPlayWhenReady(wasPlaying)
         notifySessionChanged(sessionId)
     }
 
@@ -517,7 +517,7 @@ class AudioPlayerPlugin : s7.b_2 {
         val session = requirePlayer(readSessionId(map))
         // A missing or negative position seeks to 0.
         val positionMs = (readLong("positionMs", map) ?: 0L).coerceAtLeast(0L)
-        session.player.v(5, positionMs)
+        session.player.seekToCurrentItem(5, positionMs)
     }
 
     fun setCapturePolicy(policy: Int) {
@@ -577,10 +577,10 @@ class AudioPlayerPlugin : s7.b_2 {
         // component of the current parameters is kept.
         val rate = (readFloat("rate", map) ?: 1.0f).coerceIn(0.5f, 2.0f)
         val player = session.player
-        val current = player.V()
+        val current = player.getPlaybackParameters()
         // Exact float compare. Parameters are pushed only when the rate actually differs.
         if (current.speed != rate) {
-            player.p0(androidx.media3.common.PlaybackParameters(rate, current.pitch))
+            player.setPlaybackParameters(androidx.media3.common.PlaybackParameters(rate, current.pitch))
         }
     }
 
@@ -620,7 +620,7 @@ class AudioPlayerPlugin : s7.b_2 {
         if (view != null) {
             val player = view.player
             if (player != null) {
-                val mediaItem = (player as b9.b2_2).k()
+                val mediaItem = (player as media3.common.BasePlayer).currentMediaItem
                 if (mediaItem != null) {
                     currentId = mediaItem.mediaId
                 }
@@ -637,17 +637,17 @@ class AudioPlayerPlugin : s7.b_2 {
         val session = (playerRegistry as PlayerRegistry).find(readSessionId(map)) ?: return
         val trackId = readString("trackId", map)
         val player = session.player
-        val parameters = player.Z() as media3.exoplayer.trackselection.DefaultTrackSelector.Parameters
+        val parameters = player.getTrackSelectionParameters() as media3.exoplayer.trackselection.DefaultTrackSelector.Parameters
         val builder = media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder(parameters)
         // Clears existing overrides for track type 3 before either disabling the type or choosing
         // a track.
         builder.clearOverridesOfType(3)
         if (trackId == null) {
             builder.setTrackTypeDisabled(3, true)
-            player.t0(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(builder))
+            player.setTrackSelectionParameters(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(builder))
             return
         }
-        val tracks = player.Q()
+        val tracks = player.getCurrentTracks()
         val iterator = tracks.groups.listIterator(0)
         var target: Pair<media3.common.TrackGroup, Int>? = null
         outer@ while (iterator.hasNext()) {
@@ -669,13 +669,13 @@ class AudioPlayerPlugin : s7.b_2 {
         if (target == null) return
         builder.setTrackTypeDisabled(3, false)
         builder.addOverride(media3.common.TrackSelectionOverride(target.first, k9.i0_2.u(target.second)))
-        player.t0(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(builder))
+        player.setTrackSelectionParameters(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(builder))
     }
 
     fun setVolume(map: Map<String, Any?>) {
         val session = (playerRegistry as PlayerRegistry).find(readSessionId(map)) ?: return
         // A missing volume means 1.0. Values outside 0–1 are clamped.
-        session.player.v0((readFloat("volume", map) ?: 1.0f).coerceIn(0f, 1f))
+        session.player.volume = (readFloat("volume", map) ?: 1.0f).coerceIn(0f, 1f)
     }
 
     // 注销广播并释放焦点; 释放失败 → false
@@ -718,7 +718,7 @@ class AudioPlayerPlugin : s7.b_2 {
         if (view != null) {
             val player = view.player
             if (player != null) {
-                (player as b9.b2_2 as b3.n0_2).o0(false)
+                (player as media3.common.BasePlayer as media3.exoplayer.ExoPlayerImpl).setPlayWhenReady(false)
             }
         }
         disassociate()
@@ -740,7 +740,7 @@ class AudioPlayerPlugin : s7.b_2 {
             val host = view.host
             val viewId = view.viewId
             (host.holder as AudioPlayerPlugin).releaseViewIfCurrent(viewId)
-            view.session?.player?.h0(engineListener)
+            view.session?.player?.removeListener(engineListener)
             val source = session.currentSource
             // Controls stay on unless a source exists with controlsEnabled false. No source means
             // enabled.
@@ -750,7 +750,7 @@ class AudioPlayerPlugin : s7.b_2 {
             // Reset so that prepared is reported again for the newly bound player.
             session.preparedReported = false
             view.playerView.player = player
-            player.B(engineListener)
+            player.addListener(engineListener)
             view.attach(player)
         }
     }
@@ -1113,7 +1113,7 @@ class AudioPlayerPlugin : s7.b_2 {
 
     fun stopPositionUpdates(map: Map<String, Any?>) {
         val session = (playerRegistry as PlayerRegistry).find(readSessionId(map)) ?: return
-        session.player.o0(false)
+        session.player.setPlayWhenReady(false)
         // Pausing always happens. The runnable is removed only if one is posted.
         if (session.progressScheduled) {
             session.progressScheduled = false
@@ -1126,9 +1126,9 @@ class AudioPlayerPlugin : s7.b_2 {
         val session = requirePlayer(readSessionId(map))
         val player = session.player
         // A missing or negative positionMs plays from the current position.
-        if (positionMs != null && positionMs >= 0L) player.v(5, positionMs)
-        player.o0(true)
-        player.o0(true)
+        if (positionMs != null && positionMs >= 0L) player.seekToCurrentItem(5, positionMs)
+        player.setPlayWhenReady(true)
+        player.setPlayWhenReady(true)
         // progressScheduled keeps only one progress runnable posted however often play is called.
         // stopPositionUpdates clears it.
         if (session.progressScheduled) return

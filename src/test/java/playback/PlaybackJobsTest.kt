@@ -138,18 +138,18 @@ class PlaybackJobsTest {
         assertFalse(h.requests.any { it.startsWith("/m/hi/") })
         val player = h.session("a")!!.player
         h.call("selectAudioTrack", mapOf("sessionId" to "a", "trackId" to "en"))
-        assertEquals("en", player.Z().overrides.single().mediaTrackGroup.d[0].language)
+        assertEquals("en", player.getTrackSelectionParameters().overrides.single().mediaTrackGroup.d[0].language)
         h.call("selectAudioTrack", mapOf("sessionId" to "a"))
-        assertTrue(3 in player.Z().disabledTypes)
+        assertTrue(3 in player.getTrackSelectionParameters().disabledTypes)
         h.call("setSubtitleText", mapOf("sessionId" to "a", "text" to "hi"))
         assertEquals("hi", h.plugin.pictureInPicture.subtitleLabels.texts["a"])
 
         h.call("play", mapOf("sessionId" to "a"))
         h.call("updateMediaSource", source("a", "${h.base}/v/index.m3u8"))
-        assertTrue(player.U())
+        assertTrue(player.getPlayWhenReady())
         h.await("prepared", "a")
         h.call("stopPositionUpdates", mapOf("sessionId" to "a"))
-        assertFalse(player.U() || h.session("a")!!.progressScheduled)
+        assertFalse(player.getPlayWhenReady() || h.session("a")!!.progressScheduled)
 
         h.call("configureSession", source("b", "${h.base}/v/index.m3u8"))
         assertEquals(true, h.call("hasSession", mapOf("sessionId" to "a")).value)
@@ -184,7 +184,7 @@ class PlaybackJobsTest {
         h.controller.pause().stop()
         assertNull(pip.pipView)
         assertSame(player, view.playerView.player)
-        assertFalse(player.U())
+        assertFalse(player.getPlayWhenReady())
 
         // Released sessions free their surface slots; memory trim drops free slots.
         h.call("setupPlayer", mapOf("sessionId" to "p"))

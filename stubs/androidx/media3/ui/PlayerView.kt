@@ -25,9 +25,9 @@ open class PlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
     var player: Player? = null
         set(value) {
             if (field === value) return
-            (field as? b3.n0_2)?.detachView(this)
+            (field as? media3.exoplayer.ExoPlayerImpl)?.detachView(this)
             field = value
-            (value as? b3.n0_2)?.attachView(this)
+            (value as? media3.exoplayer.ExoPlayerImpl)?.attachView(this)
         }
 
     var resizeMode: Int

@@ -1,10 +1,10 @@
-// Stand-in for media3 DefaultLoadControl (obfuscated): buffer thresholds.
-package b3
+// Stand-in for media3 DefaultLoadControl: buffer thresholds.
+package media3.exoplayer
 
 import app.bridge.n_2
 import vision.x0
 
-class h_2(
+class DefaultLoadControl(
     private val allocator: media3.exoplayer.upstream.DefaultAllocator,
     private val minBufferMs: Int,
     minBufferLocalMs: Int,
@@ -42,9 +42,8 @@ class h_2(
     override fun j(playerId: n_2) {}
 
     companion object {
-        /** assertGreaterOrEqual */
         @JvmStatic
-        fun k(name1: String, value1: Int, value2: Int, name2: String) {
+        fun assertGreaterOrEqual(name1: String, value1: Int, value2: Int, name2: String) {
             if (value1 < value2) throw IllegalArgumentException(name1 + " cannot be less than " + name2)
         }
     }

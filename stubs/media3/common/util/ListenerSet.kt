@@ -1,18 +1,16 @@
 // Stand-in for media3 ListenerSet: listeners of a player, added once each.
-package b3
+package media3.common.util
 
 import java.util.concurrent.CopyOnWriteArrayList
 
 class ListenerSet<T> : Iterable<T> {
     private val listeners = CopyOnWriteArrayList<T>()
 
-    /** add */
-    fun a(listener: T) {
+    fun add(listener: T) {
         listeners.addIfAbsent(listener)
     }
 
-    /** remove */
-    fun e(listener: T) {
+    fun remove(listener: T) {
         listeners.remove(listener)
     }
 

@@ -1,10 +1,11 @@
-// Stand-in for media3 ExoPlayerImpl (obfuscated): the player engine without decoding or drawing. A loader thread
+// Stand-in for media3 ExoPlayerImpl: the player engine without decoding or drawing. A loader thread
 // reads the media through the app's data-source chain as the load control allows and reports each load; the player
 // goes idle → buffering → ready → ended, reports the first frame once an output shows it, advances its position
 // on the main looper clock while playing, seeks, and raises load errors with their causes.
-package b3
+package media3.exoplayer
 
 import android.os.Handler
+import androidx.media3.common.C
 import android.os.Looper
 import android.os.SystemClock
 import java.io.FileNotFoundException
@@ -15,23 +16,19 @@ import java.net.UnknownHostException
 import androidx.media3.common.VideoSize
 import androidx.media3.common.PlaybackException
 import media3.common.Player
+import media3.common.util.ListenerSet
 import media3.common.TrackGroup
 
-class n0_2(builder: r_2) : b9.b2_2() {
-    private val trackSelector = builder.e.get() as media3.exoplayer.trackselection.DefaultTrackSelector
-    private val loadControl = builder.f.get() as vision.y0_2
-    val renderersFactory: Any? = builder.c.get()
+class ExoPlayerImpl(builder: ExoPlayerBuilder) : media3.common.BasePlayer() {
+    private val trackSelector = builder.trackSelectorSupplier.get() as media3.exoplayer.trackselection.DefaultTrackSelector
+    private val loadControl = builder.loadControlSupplier.get() as vision.y0_2
+    val renderersFactory: Any? = builder.renderersFactorySupplier.get()
 
-    /** Player listeners */
-    @JvmField val z0 = ListenerSet<Player.Listener>()
-    /** Analytics collector */
-    @JvmField val F0 = AnalyticsCollector()
-    /** Media source factory */
-    @JvmField val E0 = builder.mediaSourceFactory.get() as media3.exoplayer.source.DefaultMediaSourceFactory
-    /** Video size */
-    @JvmField var x1 = VideoSize(0, 0)
-    /** Playback info */
-    @JvmField val C1 = PlaybackInfo()
+    @JvmField val listeners = ListenerSet<Player.Listener>()
+    @JvmField val analyticsCollector = AnalyticsCollector()
+    @JvmField val mediaSourceFactory = builder.mediaSourceFactorySupplier.get() as media3.exoplayer.source.DefaultMediaSourceFactory
+    override var videoSize = VideoSize(0, 0)
+    @JvmField val playbackInfo = PlaybackInfo()
 
     private val handler = Handler(Looper.getMainLooper())
     private var sources: List<media3.exoplayer.source.MediaSource> = emptyList()
@@ -45,9 +42,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
     private var bufferedMs = 0L
     private var loadedAll = false
     var volume = 1f
-        private set
     var audioAttributes: media3.common.AudioAttributes? = null
-        private set
     private var output: Any? = null
     private val views = LinkedHashSet<Any>()
     private var frameOutput: Any? = null
@@ -56,56 +51,41 @@ class n0_2(builder: r_2) : b9.b2_2() {
     private val endRunnable = Runnable { if (isPlaying) setState(4) }
 
     override val isPlaying: Boolean get() = state == 3 && playWhenReady
-    override val videoSize: VideoSize get() = x1
-    override val currentMediaItem: media3.common.MediaItem? get() = k()
+    override val currentMediaItem: media3.common.MediaItem? get() = sources.firstOrNull()?.mediaItem
 
-    override fun k(): media3.common.MediaItem? = sources.firstOrNull()?.mediaItem
-
-    /** verifyApplicationThread */
-    fun B0() {
+    fun verifyApplicationThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) throw IllegalStateException("Player is accessed on the wrong thread")
     }
 
-    /** removeSurfaceCallbacks */
-    fun j0() {}
+    fun removeSurfaceCallbacks() {}
 
-    /** setVideoOutputInternal */
-    fun u0(videoOutput: Any?) {
+    fun setVideoOutputInternal(videoOutput: Any?) {
         output = videoOutput
         renderFirstFrame()
     }
 
-    /** maybeNotifySurfaceSizeChanged */
-    fun e0(width: Int, height: Int) {}
+    fun maybeNotifySurfaceSizeChanged(width: Int, height: Int) {}
 
-    fun W(): Int = state
-    fun U(): Boolean = playWhenReady
-    fun X(): Int = 0
-    fun S(): Long = durationMs
-    fun G(): Long = maxOf(bufferedMs, N())
-    fun V(): androidx.media3.common.PlaybackParameters = params
-    fun Z(): media3.exoplayer.trackselection.DefaultTrackSelector.Parameters = trackParameters
-    fun Q(): media3.common.Tracks = tracks
+    fun getPlaybackState(): Int = state
+    fun getPlayWhenReady(): Boolean = playWhenReady
+    fun getPlaybackSuppressionReason(): Int = 0
+    fun getDuration(): Long = durationMs
+    fun getBufferedPosition(): Long = maxOf(bufferedMs, getCurrentPosition())
+    fun getPlaybackParameters(): androidx.media3.common.PlaybackParameters = params
+    fun getTrackSelectionParameters(): media3.exoplayer.trackselection.DefaultTrackSelector.Parameters = trackParameters
+    fun getCurrentTracks(): media3.common.Tracks = tracks
 
-    fun N(): Long {
+    fun getCurrentPosition(): Long {
         if (!isPlaying) return positionMs
         val advanced = positionMs + ((SystemClock.uptimeMillis() - clockBaseMs) * params.speed).toLong()
         return if (durationMs != TIME_UNSET) minOf(advanced, durationMs) else advanced
     }
 
-    fun l0(attributes: media3.common.AudioAttributes) {
-        audioAttributes = attributes
-    }
+    fun addListener(listener: Player.Listener) = listeners.add(listener)
 
-    fun v0(volume: Float) {
-        this.volume = volume
-    }
+    fun removeListener(listener: Player.Listener) = listeners.remove(listener)
 
-    fun B(listener: Player.Listener) = z0.a(listener)
-
-    fun h0(listener: Player.Listener) = z0.e(listener)
-
-    fun o0(play: Boolean) {
+    fun setPlayWhenReady(play: Boolean) {
         if (playWhenReady == play) return
         fix()
         playWhenReady = play
@@ -113,19 +93,19 @@ class n0_2(builder: r_2) : b9.b2_2() {
         events()
     }
 
-    fun p0(parameters: androidx.media3.common.PlaybackParameters) {
+    fun setPlaybackParameters(parameters: androidx.media3.common.PlaybackParameters) {
         fix()
         params = parameters
         schedule()
     }
 
-    fun t0(parameters: media3.exoplayer.trackselection.DefaultTrackSelector.Parameters) {
+    fun setTrackSelectionParameters(parameters: media3.exoplayer.trackselection.DefaultTrackSelector.Parameters) {
         trackParameters = parameters
         tracks = select(tracks.groups.map { it.mediaTrackGroup })
     }
 
     /** seekTo in the current item */
-    fun v(command: Int, position: Long) {
+    fun seekToCurrentItem(command: Int, position: Long) {
         positionMs = if (durationMs != TIME_UNSET) position.coerceIn(0L, durationMs) else maxOf(position, 0L)
         clockBaseMs = SystemClock.uptimeMillis()
         if (state == 3 || state == 4) {
@@ -135,8 +115,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
         schedule()
     }
 
-    /** setMediaSourcesInternal */
-    fun m0(list: List<media3.exoplayer.source.MediaSource>, startIndex: Int, startPositionMs: Long, resetPosition: Boolean) {
+    fun setMediaSourcesInternal(list: List<media3.exoplayer.source.MediaSource>, startIndex: Int, startPositionMs: Long, resetPosition: Boolean) {
         sources = ArrayList(list)
         generation++
         handler.removeCallbacks(endRunnable)
@@ -150,13 +129,11 @@ class n0_2(builder: r_2) : b9.b2_2() {
         if (state != 1) startLoad()
     }
 
-    /** prepare */
-    fun f0() {
+    fun prepare() {
         if (state == 1) startLoad()
     }
 
-    /** release */
-    fun g0() {
+    fun release() {
         generation++
         handler.removeCallbacksAndMessages(null)
         state = 1
@@ -178,7 +155,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
     private fun startLoad() {
         val source = sources.firstOrNull() ?: return setState(4)
         val gen = ++generation
-        C1.f = null
+        playbackInfo.playbackError = null
         setState(2)
         Thread({ load(source, gen) }, "ExoPlayer:Loader").apply { isDaemon = true }.start()
     }
@@ -187,12 +164,12 @@ class n0_2(builder: r_2) : b9.b2_2() {
         val callback = object : media3.exoplayer.source.MediaSource.Callback {
             override fun loaded(info: media3.exoplayer.source.LoadEventInfo, data: media3.exoplayer.source.MediaLoadData) = post(gen) {
                 val time = eventTime()
-                for (listener in F0.f) listener.onLoadCompleted(time, info, data)
+                for (listener in analyticsCollector.listeners) listener.onLoadCompleted(time, info, data)
             }
 
             override fun failed(info: media3.exoplayer.source.LoadEventInfo, data: media3.exoplayer.source.MediaLoadData, error: IOException) = post(gen) {
                 val time = eventTime()
-                for (listener in F0.f) listener.onLoadError(time, info, data, error, false)
+                for (listener in analyticsCollector.listeners) listener.onLoadError(time, info, data, error, false)
             }
 
             override fun select(group: TrackGroup): Int = trackSelector.select(group)
@@ -206,7 +183,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
             }
             var loadedMs = 0L
             for (segment in playlist.segments) {
-                while (generation == gen && !loadControl.e(vision.x0((loadedMs - N()) * 1000L, params.speed, false))) {
+                while (generation == gen && !loadControl.e(vision.x0((loadedMs - getCurrentPosition()) * 1000L, params.speed, false))) {
                     Thread.sleep(20)
                 }
                 if (generation != gen) return
@@ -236,7 +213,7 @@ class n0_2(builder: r_2) : b9.b2_2() {
 
     private fun maybeReady() {
         if (state != 2) return
-        if (loadedAll || loadControl.i(vision.x0((bufferedMs - N()) * 1000L, params.speed, false))) {
+        if (loadedAll || loadControl.i(vision.x0((bufferedMs - getCurrentPosition()) * 1000L, params.speed, false))) {
             setState(3)
             renderFirstFrame()
         }
@@ -251,9 +228,9 @@ class n0_2(builder: r_2) : b9.b2_2() {
             else -> 2000
         }
         val error = PlaybackException("Source error", cause, code)
-        C1.f = error
+        playbackInfo.playbackError = error
         fix()
-        for (listener in z0) listener.onPlayerError(error)
+        for (listener in listeners) listener.onPlayerError(error)
         setState(1)
     }
 
@@ -262,13 +239,13 @@ class n0_2(builder: r_2) : b9.b2_2() {
         if ((state != 3 && state != 4) || frameOutput === target) return
         frameOutput = target
         val time = eventTime()
-        for (listener in F0.f) listener.onRenderedFirstFrame(time, target)
-        for (listener in z0) listener.onRenderedFirstFrame()
+        for (listener in analyticsCollector.listeners) listener.onRenderedFirstFrame(time, target)
+        for (listener in listeners) listener.onRenderedFirstFrame()
     }
 
     private fun sizeChanged(size: VideoSize) {
-        x1 = size
-        for (listener in z0) listener.onVideoSizeChanged(size)
+        videoSize = size
+        for (listener in listeners) listener.onVideoSizeChanged(size)
     }
 
     private fun select(groups: List<TrackGroup>): media3.common.Tracks = media3.common.Tracks(
@@ -283,18 +260,18 @@ class n0_2(builder: r_2) : b9.b2_2() {
         if (state == newState) return
         fix()
         state = newState
-        for (listener in z0) listener.onPlaybackStateChanged(newState)
+        for (listener in listeners) listener.onPlaybackStateChanged(newState)
         schedule()
         events()
     }
 
     private fun events() {
-        for (listener in z0) listener.onEvents(this)
+        for (listener in listeners) listener.onEvents(this)
     }
 
     /** Fixes the position at the current clock. */
     private fun fix() {
-        positionMs = N()
+        positionMs = getCurrentPosition()
         clockBaseMs = SystemClock.uptimeMillis()
     }
 
@@ -310,19 +287,17 @@ class n0_2(builder: r_2) : b9.b2_2() {
         handler.post { if (generation == gen) block() }
     }
 
-    private fun eventTime() = media3.exoplayer.analytics.AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), N())
+    private fun eventTime() = media3.exoplayer.analytics.AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), getCurrentPosition())
 
     class AnalyticsCollector {
-        /** Analytics listeners */
-        @JvmField val f = ListenerSet<media3.exoplayer.analytics.AnalyticsListener>()
+        @JvmField val listeners = ListenerSet<media3.exoplayer.analytics.AnalyticsListener>()
     }
 
     class PlaybackInfo {
-        /** playbackError */
-        @JvmField @Volatile var f: PlaybackException? = null
+        @JvmField @Volatile var playbackError: PlaybackException? = null
     }
 
     companion object {
-        const val TIME_UNSET = -9223372036854775807L
+        const val TIME_UNSET = C.TIME_UNSET
     }
 }
