@@ -1,13 +1,13 @@
-// Stand-in for kotlin-stdlib EnumEntriesList (obfuscated): a read-only list view of an enum's constants.
-package wd;
+// Stand-in for kotlin-stdlib EnumEntriesList (internal in the stdlib): a read-only list view of an enum's constants.
+package stdlib.enums;
 
 import app.enums.EntryList;
 import java.util.AbstractList;
 
-public final class b_2 extends AbstractList<Enum<?>> implements EntryList<Enum<?>> {
+public final class EnumEntriesList extends AbstractList<Enum<?>> implements EntryList<Enum<?>> {
     private final Enum<?>[] entries;
 
-    public b_2(Enum<?>[] entries) {
+    public EnumEntriesList(Enum<?>[] entries) {
         this.entries = entries;
     }
 
