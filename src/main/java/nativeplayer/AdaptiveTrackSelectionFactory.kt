@@ -2,7 +2,7 @@ package nativeplayer
 
 import app.track.AdaptiveSelection
 import collect.FixedList
-import s2.s0_2
+import media3.common.TrackGroup
 import upstream.BandwidthEstimator
 
 /**
@@ -10,13 +10,13 @@ import upstream.BandwidthEstimator
  */
 class AdaptiveTrackSelectionFactory(
     val settings: TrackSettings,
-) : sa.a_2(15) {
+) : media3.exoplayer.trackselection.AdaptiveTrackSelectionFactory(15) {
     /**
      * All selections share this settings instance, so a later maxBitrate change reaches selections
      * already created.
      */
-    override fun m(
-        group: s0_2,
+    override fun createAdaptiveTrackSelection(
+        group: TrackGroup,
         tracks: IntArray,
         bandwidthMeter: BandwidthEstimator,
         adaptationCheckpoints: FixedList,

@@ -2,8 +2,8 @@ package nativeplayer
 
 import app.track.AdaptiveSelection
 import collect.FixedList
-import s2.p_2
-import s2.s0_2
+import media3.common.Format
+import media3.common.TrackGroup
 import upstream.BandwidthEstimator
 
 /**
@@ -11,7 +11,7 @@ import upstream.BandwidthEstimator
  * bitrates up to [TrackSettings.maxBitrate].
  */
 class CappedTrackSelection(
-    group: s0_2,
+    group: TrackGroup,
     tracks: IntArray,
     bandwidthMeter: BandwidthEstimator,
     adaptationCheckpoints: FixedList,
@@ -39,7 +39,7 @@ class CappedTrackSelection(
      * asked.
      */
     override fun w(
-        format: p_2,
+        format: Format,
         bitrate: Int,
         effectiveBitrate: Long,
     ): Boolean = bitrate <= settings.maxBitrate && super.w(format, bitrate, effectiveBitrate)

@@ -4,12 +4,13 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import androidx.media3.common.C
 import collect.FixedList
-import vision.n0_2
+import media3.exoplayer.ExoPlayerImpl
 import playback.applyPolicy
 import playback.buildMediaItem
 import playback.timeoutSettingsFor
-import v8.sb_2
+import androidx.media3.common.util.Assertions
 import java.util.ArrayList
 import java.util.Collections
 
@@ -39,25 +40,25 @@ class NativePlayerSession(
     /**
      * One cache shared by every session in the process.
      */
-    val cache: z2.v_2 = HlsCacheHolder.getOrCreateCache(appContext)
+    val cache: media3.datasource.cache.SimpleCache = HlsCacheHolder.getOrCreateCache(appContext)
 
-    val player: n0_2 = run {
-        val trackSelector = w3.p_2(appContext, AdaptiveTrackSelectionFactory(trackParameters))
-        val renderersFactory = b3.j(appContext)
-        renderersFactory.c = 2
-        renderersFactory.d = true
-        val builder = b3.r_2(appContext, b3.p_2(appContext, 0), b3.p_2(appContext, 1))
-        // Each setter is preceded by a check on !builder.A, so all setters must come before
-        // builder.A = true.
-        sb_2.q(!builder.A)
-        builder.e = b3.n_2(trackSelector, 1)
-        sb_2.q(!builder.A)
-        builder.f = b3.n_2(loadControl, 0)
-        sb_2.q(!builder.A)
-        builder.c = b3.n_2(renderersFactory, 2)
-        sb_2.q(!builder.A)
-        builder.A = true
-        n0_2(builder)
+    val player: ExoPlayerImpl = run {
+        val trackSelector = media3.exoplayer.trackselection.DefaultTrackSelector(appContext, AdaptiveTrackSelectionFactory(trackParameters))
+        val renderersFactory = media3.exoplayer.DefaultRenderersFactory(appContext)
+        renderersFactory.extensionRendererMode = 2
+        renderersFactory.enableDecoderFallback = true
+        val builder = media3.exoplayer.ExoPlayerBuilder(appContext, media3.exoplayer.DefaultSupplier(appContext, 0), media3.exoplayer.DefaultSupplier(appContext, 1))
+        // Each setter is preceded by a check on !builder.buildCalled, so all setters must come
+        // before builder.buildCalled = true.
+        Assertions.checkState(!builder.buildCalled)
+        builder.trackSelectorSupplier = media3.exoplayer.InstanceSupplier(trackSelector, 1)
+        Assertions.checkState(!builder.buildCalled)
+        builder.loadControlSupplier = media3.exoplayer.InstanceSupplier(loadControl, 0)
+        Assertions.checkState(!builder.buildCalled)
+        builder.renderersFactorySupplier = media3.exoplayer.InstanceSupplier(renderersFactory, 2)
+        Assertions.checkState(!builder.buildCalled)
+        builder.buildCalled = true
+        ExoPlayerImpl(builder)
     }
 
     val mainHandler = Handler(Looper.getMainLooper())
@@ -91,8 +92,8 @@ class NativePlayerSession(
 
     init {
         applyPolicy(this, policy)
-        player.z0.a(playerListener)
-        player.F0.f.a(analyticsListener)
+        player.listeners.add(playerListener)
+        player.analyticsCollector.listeners.add(analyticsListener)
     }
 
     /** Emits an event tagged with this session's source id. */
@@ -117,9 +118,8 @@ class NativePlayerSession(
         // Secure sources use 3, all others 1.
         var capturePolicy = 3
         if (!secure) capturePolicy = 1
-        player.l0(
-            s2.d_2(0, 0, 1, capturePolicy)
-        )
+        player.audioAttributes =
+            media3.common.AudioAttributes(0, 0, 1, capturePolicy)
 
         this.policy = policy
         // Baseline for ttffMs in the first-frame event.
@@ -141,58 +141,58 @@ class NativePlayerSession(
 
         if (useCachePipeline) {
             val userAgent = "SampleApp/native-media3"
-            val upstream = w4.e_2(1)
-            upstream.e = userAgent
+            val upstream = media3.datasource.DefaultHttpDataSource.Factory(1)
+            upstream.userAgent = userAgent
             val tokenStore = this.tokenStore
 
             val protectedUpstream = u5.b_2(upstream, source, tokenStore, 12)
-            val cacheUpstream = d7.e_2(appContext, protectedUpstream)
+            val cacheUpstream = media3.datasource.DefaultDataSource.Factory(appContext, protectedUpstream)
 
-            val cacheFactory = z2.e_2()
-            cacheFactory.a = cache
-            cacheFactory.d = cacheUpstream
-            cacheFactory.c = SessionCacheKeyFactory(source, 20)
-            cacheFactory.e = 2
-            cacheFactory.f = CacheEventLogger(this, source, 26, false)
+            val cacheFactory = media3.datasource.cache.CacheDataSourceFactory()
+            cacheFactory.cache = cache
+            cacheFactory.upstreamDataSourceFactory = cacheUpstream
+            cacheFactory.cacheKeyFactory = SessionCacheKeyFactory(source, 20)
+            cacheFactory.flags = 2
+            cacheFactory.eventListener = CacheEventLogger(this, source, 26, false)
 
-            val upstreamFactory = d7.e_2(appContext, 27)
+            val upstreamFactory = media3.datasource.DefaultDataSource.Factory(appContext, 27)
 
             val mediaSourceFactory =
-                t3.v_2(
+                media3.exoplayer.source.DefaultMediaSourceFactory(
                     upstreamFactory,
-                    b4.o_2(),
+                    androidx.media3.extractor.DefaultExtractorsFactory(),
                 )
-            mediaSourceFactory.b = cacheFactory
-            val loader = mediaSourceFactory.a
+            mediaSourceFactory.dataSourceFactory = cacheFactory
+            val loader = mediaSourceFactory.delegateFactoryLoader
             // Loader maps are cleared only when the factory instance actually changes.
-            if (cacheFactory !== loader.f) {
-                loader.f = cacheFactory
-                (loader.d as HashMap<*, *>).clear()
-                (loader.e as HashMap<*, *>).clear()
+            if (cacheFactory !== loader.dataSourceFactory) {
+                loader.dataSourceFactory = cacheFactory
+                (loader.mediaSourceFactorySuppliers as HashMap<*, *>).clear()
+                (loader.mediaSourceFactories as HashMap<*, *>).clear()
             }
 
-            val mediaSource = mediaSourceFactory.a(buildMediaItem(this, source))
-            player.B0()
+            val mediaSource = mediaSourceFactory.createMediaSource(buildMediaItem(this, source))
+            player.verifyApplicationThread()
             val list = Collections.singletonList(mediaSource)
-            player.B0()
-            player.B0()
-            player.m0(list, -1, -9223372036854775807L, true)
+            player.verifyApplicationThread()
+            player.verifyApplicationThread()
+            player.setMediaSourcesInternal(list, -1, C.TIME_UNSET, true)
         } else {
             val uri = buildMediaItem(this, source)
             val items = FixedList.u(uri)
-            player.B0()
-            val list = ArrayList<t3.a_2>()
+            player.verifyApplicationThread()
+            val list = ArrayList<media3.exoplayer.source.MediaSource>()
             for (i2 in 0 until items.d) {
                 val itemObj = items.get(i2)
-                val mediaSourceFactory = player.E0
-                list.add(mediaSourceFactory.a(itemObj as s2.y_2))
+                val mediaSourceFactory = player.mediaSourceFactory
+                list.add(mediaSourceFactory.createMediaSource(itemObj as media3.common.MediaItem))
             }
-            player.B0()
-            player.m0(list, -1, -9223372036854775807L, true)
+            player.verifyApplicationThread()
+            player.setMediaSourcesInternal(list, -1, C.TIME_UNSET, true)
         }
 
         // Runs after the media list is set, on both paths.
-        player.f0()
+        player.prepare()
     }
 
     /** Stops playback, cancels pending timers, removes listeners and releases the source's token entry. */
@@ -204,11 +204,11 @@ class NativePlayerSession(
         }
         ProgressTicker.cancel(this)
 
-        player.B0()
-        player.F0.f.e(analyticsListener)
+        player.verifyApplicationThread()
+        player.analyticsCollector.listeners.remove(analyticsListener)
 
-        player.h0(playerListener)
-        player.g0()
+        player.removeListener(playerListener)
+        player.release()
 
         // Without a prior start() no token entry is touched.
         currentSource?.let {

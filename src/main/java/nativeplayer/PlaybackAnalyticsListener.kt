@@ -1,36 +1,36 @@
 package nativeplayer
 
 import android.os.SystemClock
-import vision.n0_2
+import media3.exoplayer.ExoPlayerImpl
 import java.io.IOException
 import java.net.URI
-import s2.d1_2
-import t3.e0_2
-import t3.z_2
+import androidx.media3.common.VideoSize
+import media3.exoplayer.source.MediaLoadData
+import media3.exoplayer.source.LoadEventInfo
 
-class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
+class PlaybackAnalyticsListener(val session: NativePlayerSession) : media3.exoplayer.analytics.AnalyticsListener {
     var currentSourceId: String? = null
     var failureCount: Int = 0
 
-    override fun e(
-        eventTime: c3.a_2,
-        loadEventInfo: z_2,
-        mediaLoadData: e0_2,
+    override fun onLoadCompleted(
+        eventTime: media3.exoplayer.analytics.AnalyticsListener.EventTime,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
     ) {
         // Every completed load goes to reportRequest first; that method drops fast successes
         // itself.
         reportRequest(loadEventInfo, failed = false, responseCode = null)
-        // Only loads with mediaLoadData.a == 1 produce a formatChanged event.
-        if (mediaLoadData.a != 1) return
-        val bytesLoaded = loadEventInfo.d
-        val loadDurationMs = loadEventInfo.c
+        // Only loads with mediaLoadData.dataType == 1 produce a formatChanged event.
+        if (mediaLoadData.dataType != 1) return
+        val bytesLoaded = loadEventInfo.bytesLoaded
+        val loadDurationMs = loadEventInfo.loadDurationMs
         // Guards the division below against zero or negative duration.
         if (loadDurationMs <= 0L || bytesLoaded <= 0L) return
         // Loads under 64 KiB are too small to report.
         if (bytesLoaded < 65_536L) return
-        val trackFormat = mediaLoadData.c
+        val trackFormat = mediaLoadData.trackFormat
         // A missing format yields -1, so indicatedBitrate is then left out.
-        val rawBitrate = trackFormat?.j ?: -1
+        val rawBitrate = trackFormat?.bitrate ?: -1
         val formatFields: Map<String, Any?> =
             if (rawBitrate > 0 && rawBitrate != -1) {
                 // Bits per second: 131,072 bytes in 500 ms gives 8000 × 131,072 / 500 = 2,097,152.
@@ -50,33 +50,33 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
         session.sendEvent("formatChanged", formatFields)
     }
 
-    override fun d(
-        eventTime: c3.a_2,
-        loadEventInfo: z_2,
-        mediaLoadData: e0_2,
+    override fun onLoadError(
+        eventTime: media3.exoplayer.analytics.AnalyticsListener.EventTime,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
         error: IOException,
         wasCanceled: Boolean,
     ) {
         // Canceled loads are neither counted nor reported.
         if (wasCanceled) return
-        // responseCode stays null unless the error is a y2.w_2.
-        val responseCode = (error as? y2.w_2)?.c
+        // responseCode stays null unless the error is an InvalidResponseCodeException.
+        val responseCode = (error as? media3.datasource.InvalidResponseCodeException)?.responseCode
         reportRequest(loadEventInfo, failed = true, responseCode = responseCode)
     }
 
-    override fun g(
-        eventTime: c3.a_2,
+    override fun onRenderedFirstFrame(
+        eventTime: media3.exoplayer.analytics.AnalyticsListener.EventTime,
         output: Any,
     ) {
         val session = this.session
-        val player: n0_2 = session.player
+        val player: ExoPlayerImpl = session.player
 
         // Sent once per source; start() clears firstFrameReported.
         if (session.firstFrameReported) return
         session.firstFrameReported = true
-        player.B0()
-        val videoSize: d1_2 = player.x1
-        val positionMs: Long = player.N()
+        player.verifyApplicationThread()
+        val videoSize: VideoSize = player.videoSize
+        val positionMs: Long = player.getCurrentPosition()
         // Time since start() set loadStartMs.
         val elapsedMs = SystemClock.elapsedRealtime() - session.loadStartMs
         session.sendEvent(
@@ -84,8 +84,8 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
             mapOf(
                 "positionMs" to positionMs,
                 "ttffMs" to elapsedMs,
-                "width" to videoSize.a,
-                "height" to videoSize.b
+                "width" to videoSize.width,
+                "height" to videoSize.height
             )
         )
 
@@ -103,7 +103,7 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
      * Reports failed or slow (at least one second) requests as diagnostics, at most six per source.
      */
     private fun reportRequest(
-        loadEventInfo: z_2,
+        loadEventInfo: LoadEventInfo,
         failed: Boolean,
         responseCode: Int?,
     ) {
@@ -115,10 +115,10 @@ class PlaybackAnalyticsListener(val session: NativePlayerSession) : c3.b_2 {
         // failureCount counts every reported request, slow successes included.
         if (failureCount >= 6) return
 
-        val path = loadEventInfo.a.toString()
-        val loadDurationMs = loadEventInfo.c
-        val bytesLoaded = loadEventInfo.d
-        val headers = loadEventInfo.b
+        val path = loadEventInfo.uri.toString()
+        val loadDurationMs = loadEventInfo.loadDurationMs
+        val bytesLoaded = loadEventInfo.bytesLoaded
+        val headers = loadEventInfo.responseHeaders
         // Successful loads under one second are not reported.
         if (!failed && loadDurationMs < 1_000L) return
 

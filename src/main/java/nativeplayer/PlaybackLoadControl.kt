@@ -4,11 +4,11 @@ import app.track.SelectedTrack
 import vision.x0
 import vision.y0_2
 import app.bridge.n_2
-import s2.r0_2
-import t3.i0_2
-import t3.t1_2
-import v8.sb_2
-import x3.b_2
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.common.util.Assertions
+import media3.exoplayer.upstream.Allocator
 import java.util.HashMap
 
 /**
@@ -26,38 +26,38 @@ class PlaybackLoadControl(
     init {
         val map = HashMap<String, Int>()
         map[n_2.c.a] = 144179200
-        sb_2.q(!false)
-        b3.h_2.k(
+        Assertions.checkState(!false)
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual(
             "bufferForPlaybackMs",
             100,
             0,
             "0",
         )
-        b3.h_2.k(
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual(
             "bufferForPlaybackAfterRebufferMs",
             100,
             0,
             "0",
         )
-        b3.h_2.k("minBufferMs", 30000, 100, "bufferForPlaybackMs")
-        b3.h_2.k(
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual("minBufferMs", 30000, 100, "bufferForPlaybackMs")
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual(
             "minBufferMs",
             30000,  // minBufferMs
             100,  // bufferForPlaybackAfterRebufferMs
             "bufferForPlaybackAfterRebufferMs",
         )
-        b3.h_2.k(
+        media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual(
             "maxBufferMs",
             30000,  // maxBufferMs
             30000,  // minBufferMs
             "minBufferMs",
         )
-        sb_2.q(!false)
-        sb_2.q(!false)
-        sb_2.q(!false)
-        val allocator = x3.f_2()
+        Assertions.checkState(!false)
+        Assertions.checkState(!false)
+        Assertions.checkState(!false)
+        val allocator = media3.exoplayer.upstream.DefaultAllocator()
         // The delegate's thresholds are fixed here, so later config changes only affect e and i.
-        delegate = b3.h_2(
+        delegate = media3.exoplayer.DefaultLoadControl(
             allocator,
             30000,
             30000,
@@ -78,12 +78,12 @@ class PlaybackLoadControl(
     override fun a(playerId: n_2): Boolean = delegate.a(playerId)
 
     override fun b(
-        playerId: n_2, timeline: r0_2,
-        mediaPeriodId: i0_2,
+        playerId: n_2, timeline: Timeline,
+        mediaPeriodId: MediaSource.MediaPeriodId,
         timeUs: Long,
     ): Boolean = delegate.b(playerId, timeline, mediaPeriodId, timeUs)
 
-    override fun c(playerId: n_2): b_2 = delegate.c(playerId)
+    override fun c(playerId: n_2): Allocator = delegate.c(playerId)
 
     override fun d(playerId: n_2) = delegate.d(playerId)
 
@@ -97,7 +97,7 @@ class PlaybackLoadControl(
     override fun f(playerId: n_2) = delegate.f(playerId)
 
     override fun g(
-        parameters: x0, trackGroups: t1_2,
+        parameters: x0, trackGroups: TrackGroupArray,
         trackSelections: Array<SelectedTrack?>,
     ) = delegate.g(parameters, trackGroups, trackSelections)
 

@@ -243,10 +243,10 @@ class AudioPlayerPlugin : supply.ValueProvider {
 
         val surface = slot.handle.surface as Surface
         val player = session.player
-        player.B0()
-        player.j0()
-        player.u0(surface)
-        player.e0(-1, -1)
+        player.verifyApplicationThread()
+        player.removeSurfaceCallbacks()
+        player.setVideoOutputInternal(surface)
+        player.maybeNotifySurfaceSizeChanged(-1, -1)
 
         val surfaceId = slot.handle.id
         // Already rendered: only rebind. No FirstFrameListener is added.
@@ -256,15 +256,15 @@ class AudioPlayerPlugin : supply.ValueProvider {
         }
 
         val listener = FirstFrameListener(handler, sessionId, session, slot)
-        session.player.z0.a(listener)
+        session.player.listeners.add(listener)
 
         // 状态 1 = 空闲, 需要 prepare
-        if (session.player.W() == 1) session.player.f0()
-        session.player.o0(false)
+        if (session.player.getPlaybackState() == 1) session.player.prepare()
+        session.player.setPlayWhenReady(false)
 
         val sessionPlayer = session.player
-        sessionPlayer.o0(false)
-        if (sessionPlayer.W() == 1) sessionPlayer.f0()
+        sessionPlayer.setPlayWhenReady(false)
+        if (sessionPlayer.getPlaybackState() == 1) sessionPlayer.prepare()
     }
 
     fun configureSession(map: Map<String, Any?>) {
@@ -278,9 +278,9 @@ class AudioPlayerPlugin : supply.ValueProvider {
 
     fun pause(map: Map<String, Any?>) {
         val player = requirePlayer(readSessionId(map)).player
-        player.o0(false)
-        if (player.W() == 1) {
-            player.f0()
+        player.setPlayWhenReady(false)
+        if (player.getPlaybackState() == 1) {
+            player.prepare()
         }
     }
 
@@ -402,9 +402,9 @@ class AudioPlayerPlugin : supply.ValueProvider {
         val player = session.player
         // Play state is captured before setSource and restored after, so a source swap doesn't
         // change whether the session plays.
-        val wasPlaying = player.U()
+        val wasPlaying = player.getPlayWhenReady()
         session.setSource(source, session.policy)
-        player.o0(wasPlaying)
+        player.setPlayWhenReady(wasPlaying)
         notifySessionChanged(sessionId)
     }
 
@@ -532,7 +532,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
         val session = requirePlayer(readSessionId(map))
         // A missing or negative position seeks to 0.
         val positionMs = (readLong("positionMs", map) ?: 0L).coerceAtLeast(0L)
-        session.player.v(5, positionMs)
+        session.player.seekToCurrentItem(5, positionMs)
     }
 
     fun setCapturePolicy(policy: Int) {
@@ -592,10 +592,10 @@ class AudioPlayerPlugin : supply.ValueProvider {
         // component of the current parameters is kept.
         val rate = (readFloat("rate", map) ?: 1.0f).coerceIn(0.5f, 2.0f)
         val player = session.player
-        val current = player.V()
+        val current = player.getPlaybackParameters()
         // Exact float compare. Parameters are pushed only when the rate actually differs.
-        if (current.a != rate) {
-            player.p0(s2.h0_2(rate, current.b))
+        if (current.speed != rate) {
+            player.setPlaybackParameters(androidx.media3.common.PlaybackParameters(rate, current.pitch))
         }
     }
 
@@ -635,9 +635,9 @@ class AudioPlayerPlugin : supply.ValueProvider {
         if (view != null) {
             val player = view.player
             if (player != null) {
-                val mediaItem = (player as b9.b2_2).k()
+                val mediaItem = (player as media3.common.BasePlayer).currentMediaItem
                 if (mediaItem != null) {
-                    currentId = mediaItem.a
+                    currentId = mediaItem.mediaId
                 }
             }
         }
@@ -652,27 +652,27 @@ class AudioPlayerPlugin : supply.ValueProvider {
         val session = (playerRegistry as PlayerRegistry).find(readSessionId(map)) ?: return
         val trackId = readString("trackId", map)
         val player = session.player
-        val parameters = player.Z() as w3.k_2
-        val builder = w3.j(parameters)
+        val parameters = player.getTrackSelectionParameters() as media3.exoplayer.trackselection.DefaultTrackSelector.Parameters
+        val builder = media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder(parameters)
         // Clears existing overrides for track type 3 before either disabling the type or choosing
         // a track.
-        builder.c(3)
+        builder.clearOverridesOfType(3)
         if (trackId == null) {
-            builder.j(3, true)
-            player.t0(w3.k_2(builder))
+            builder.setTrackTypeDisabled(3, true)
+            player.setTrackSelectionParameters(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(builder))
             return
         }
-        val tracks = player.Q()
-        val iterator = tracks.a.listIterator(0)
-        var target: Pair<s2.s0_2, Int>? = null
+        val tracks = player.getCurrentTracks()
+        val iterator = tracks.groups.listIterator(0)
+        var target: Pair<media3.common.TrackGroup, Int>? = null
         outer@ while (iterator.hasNext()) {
-            val group = (iterator.next() as s2.y0_2).b
-            if (group.c == 3) {
-                for (i in 0 until group.a) {
+            val group = (iterator.next() as media3.common.Tracks.Group).mediaTrackGroup
+            if (group.type == 3) {
+                for (i in 0 until group.length) {
                     val format = group.d[i]
-                    // A track matches on either format.d or format.a. The first match across
+                    // A track matches on either format.language or format.id. The first match across
                     // groups wins.
-                    if (format.d == trackId || format.a == trackId) {
+                    if (format.language == trackId || format.id == trackId) {
                         target = Pair(group, i)
                         break@outer
                     }
@@ -682,15 +682,15 @@ class AudioPlayerPlugin : supply.ValueProvider {
         // An unknown trackId returns before t0, so the player's current parameters stay as they
         // were.
         if (target == null) return
-        builder.j(3, false)
-        builder.a(s2.t0_2(target.first, collect.FixedList.u(target.second)))
-        player.t0(w3.k_2(builder))
+        builder.setTrackTypeDisabled(3, false)
+        builder.addOverride(media3.common.TrackSelectionOverride(target.first, collect.FixedList.u(target.second)))
+        player.setTrackSelectionParameters(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(builder))
     }
 
     fun setVolume(map: Map<String, Any?>) {
         val session = (playerRegistry as PlayerRegistry).find(readSessionId(map)) ?: return
         // A missing volume means 1.0. Values outside 0–1 are clamped.
-        session.player.v0((readFloat("volume", map) ?: 1.0f).coerceIn(0f, 1f))
+        session.player.volume = (readFloat("volume", map) ?: 1.0f).coerceIn(0f, 1f)
     }
 
     // 注销广播并释放焦点; 释放失败 → false
@@ -733,7 +733,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
         if (view != null) {
             val player = view.player
             if (player != null) {
-                (player as b9.b2_2 as b3.n0_2).o0(false)
+                (player as media3.common.BasePlayer as media3.exoplayer.ExoPlayerImpl).setPlayWhenReady(false)
             }
         }
         disassociate()
@@ -755,7 +755,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
             val host = view.host
             val viewId = view.viewId
             (host.holder as AudioPlayerPlugin).releaseViewIfCurrent(viewId)
-            view.session?.player?.h0(engineListener)
+            view.session?.player?.removeListener(engineListener)
             val source = session.currentSource
             // Controls stay on unless a source exists with controlsEnabled false. No source means
             // enabled.
@@ -765,7 +765,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
             // Reset so that prepared is reported again for the newly bound player.
             session.preparedReported = false
             view.playerView.player = player
-            player.B(engineListener)
+            player.addListener(engineListener)
             view.attach(player)
         }
     }
@@ -858,7 +858,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
             // Keys are copied under the cache lock. The removals below iterate the copy, not the
             // live map.
             val keys = synchronized(cache) {
-                HashSet((cache.c.a as HashMap<*, *>).keys)
+                HashSet((cache.contentIndex.keyToContent as HashMap<*, *>).keys)
             }
             val matching = ArrayList<Any?>()
             for (key in keys) {
@@ -868,7 +868,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
                 }
             }
             for (i in 0 until matching.size) {
-                cache.l(matching[i] as String)
+                cache.removeResource(matching[i] as String)
             }
         }
     }
@@ -1128,7 +1128,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
 
     fun stopPositionUpdates(map: Map<String, Any?>) {
         val session = (playerRegistry as PlayerRegistry).find(readSessionId(map)) ?: return
-        session.player.o0(false)
+        session.player.setPlayWhenReady(false)
         // Pausing always happens. The runnable is removed only if one is posted.
         if (session.progressScheduled) {
             session.progressScheduled = false
@@ -1141,9 +1141,9 @@ class AudioPlayerPlugin : supply.ValueProvider {
         val session = requirePlayer(readSessionId(map))
         val player = session.player
         // A missing or negative positionMs plays from the current position.
-        if (positionMs != null && positionMs >= 0L) player.v(5, positionMs)
-        player.o0(true)
-        player.o0(true)
+        if (positionMs != null && positionMs >= 0L) player.seekToCurrentItem(5, positionMs)
+        player.setPlayWhenReady(true)
+        player.setPlayWhenReady(true)
         // progressScheduled keeps only one progress runnable posted however often play is called.
         // stopPositionUpdates clears it.
         if (session.progressScheduled) return

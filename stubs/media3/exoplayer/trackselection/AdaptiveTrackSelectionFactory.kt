@@ -1,0 +1,12 @@
+// Stand-in for media3 AdaptiveTrackSelection.Factory.
+package media3.exoplayer.trackselection
+
+import app.track.AdaptiveSelection
+import collect.FixedList
+import media3.common.TrackGroup
+import upstream.BandwidthEstimator
+
+open class AdaptiveTrackSelectionFactory(@JvmField val kind: Int) {
+    open fun createAdaptiveTrackSelection(group: TrackGroup, tracks: IntArray, bandwidthMeter: BandwidthEstimator, adaptationCheckpoints: FixedList): AdaptiveSelection =
+        AdaptiveSelection(group, tracks, bandwidthMeter, 10000L, 25000L, 25000L, adaptationCheckpoints)
+}
