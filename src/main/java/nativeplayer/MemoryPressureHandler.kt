@@ -43,4 +43,3 @@ class MemoryPressureHandler {
 
 /** The session releases its slot under the token-store names. */
 typealias UrlTokenStore = MemoryPressureHandler
-typealias TokenEntry = Slot

@@ -218,7 +218,7 @@ class NativePlayerSession(
             val store = UrlTokenStore.instance ?: synchronized(UrlTokenStore.lock) {
                 UrlTokenStore.instance ?: UrlTokenStore().also { created -> UrlTokenStore.instance = created }
             }
-            val entry = store.entries[sourceId] as TokenEntry?
+            val entry = store.entries[sourceId]
             if (entry != null) {
                 // The entry is kept but marked released with a timestamp; unknown source ids
                 // change nothing.

@@ -8,6 +8,7 @@ import android.util.Rational
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import vision.n0_2
@@ -86,7 +87,7 @@ class NativePlayerView(
     val hasError = exoPlayer.C1.f != null
     val suppressed = exoPlayer.X() != 0
     playerView.keepScreenOn =
-      playWhenReady && !hasError && !suppressed && (playbackState == 3 || playbackState == 2)
+      playWhenReady && !hasError && !suppressed && (playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING)
   }
 
   /**

@@ -18,7 +18,6 @@ import android.util.Range
 import android.util.Size
 import android.view.KeyEvent
 import android.view.LayoutInflater
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -226,7 +225,7 @@ class AudioPlayerPlugin : s7.b_2 {
             slots[sessionId] = slot
         }
 
-        val surface = slot.handle.surface as Surface
+        val surface = slot.handle.surface
         val player = session.player
         player.B0()
         player.j0()
@@ -469,7 +468,7 @@ class AudioPlayerPlugin : s7.b_2 {
         } else {
             manager.requestAudioFocus(request.b, request.d.a.a(), request.a)
         }
-        val acquired = result == 1
+        val acquired = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
         if (acquired) {
             // Each receiver is registered once. A later granted request keeps the existing one.
             if (playerRegistry as ac.h_2? == null) {
@@ -708,7 +707,7 @@ class AudioPlayerPlugin : s7.b_2 {
             // The request is cleared before the result check. A failed release still leaves no
             // request held and returns false.
             holder = null
-            if (result != 1) return false
+            if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) return false
         }
         return true
     }

@@ -7,7 +7,6 @@ import nativeplayer.NativePlayerSession
  */
 class j(private val session: NativePlayerSession, private val kind: Int) : Runnable {
     override fun run() {
-        val session = session
         session.timeoutScheduled = false
         if (session.preparedReported || session.errorReported) return
         session.errorReported = true

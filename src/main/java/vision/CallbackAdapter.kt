@@ -285,7 +285,7 @@ class CallbackAdapter : TimestampMapper, AsyncTransform, Transform, OnCompleteLi
         }
         val registry = host.cameraRegistry
         var future: ListenableFuture<Void>? = null
-        synchronized(registry.lock as Any) {
+        synchronized(registry.lock) {
             // With no cameras, an existing deinit future is reused, otherwise an already-completed
             // null future is used.
             if (registry.cameras.isEmpty()) {

@@ -19,7 +19,7 @@ class ConsumerAdapter(val kind: Int, val owner: Any?, val subscriber: Any?) : Va
         // The output is closed first, and its surface is unregistered only if the processor still
         // held it.
         output.close()
-        val surface = processor.outputSurfaces.remove(output) as Surface?
+        val surface = processor.outputSurfaces.remove(output)
         if (surface != null) {
           val renderer = processor.renderer
           // The renderer must be initialized and called on its own thread, or these checks fail.
@@ -48,7 +48,7 @@ class ConsumerAdapter(val kind: Int, val owner: Any?, val subscriber: Any?) : Va
         val processor = owner as DualGlSurfaceProcessor
         val output = subscriber as SurfaceOutputHandle
         output.close()
-        val surface = processor.outputSurfaces.remove(output) as Surface?
+        val surface = processor.outputSurfaces.remove(output)
         if (surface != null) {
           val renderer = processor.renderer
           GlChecks.requireInitialized(renderer.initialized, true)

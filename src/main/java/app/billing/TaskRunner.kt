@@ -1,6 +1,5 @@
 package app.billing
 
-import android.content.Context
 import android.content.Intent
 import android.media.AudioTrack
 import android.os.Handler
@@ -309,7 +308,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
         val outcome = Ref.ObjectRef<Any?>()
         outcome.element = failure
         try {
-          FileOps.deletePath(File((controller.context as Context).filesDir, "isolated-checkout.permit").toPath())
+          FileOps.deletePath(File(controller.context.filesDir, "isolated-checkout.permit").toPath())
           controller.resetState()
           controller.releaseResources()
         } catch (e: Exception) {
@@ -317,7 +316,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
           // below.
           outcome.element = "cleanup_failed"
         }
-        (controller.handler as Handler).post(TaskRunner(controller, session, outcome, 13))
+        controller.handler.post(TaskRunner(controller, session, outcome, 13))
       }
       13 -> {
         val controller = first as CheckoutController

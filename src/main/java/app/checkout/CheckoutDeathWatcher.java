@@ -1,6 +1,5 @@
 package app.checkout;
 
-import android.os.Handler;
 import android.os.IBinder;
 
 import app.tokens.UrlTokenStore;
@@ -22,6 +21,6 @@ public final class CheckoutDeathWatcher implements IBinder.DeathRecipient {
      */
     @Override
     public final void binderDied() {
-        ((Handler) this.controller.handler).post(new CheckoutStatusTask(2, this.controller, this.session));
+        this.controller.handler.post(new CheckoutStatusTask(2, this.controller, this.session));
     }
 }

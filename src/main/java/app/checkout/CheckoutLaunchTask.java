@@ -43,7 +43,7 @@ public final class CheckoutLaunchTask implements Runnable {
                 // Any failure here posts CheckoutStatusTask kind 0, which finishes the session as
                 // "cleanup_failed".
                 try {
-                    Context context = (Context) store.context;
+                    Context context = store.context;
                     // Delete, then reset and initialize, so no earlier permit survives into this
                     // session.
                     FileOps.deletePath(new File(context.getFilesDir(), "isolated-checkout.permit").toPath());
@@ -52,9 +52,9 @@ public final class CheckoutLaunchTask implements Runnable {
                     // The permit is written only after the store is initialized, and holds the
                     // session name.
                     FileText.write(new File(context.getFilesDir(), "isolated-checkout.permit"), this.session.sessionName);
-                    ((Handler) store.handler).post(new CheckoutLaunchTask(store, this.session, this.activityRef, 1));
+                    store.handler.post(new CheckoutLaunchTask(store, this.session, this.activityRef, 1));
                 } catch (Exception e) {
-                    ((Handler) store.handler).post(new CheckoutStatusTask(0, store, this.session));
+                    store.handler.post(new CheckoutStatusTask(0, store, this.session));
                 }
                 return;
             }
@@ -62,17 +62,16 @@ public final class CheckoutLaunchTask implements Runnable {
             default:
                 UrlTokenStore urlTokenStore = this.controller;
                 // Another session has taken over, so this stale launch does nothing.
-                if ((CheckoutSession) urlTokenStore.activeSession != this.session) {
+                if (urlTokenStore.activeSession != this.session) {
                     return;
                 }
                 Activity activity = (Activity) this.activityRef.get();
-                CheckoutSession checkoutSession = this.session;
                 // A completed session, or an activity that is gone, finishing or destroyed, ends
                 // as "cancelled" below.
-                if (!checkoutSession.completed && activity != null && !activity.isFinishing()) {
+                if (!this.session.completed && activity != null && !activity.isFinishing()) {
                     if (!activity.isDestroyed()) {
                         String sessionName = this.session.sessionName;
-                        Handler handler = (Handler) this.controller.handler;
+                        Handler handler = this.controller.handler;
                         CheckoutResultReceiver resultReceiver = new CheckoutResultReceiver(this.controller, this.session, handler);
                         try {
                             // This is set before startActivity, so it stays set even if the launch
@@ -80,7 +79,7 @@ public final class CheckoutLaunchTask implements Runnable {
                             this.session.cancelled = true;
                             // The options map goes in as JSON text. The receiver reports results
                             // back through the controller's handler.
-                            activity.startActivity(new Intent(activity, (Class<?>) IsolatedCheckoutActivity.class).putExtra("args", new JSONObject(this.session.options).toString()).putExtra("suffix", sessionName).putExtra("receiver", resultReceiver));
+                            activity.startActivity(new Intent(activity, IsolatedCheckoutActivity.class).putExtra("args", new JSONObject(this.session.options).toString()).putExtra("suffix", sessionName).putExtra("receiver", resultReceiver));
                             // After 20 seconds, kind 1 finishes the session as "startup_failed" if
                             // no messenger has arrived.
                             handler.postDelayed(new CheckoutStatusTask(1, this.controller, this.session), 20000L);
@@ -91,7 +90,7 @@ public final class CheckoutLaunchTask implements Runnable {
                         }
                     }
                 }
-                urlTokenStore.finishSession(checkoutSession, "cancelled");
+                urlTokenStore.finishSession(this.session, "cancelled");
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package app.checkout
 
 import android.app.ActivityManager
+import android.app.ActivityManager.RunningAppProcessInfo
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
@@ -268,13 +269,13 @@ class CheckoutMethodHandler(
                                             // ActivityManager.RunningAppProcessInfo importance
                                             // constants; any other code becomes, e.g.,
                                             // "importance_325".
-                                            100 -> "foreground"
-                                            125 -> "foreground_service"
-                                            200 -> "visible"
-                                            230 -> "perceptible"
-                                            300 -> "service"
-                                            400 -> "cached"
-                                            1000 -> "gone"
+                                            RunningAppProcessInfo.IMPORTANCE_FOREGROUND -> "foreground"
+                                            RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE -> "foreground_service"
+                                            RunningAppProcessInfo.IMPORTANCE_VISIBLE -> "visible"
+                                            RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE -> "perceptible"
+                                            RunningAppProcessInfo.IMPORTANCE_SERVICE -> "service"
+                                            RunningAppProcessInfo.IMPORTANCE_CACHED -> "cached"
+                                            RunningAppProcessInfo.IMPORTANCE_GONE -> "gone"
                                             else -> "importance_$importance"
                                         }
                                     // Only the first 1200 characters of the trace are reported.

@@ -26,7 +26,7 @@ public final class CheckoutStatusTask implements Runnable {
             case 1:
                 UrlTokenStore urlTokenStore = this.controller;
                 // A session that has already been replaced or finished is left alone.
-                if ((CheckoutSession) urlTokenStore.activeSession == this.session) {
+                if (urlTokenStore.activeSession == this.session) {
                     // A messenger set before the timeout means startup succeeded, so nothing
                     // happens.
                     if (this.session.messenger == null) {

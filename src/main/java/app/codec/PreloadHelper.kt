@@ -4,6 +4,7 @@ import nativeplayer.NativePlaybackPolicy
 import nativeplayer.NativePlaybackSource
 import nativeplayer.NativePlayerSession
 import android.net.Uri
+import androidx.media3.common.C
 import java.util.Collections
 
 object PreloadHelper {
@@ -32,7 +33,7 @@ object PreloadHelper {
                     Pair("preloadUrl", source.preloadUrl),
                     Pair("contentVersion", source.contentVersion)
                 ),
-                -9223372036854775807L
+                C.TIME_UNSET
             )
         }
 

@@ -116,7 +116,6 @@ import java.net.HttpURLConnection
 import java.net.URISyntaxException
 import java.net.URL
 import java.net.UnknownHostException
-import java.util.ArrayDeque
 import java.util.Objects
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
@@ -218,11 +217,10 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                             synchronized(imageQueue.lock) {
                                 // At most three images stay queued. With three already held, one
                                 // is dequeued before the new image is added at the head.
-                                if ((imageQueue.queue as ArrayDeque<*>).size >= 3) {
+                                if (imageQueue.queue.size >= 3) {
                                     evicted = imageQueue.dequeue()
                                 }
-                                @Suppress("UNCHECKED_CAST")
-                                (imageQueue.queue as ArrayDeque<Any?>).addFirst(image)
+                                imageQueue.queue.addFirst(image)
                             }
                             // The evicted image is closed after the lock is released.
                             if (imageQueue.onEvict != null && evicted != null) {
@@ -270,7 +268,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
         // The key header is sent only when the request carries a key.
-        val apiKey = request.apiKey as String?
+        val apiKey = request.apiKey
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
@@ -444,8 +442,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                     if (method == "cancelQueuedDeletion") {
                         val pending = queue.d
                         var match: PendingRequest? = null
-                        for (item in pending) {
-                            val candidate = item as PendingRequest
+                        for (candidate in pending) {
                             // A match needs both the same owner and the same requestId, so
                             // requests of another owner are never cancelled here.
                             if (candidate.owner === owner && candidate.requestId == requestId) {
@@ -504,7 +501,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                     "cancelOrder" -> {
                         // Only a literal true allows cancelling. A missing or non-boolean flag
                         // answers false.
-                        if ((activity.args as Map<*, *>)["canCancel"] != true) {
+                        if (activity.args["canCancel"] != true) {
                             (result as ChannelResultAdapter).success(false)
                             return
                         }
