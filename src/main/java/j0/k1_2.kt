@@ -10,7 +10,6 @@ import nativeplayer.ProgressTicker
  */
 class k1_2(private val session: NativePlayerSession, private val kind: Int) : Runnable {
     override fun run() {
-        val session = session
         if (!session.progressScheduled) return
         // The runnable may have been posted through either handler; keep one pending run.
         ProgressTicker.handler.removeCallbacks(this)

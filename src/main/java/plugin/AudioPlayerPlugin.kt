@@ -829,7 +829,6 @@ class AudioPlayerPlugin : s7.b_2 {
             }
         }
         if (hlsKey != null) {
-            val cacheHolder = HlsCacheHolder
             val appContext = context as Context
             var prefix = "hls/"
             // Slashes are trimmed at both ends, e.g. "/movies/42/" → prefix "hls/movies/42/". A
@@ -838,7 +837,7 @@ class AudioPlayerPlugin : s7.b_2 {
             if (trimmed.isNotEmpty()) {
                 prefix = "hls/$trimmed/"
             }
-            val cache = cacheHolder.getCache(appContext)
+            val cache = HlsCacheHolder.getCache(appContext)
             // Keys are copied under the cache lock. The removals below iterate the copy, not the
             // live map.
             val keys = synchronized(cache) {

@@ -1,6 +1,7 @@
 package app.audio;
 
 import android.os.Build;
+import androidx.media3.common.C;
 
 import collect.FrozenSet;
 import collect.SetBuilder;
@@ -25,9 +26,9 @@ public final class AudioProfile {
             for (int i = 1; i <= 10; i++) {
                 builder.add(AudioUtil.channelMaskFor(i));
             }
-            profile = new AudioProfile(2, builder.build());
+            profile = new AudioProfile(C.ENCODING_PCM_16BIT, builder.build());
         } else {
-            profile = new AudioProfile(2, 10);
+            profile = new AudioProfile(C.ENCODING_PCM_16BIT, 10);
         }
         DEFAULT = profile;
     }

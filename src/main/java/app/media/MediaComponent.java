@@ -3,6 +3,7 @@ package app.media;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.SystemClock;
+import androidx.media3.common.Format;
 
 import vision.ItemConverter;
 
@@ -288,7 +289,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 					long definitionGroupBitrate = definitionGroup.formats[definitionGroupIndex].bitrate;
 					// A bitrate of -1 is treated as 0. Each group's bitrates are then sorted
 					// ascending, which the index walk below relies on.
-					trackBitrates[i][j] = definitionGroupBitrate == -1 ? 0 : definitionGroupBitrate;
+					trackBitrates[i][j] = definitionGroupBitrate == Format.NO_VALUE ? 0 : definitionGroupBitrate;
 				}
 
 				Arrays.sort(trackBitrates[i]);
@@ -321,7 +322,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 				double[] logBitrates = new double[currentTrackBitrates.length];
 				for (int j = 0; j < trackBitrates[i].length; j++) {
 					long trackBitrate = trackBitrates[i][j];
-					logBitrates[j] = trackBitrate == -1 ? 0.0 : Math.log(trackBitrate);
+					logBitrates[j] = trackBitrate == Format.NO_VALUE ? 0.0 : Math.log(trackBitrate);
 				}
 
 				// This is the log range, max minus min, not a minimum. Each adjacent pair is
