@@ -8,7 +8,6 @@ import android.os.SystemClock
  */
 class ProgressRunnable(private val session: NativePlayerSession, private val kind: Int) : Runnable {
     override fun run() {
-        val session = session
         if (!session.progressScheduled) return
         // The runnable may have been posted through either handler; keep one pending run.
         ProgressTicker.handler.removeCallbacks(this)

@@ -5,7 +5,6 @@ package nativeplayer
  */
 class StartupTimeoutRunnable(private val session: NativePlayerSession, private val kind: Int) : Runnable {
     override fun run() {
-        val session = session
         session.timeoutScheduled = false
         if (session.preparedReported || session.errorReported) return
         session.errorReported = true

@@ -18,7 +18,6 @@ import android.util.Range
 import android.util.Size
 import android.view.KeyEvent
 import android.view.LayoutInflater
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -241,7 +240,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
             slots[sessionId] = slot
         }
 
-        val surface = slot.handle.surface as Surface
+        val surface = slot.handle.surface
         val player = session.player
         player.verifyApplicationThread()
         player.removeSurfaceCallbacks()
@@ -484,7 +483,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
         } else {
             manager.requestAudioFocus(request.onAudioFocusChangeListener, request.audioAttributesCompat.impl.getLegacyStreamType(), request.focusGain)
         }
-        val acquired = result == 1
+        val acquired = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
         if (acquired) {
             // Each receiver is registered once. A later granted request keeps the existing one.
             if (playerRegistry as AudioStateReceiver? == null) {
@@ -723,7 +722,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
             // The request is cleared before the result check. A failed release still leaves no
             // request held and returns false.
             holder = null
-            if (result != 1) return false
+            if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) return false
         }
         return true
     }
@@ -845,7 +844,6 @@ class AudioPlayerPlugin : supply.ValueProvider {
             }
         }
         if (hlsKey != null) {
-            val cacheHolder = HlsCacheHolder
             val appContext = context as Context
             var prefix = "hls/"
             // Slashes are trimmed at both ends, e.g. "/movies/42/" → prefix "hls/movies/42/". A
@@ -854,7 +852,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
             if (trimmed.isNotEmpty()) {
                 prefix = "hls/$trimmed/"
             }
-            val cache = cacheHolder.getCache(appContext)
+            val cache = HlsCacheHolder.getCache(appContext)
             // Keys are copied under the cache lock. The removals below iterate the copy, not the
             // live map.
             val keys = synchronized(cache) {
