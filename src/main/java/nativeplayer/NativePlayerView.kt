@@ -8,7 +8,6 @@ import android.util.Rational
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import media3.exoplayer.ExoPlayerImpl
@@ -87,7 +86,7 @@ class NativePlayerView(
     val hasError = exoPlayer.playbackInfo.playbackError != null
     val suppressed = exoPlayer.getPlaybackSuppressionReason() != 0
     playerView.keepScreenOn =
-      playWhenReady && !hasError && !suppressed && (playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING)
+      playWhenReady && !hasError && !suppressed && (playbackState == androidx.media3.common.Player.STATE_READY || playbackState == androidx.media3.common.Player.STATE_BUFFERING)
   }
 
   /**
