@@ -13,7 +13,7 @@ open class AdaptiveSelection(
     @JvmField val minDurationForQualityIncreaseMs: Long,
     @JvmField val maxDurationForQualityDecreaseMs: Long,
     @JvmField val minDurationToRetainAfterDiscardMs: Long,
-    @JvmField val checkpoints: collect.FixedList,
+    @JvmField val checkpoints: com.google.common.collect.ImmutableList<*>,
 ) : c_2(group, tracks) {
     private var selectedIndex = 0
     private var reason = 0
@@ -40,7 +40,7 @@ open class AdaptiveSelection(
         @JvmStatic fun addCheckpoints(checkpoints: List<*>, allocations: LongArray) {
             val total = allocations.sum()
             for (i in checkpoints.indices) {
-                (checkpoints[i] as collect.CollectionBuilder?)?.add(Checkpoint(total, allocations[i]))
+                (checkpoints[i] as com.google.common.collect.ImmutableCollection.Builder<Any>?)?.add(Checkpoint(total, allocations[i]))
             }
         }
     }

@@ -13,13 +13,13 @@ class PeriodQueueTracker(@JvmField val period: Any) {
 
     fun updateTimelines(timeline: Any) {
         timelines.clear()
-        val ids = ((queue as? collect.FixedList).orEmpty() + listOf(playingPeriodId, readingPeriodId, currentPeriodId))
+        val ids = ((queue as? com.google.common.collect.ImmutableList<*>).orEmpty() + listOf(playingPeriodId, readingPeriodId, currentPeriodId))
         for (id in ids) if (id != null) timelines[id as MediaPeriodKey] = timeline
     }
 
     companion object {
         /** The period the player is in: the queue's head, or the playing period when the queue is empty. */
-        @JvmStatic fun findCurrentPeriod(player: Any, queue: collect.FixedList, playingPeriodId: MediaPeriodKey?, period: app.media.TimelinePeriod): MediaPeriodKey? =
+        @JvmStatic fun findCurrentPeriod(player: Any, queue: com.google.common.collect.ImmutableList<*>, playingPeriodId: MediaPeriodKey?, period: app.media.TimelinePeriod): MediaPeriodKey? =
             queue.firstOrNull() as MediaPeriodKey? ?: playingPeriodId
     }
 }

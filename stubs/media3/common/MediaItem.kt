@@ -20,7 +20,7 @@ class MediaItem(
         @JvmField val drm: Any?,
         @JvmField val streamKeys: List<*>,
         @JvmField val customCacheKey: String?,
-        @JvmField val subtitles: collect.FixedList,
+        @JvmField val subtitles: com.google.common.collect.ImmutableList<*>,
         @JvmField val tag: Any?,
         @JvmField val imageDurationMs: Long,
     )
@@ -29,7 +29,7 @@ class MediaItem(
         @JvmStatic
         fun fromUri(uri: String): MediaItem = MediaItem(
             "", androidx.media3.common.MediaItem.ClippingConfiguration.Builder().buildClippingProperties(),
-            LocalConfiguration(Uri.parse(uri), null, null, emptyList<Any>(), null, collect.ArrayBackedList.EMPTY, null, C.TIME_UNSET),
+            LocalConfiguration(Uri.parse(uri), null, null, emptyList<Any>(), null, com.google.common.collect.ImmutableList.of<Any>(), null, C.TIME_UNSET),
             androidx.media3.common.MediaItem.LiveConfiguration.Builder().build(), MediaMetadata.EMPTY,
             androidx.media3.common.MediaItem.RequestMetadata.EMPTY,
         )

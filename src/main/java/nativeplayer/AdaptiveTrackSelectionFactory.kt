@@ -1,7 +1,7 @@
 package nativeplayer
 
 import app.track.AdaptiveSelection
-import collect.FixedList
+import com.google.common.collect.ImmutableList
 import media3.common.TrackGroup
 import upstream.BandwidthEstimator
 
@@ -19,7 +19,7 @@ class AdaptiveTrackSelectionFactory(
         group: TrackGroup,
         tracks: IntArray,
         bandwidthMeter: BandwidthEstimator,
-        adaptationCheckpoints: FixedList,
+        adaptationCheckpoints: ImmutableList<*>,
     ): AdaptiveSelection =
         CappedTrackSelection(
             group,

@@ -1,7 +1,7 @@
 package nativeplayer
 
 import app.track.AdaptiveSelection
-import collect.FixedList
+import com.google.common.collect.ImmutableList
 import media3.common.Format
 import media3.common.TrackGroup
 import upstream.BandwidthEstimator
@@ -14,7 +14,7 @@ class CappedTrackSelection(
     group: TrackGroup,
     tracks: IntArray,
     bandwidthMeter: BandwidthEstimator,
-    adaptationCheckpoints: FixedList,
+    adaptationCheckpoints: ImmutableList<*>,
     val settings: TrackSettings,
 ) :
     AdaptiveSelection(

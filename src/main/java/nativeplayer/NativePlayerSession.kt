@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import androidx.media3.common.C
-import collect.FixedList
+import com.google.common.collect.ImmutableList
 import media3.exoplayer.ExoPlayerImpl
 import playback.applyPolicy
 import playback.buildMediaItem
@@ -179,10 +179,10 @@ class NativePlayerSession(
             player.setMediaSourcesInternal(list, -1, C.TIME_UNSET, true)
         } else {
             val uri = buildMediaItem(this, source)
-            val items = FixedList.u(uri)
+            val items = ImmutableList.of(uri)
             player.verifyApplicationThread()
             val list = ArrayList<media3.exoplayer.source.MediaSource>()
-            for (i2 in 0 until items.d) {
+            for (i2 in 0 until items.size) {
                 val itemObj = items.get(i2)
                 val mediaSourceFactory = player.mediaSourceFactory
                 list.add(mediaSourceFactory.createMediaSource(itemObj as media3.common.MediaItem))

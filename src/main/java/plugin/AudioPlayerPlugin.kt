@@ -682,7 +682,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
         // were.
         if (target == null) return
         builder.setTrackTypeDisabled(3, false)
-        builder.addOverride(media3.common.TrackSelectionOverride(target.first, collect.FixedList.u(target.second)))
+        builder.addOverride(media3.common.TrackSelectionOverride(target.first, com.google.common.collect.ImmutableList.of(target.second)))
         player.setTrackSelectionParameters(media3.exoplayer.trackselection.DefaultTrackSelector.Parameters(builder))
     }
 

@@ -18,7 +18,6 @@ import capture.CaptureCallbackForwarder
 
 import checks.Checks
 
-import common.KeyValuePair
 
 import config.WorkSettings
 
@@ -36,7 +35,6 @@ import java.util.concurrent.CountDownLatch
 
 import kotlin.jvm.internal.Ref
 
-import maps.MapBuilder
 
 import messaging.ReplyForwarder
 
@@ -183,10 +181,10 @@ class TaskRunnable : Runnable {
                         val reason: String = request.reason
                         // The result holder and latch go into ChannelResultAdapter; this branch
                         // itself never counts the latch down.
-                        channel.invokeMethod("refreshPlaybackSource", MapBuilder.build(
-                            KeyValuePair("sessionId", sessionId),
-                            KeyValuePair("cacheKey", cacheKey),
-                            KeyValuePair("reason", reason)
+                        channel.invokeMethod("refreshPlaybackSource", mapOf(
+                            Pair("sessionId", sessionId),
+                            Pair("cacheKey", cacheKey),
+                            Pair("reason", reason)
                         ), ChannelResultAdapter(resultRef, countDownLatch))
                     }
                 7 -> {

@@ -87,7 +87,7 @@ class BridgeRolesTest {
     for (i in 1..5) builder.putPair("k$i", i) // grows past 4 pairs
     builder.putAll(setOf(SimpleEntry("x", 10), SimpleEntry("y", 11)))
     builder.putEntry("z", object : fields.FieldValue {})
-    val map = builder.fromJson(true)
+    val map = builder.build(true)
     assertEquals("k1 k2 k3 k4 k5 x y z 11", map.keys.joinToString(" ") + " " + map["y"])
     try {
       builder.putPair(null, 1); fail()
@@ -95,9 +95,9 @@ class BridgeRolesTest {
       assertEquals("null key in entry: null=1", e.message)
     }
     val dup = ProviderHolder(2).apply { putPair("a", 1); putPair("b", 3); putPair("a", 2) }
-    assertEquals("{a=2, b=3}", dup.fromJson(false).toString())
+    assertEquals("{a=2, b=3}", dup.build(false).toString())
     try {
-      dup.fromJson(true); fail()
+      dup.build(true); fail()
     } catch (e: IllegalArgumentException) {
       assertEquals("Multiple entries with same key: a=1 and a=2", e.message)
     }

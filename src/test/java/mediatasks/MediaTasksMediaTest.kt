@@ -39,7 +39,7 @@ class MediaTasksMediaTest {
 
     @Test
     fun cuesAreEncodedAsParcelledBundle() {
-        val bytes = MediaComponent.serializeBundle(collect.FixedList.copyOf(listOf("one", "two")), 1234L)
+        val bytes = MediaComponent.serializeBundle(com.google.common.collect.ImmutableList.copyOf(listOf("one", "two")), 1234L)
         val parcel = Parcel.obtain()
         parcel.unmarshall(bytes, 0, bytes.size)
         parcel.setDataPosition(0)

@@ -86,7 +86,7 @@ class MediaTasksRunnerTest {
         val player = object : app.playback.PlayerCore { override fun currentTimeline() = current }
         val a = timeline.MediaPeriodKey("a")
         val b = timeline.MediaPeriodKey("b")
-        TaskRunner(app.playback.PlayerImpl(app.playback.PlayerImpl.EventCollector(player, tracker)), collect.FixedList.builder().add(a).add(b), b, 2).run()
+        TaskRunner(app.playback.PlayerImpl(app.playback.PlayerImpl.EventCollector(player, tracker)), com.google.common.collect.ImmutableList.builder<Any>().add(a).add(b), b, 2).run()
         assertEquals(listOf(a, b, a, b, a), listOf(*(tracker.queue as List<*>).toTypedArray(), tracker.playingPeriodId, tracker.readingPeriodId, tracker.currentPeriodId))
         assertSame(current, tracker.timelines[b])
 

@@ -2,11 +2,11 @@
 package media3.exoplayer.trackselection
 
 import app.track.AdaptiveSelection
-import collect.FixedList
+import com.google.common.collect.ImmutableList
 import media3.common.TrackGroup
 import upstream.BandwidthEstimator
 
 open class AdaptiveTrackSelectionFactory(@JvmField val kind: Int) {
-    open fun createAdaptiveTrackSelection(group: TrackGroup, tracks: IntArray, bandwidthMeter: BandwidthEstimator, adaptationCheckpoints: FixedList): AdaptiveSelection =
+    open fun createAdaptiveTrackSelection(group: TrackGroup, tracks: IntArray, bandwidthMeter: BandwidthEstimator, adaptationCheckpoints: ImmutableList<*>): AdaptiveSelection =
         AdaptiveSelection(group, tracks, bandwidthMeter, 10000L, 25000L, 25000L, adaptationCheckpoints)
 }

@@ -8,7 +8,7 @@ import media3.common.TrackSelectionOverride
 
 class DefaultTrackSelector(context: Context, private val factory: AdaptiveTrackSelectionFactory) {
     fun select(group: TrackGroup): Int {
-        val selection = factory.createAdaptiveTrackSelection(group, IntArray(group.length) { it }, object : upstream.BandwidthEstimator {}, collect.ArrayBackedList.EMPTY)
+        val selection = factory.createAdaptiveTrackSelection(group, IntArray(group.length) { it }, object : upstream.BandwidthEstimator {}, com.google.common.collect.ImmutableList.of<Any>())
         selection.b(0L, 0L, C.TIME_UNSET, emptyList<Any>(), emptyArray())
         return selection.c[selection.f()]
     }

@@ -3,8 +3,7 @@ package app.audio;
 import android.os.Build;
 import androidx.media3.common.C;
 
-import collect.FrozenSet;
-import collect.SetBuilder;
+import com.google.common.collect.ImmutableSet;
 import common.AudioUtil;
 
 import java.util.Iterator;
@@ -13,7 +12,7 @@ import java.util.Set;
 
 public final class AudioProfile {
     public static final AudioProfile DEFAULT;
-    public final FrozenSet channelMasks;
+    public final ImmutableSet channelMasks;
     public final int format;
     public final int maxChannelCount;
 
@@ -22,7 +21,7 @@ public final class AudioProfile {
         // From API 33, DEFAULT lists the masks for 1 to 10 channels; earlier versions keep no
         // masks, only a maximum of 10.
         if (Build.VERSION.SDK_INT >= 33) {
-            SetBuilder builder = new SetBuilder(4);
+            ImmutableSet.Builder builder = new ImmutableSet.Builder();
             for (int i = 1; i <= 10; i++) {
                 builder.add(AudioUtil.channelMaskFor(i));
             }
@@ -44,12 +43,12 @@ public final class AudioProfile {
 
     public AudioProfile(int i, Set set) {
         this.format = i;
-        FrozenSet masks = FrozenSet.copyOf(set);
+        ImmutableSet masks = ImmutableSet.copyOf(set);
         this.channelMasks = masks;
         // the mask with the most bits set gives the channel count
         int channelCount = 0;
         // An empty set gives a count of 0. Masks with 2 and 6 bits set give 6.
-        Iterator iterator = masks.unmodifiableIterator();
+        Iterator iterator = masks.iterator();
         while (iterator.hasNext()) {
             channelCount = Math.max(channelCount, Integer.bitCount(((Integer) iterator.next()).intValue()));
         }

@@ -14,7 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Set;
 
-import collect.FrozenList;
+import com.google.common.collect.ImmutableList;
 
 // One callback class for many roles; kind selects what each method does.
 public final class DispatchCallback implements common.ListenerEvent, functions.Transform, processing.ProcessorFactory, components.InstanceFactory, io.flutter.util.ViewUtils.ViewVisitor, SuccessContinuation, Continuation, mapping.Mapper, serialization.Serializer, filtering.FrameFilter {
@@ -58,8 +58,7 @@ public final class DispatchCallback implements common.ListenerEvent, functions.T
                     // Kind 16 starts from a zero time offset and gives the reader factory an empty
                     // list.
                     common.TimeOffset timeOffset = new common.TimeOffset(0L);
-                    collect.ListTemplate listTemplate = collect.ListDefaults.DEFAULT;
-                    FrozenList emptyList = FrozenList.EMPTY;
+                    ImmutableList emptyList = ImmutableList.of();
                     transport.ReaderFactory readerFactory = new transport.ReaderFactory(0, emptyList);
                     parsing.ParserFactory parserFactory = parsers.ParserDefaults.DEFAULT;
                     return new processing.Processor[]{new transport.TransportProcessor(1, 1, parserFactory, timeOffset, readerFactory)};

@@ -52,10 +52,9 @@ import app.work.ExecutionListener
 import app.work.WorkProcessor
 import app.work.WorkRunner
 import app.worklog.WorkLogger
-import collect.FixedList
-import collect.FixedListBuilder
 import com.google.android.gms.internal.measurement.SetUserIdTask
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.ListenableFuture
 import java.io.File
 import java.util.concurrent.ExecutionException
@@ -108,13 +107,13 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
       }
       2 -> {
         val player = first as PlayerImpl
-        val builder = second as FixedListBuilder
+        val builder = second as ImmutableList.Builder<*>
         val readingPeriodId = third as MediaPeriodKey
         val collector = player.eventCollector
         val queue = builder.build()
         val tracker = collector.queueTracker
         val playerControl = collector.player
-        tracker.queue = FixedList.copyOf(queue)
+        tracker.queue = ImmutableList.copyOf(queue)
         // With an empty queue the playing and reading period ids keep their earlier values.
         if (!queue.isEmpty()) {
           tracker.playingPeriodId = queue[0] as MediaPeriodKey
@@ -124,7 +123,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
         if (tracker.currentPeriodId == null) {
           tracker.currentPeriodId = PeriodQueueTracker.findCurrentPeriod(
             playerControl,
-            tracker.queue as FixedList,
+            tracker.queue as ImmutableList<*>,
             tracker.playingPeriodId as MediaPeriodKey?,
             tracker.period as TimelinePeriod
           )

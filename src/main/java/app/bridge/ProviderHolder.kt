@@ -311,7 +311,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
    * and read again after it, since create is handed this holder. Either check throws only when
    * failOnDuplicate is set.
    */
-  fun fromJson(failOnDuplicate: Boolean): ArrayImmutableMap {
+  fun build(failOnDuplicate: Boolean): ArrayImmutableMap {
     if (failOnDuplicate) {
       val duplicate = extra as DuplicateEntry?
       if (duplicate != null) {
@@ -1228,7 +1228,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
    * Entries are interleaved, key at 2n and value at 2n+1, with slot the pair count. Example: with
    * 4 pairs in an 8-slot array, the 5th needs 10 slots and triggers growth.
    */
-  fun putPair(p0: Any?, p1: Any?) {
+  fun putPair(key: Any?, value: Any?) {
     val needed = (slot + 1) * 2
     @Suppress("UNCHECKED_CAST")
     val entries = holder as Array<Any?>
@@ -1237,22 +1237,22 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
       // changes slot.
       holder = Arrays.copyOf(entries, CapacityMath.expandedCapacity(entries.size, needed))
     }
-    EntryChecks.checkEntryNotNull(p0, p1)
+    EntryChecks.checkEntryNotNull(key, value)
     @Suppress("UNCHECKED_CAST")
     val m = holder as Array<Any?>
     val count = slot
     val i = count * 2
-    m[i] = p0
-    m[i + 1] = p1
+    m[i] = key
+    m[i + 1] = value
     slot = count + 1
   }
 
-  fun putAll(p0: Set<*>?) {
-    if (p0 != null) {
+  fun putAll(entrySet: Set<*>?) {
+    if (entrySet != null) {
       val count = slot
       // Grows once for the whole set, so the putPair calls that follow do not copy the array
       // again.
-      val needed = (p0.size + count) * 2
+      val needed = (entrySet.size + count) * 2
       @Suppress("UNCHECKED_CAST")
       val entries = holder as Array<Any?>
       if (needed > entries.size) {
@@ -1260,7 +1260,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
       }
     }
     @Suppress("UNCHECKED_CAST")
-    for (entry in p0 as Set<Map.Entry<*, *>>) {
+    for (entry in entrySet as Set<Map.Entry<*, *>>) {
       putPair(entry.key, entry.value)
     }
   }
@@ -1282,7 +1282,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
     flutterView.invalidate()
   }
 
-  fun putEntry(p0: String, p1: FieldValue) {
+  fun putEntry(key: String, value: FieldValue) {
     val sz = slot + 1
     @Suppress("UNCHECKED_CAST")
     val v = holder as Array<Any?>
@@ -1296,8 +1296,8 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
     val data = holder as Array<Any?>
     val count = slot
     val s = count + count
-    data[s] = p0
-    data[s + 1] = p1
+    data[s] = key
+    data[s + 1] = value
     slot = count + 1
   }
 

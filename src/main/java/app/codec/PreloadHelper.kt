@@ -5,6 +5,7 @@ import nativeplayer.NativePlaybackSource
 import nativeplayer.NativePlayerSession
 import android.net.Uri
 import androidx.media3.common.C
+import com.google.common.collect.ImmutableList
 import java.util.Collections
 
 object PreloadHelper {
@@ -27,7 +28,7 @@ object PreloadHelper {
                 null,
                 Collections.EMPTY_LIST,
                 null,
-                collect.ArrayBackedList.EMPTY,
+                ImmutableList.of<Any>(),
                 mapOf(
                     Pair("cacheKey", source.cacheKey),
                     Pair("preloadUrl", source.preloadUrl),

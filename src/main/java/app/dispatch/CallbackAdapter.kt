@@ -150,7 +150,6 @@ import streams.SeiReader
 import app.codec.InstallerUtils
 import support.Logging
 
-import text.StringMatching
 
 import transport.HttpRequest
 
@@ -569,7 +568,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                         return
                     }
                     try {
-                        val intent = if (StringMatching.startsWith(url, "intent:", false)) {
+                        val intent = if (url.startsWith("intent:", false)) {
                             // Flag 1 is Intent.URI_INTENT_SCHEME, which parses the full "intent:"
                             // syntax.
                             Intent.parseUri(url, 1)

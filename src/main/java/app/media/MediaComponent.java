@@ -31,15 +31,14 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
-import collect.ArrayBackedList;
 import collect.ArrayListSupplier;
 import collect.Checks;
-import collect.CollectionBuilder;
-import collect.FixedList;
-import collect.FixedListBuilder;
 import collect.MultiMap;
-import collect.NaturalOrder;
 import collect.ValuesView;
+
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Ordering;
 
 import common.FormatInfo;
 import common.MediaTrackGroup;
@@ -121,7 +120,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 	 * throws. The list is stored under "c" and createdAt under "d". The keys are part of the
 	 * resulting bytes.
 	 */
-	public static byte[] serializeBundle(FixedList bookmarks, long createdAt) {
+	public static byte[] serializeBundle(ImmutableList bookmarks, long createdAt) {
 		ItemConverter bookmarkToBundle = new ItemConverter(13);
 		ArrayList<Bundle> bookmarkBundles = new ArrayList<>(bookmarks.size());
 		int i = 0;
@@ -263,7 +262,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 			// Only groups with two or more tracks get a checkpoint list, and each list starts at
 			// (0, 0). The null placeholders keep the list aligned with definitions by index.
 			if (definition != null && definition.tracks.length > 1) {
-				CollectionBuilder trackBitrateEstimateBuilder = FixedList.builder();
+				ImmutableCollection.Builder trackBitrateEstimateBuilder = ImmutableList.builder();
 				trackBitrateEstimateBuilder.add(new Checkpoint(0L, 0L));
 
 				trackBitrateEstimatesBuilder.add(trackBitrateEstimateBuilder);
@@ -306,7 +305,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 		Checks.checkNonNegative(2, "expectedValuesPerKey");
 		// The TreeMap orders switch points by score across all groups, so the walk below raises
 		// the bitrates in ascending score order.
-		Map bitrateToLoadFactors = new TreeMap<>(NaturalOrder.INSTANCE);
+		Map bitrateToLoadFactors = new TreeMap<>(Ordering.natural());
 
 		// Groups the track group indices by their normalized log-bitrate switch points.
 		ArrayListSupplier arrayListFactory = new ArrayListSupplier();
@@ -357,7 +356,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 		}
 		// A group with n tracks contributes n - 1 entries. Its index therefore ends at n - 1 and
 		// never runs past its array.
-		FixedList bitrateToLoadFactorEntrySet = FixedList.copyOf(scoredGroupIndices);
+		ImmutableList bitrateToLoadFactorEntrySet = ImmutableList.copyOf(scoredGroupIndices);
 		for (int i = 0; i < bitrateToLoadFactorEntrySet.size(); i++) {
 			int groupIndex = (Integer) bitrateToLoadFactorEntrySet.get(i);
 			groupIndices[groupIndex]++;
@@ -376,15 +375,15 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 
 		AdaptiveSelection.addCheckpoints(trackBitrateEstimatesBuilder, trackBitrateEstimates);
 
-		FixedListBuilder trackBitrateEstimateBuilder = FixedList.builder();
+		ImmutableList.Builder trackBitrateEstimateBuilder = ImmutableList.builder();
 		for (int i = 0; i < trackBitrateEstimatesBuilder.size(); i++) {
-			FixedListBuilder trackBitrateEstimateii = (FixedListBuilder) trackBitrateEstimatesBuilder.get(i);
+			ImmutableList.Builder trackBitrateEstimateii = (ImmutableList.Builder) trackBitrateEstimatesBuilder.get(i);
 
 			// A group without checkpoints gets an empty list, so get(i) below lines up with
 			// definitions.
-			trackBitrateEstimateBuilder.add(trackBitrateEstimateii == null ? ArrayBackedList.EMPTY : trackBitrateEstimateii.build());
+			trackBitrateEstimateBuilder.add(trackBitrateEstimateii == null ? ImmutableList.of() : trackBitrateEstimateii.build());
 		}
-		ArrayBackedList trackBitrateEstimatess = trackBitrateEstimateBuilder.build();
+		ImmutableList trackBitrateEstimatess = trackBitrateEstimateBuilder.build();
 
 		SelectedTrack[] definitionsx = new SelectedTrack[definitions.length];
 		for (int i = 0; i < definitions.length; i++) {
@@ -402,7 +401,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 						group,
 						new int[]{tracks[0]});
 				} else {
-					definitionsx[i] = createAdaptiveTrack(group, tracks, bandwidthProvider, (FixedList) trackBitrateEstimatess.get(i));
+					definitionsx[i] = createAdaptiveTrack(group, tracks, bandwidthProvider, (ImmutableList) trackBitrateEstimatess.get(i));
 				}
 			}
 		}
@@ -410,7 +409,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 		return definitionsx;
 	}
 
-	public AdaptiveSelection createAdaptiveTrack(MediaTrackGroup group, int[] tracks, BandwidthEstimator bandwidthProvider, FixedList allocationChecks) {
+	public AdaptiveSelection createAdaptiveTrack(MediaTrackGroup group, int[] tracks, BandwidthEstimator bandwidthProvider, ImmutableList allocationChecks) {
 		return new AdaptiveSelection(group, tracks, bandwidthProvider,
 			10000,
 			25000L, 25000L,

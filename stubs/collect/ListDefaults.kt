@@ -1,6 +1,0 @@
-// Stand-in for a Guava holder of the default ListTemplate.
-package collect
-
-object ListDefaults {
-    @JvmField val DEFAULT = ListTemplate()
-}

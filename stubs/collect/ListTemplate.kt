@@ -1,4 +1,0 @@
-// Stand-in for a Guava ImmutableList artifact read by the TS extractor factory.
-package collect
-
-class ListTemplate

@@ -1,2 +1,0 @@
-package common
-class KeyValuePair(@JvmField val key: String, @JvmField val value: Any?)
