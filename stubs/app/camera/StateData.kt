@@ -1,13 +1,13 @@
-// Stand-in for androidx.lifecycle LiveData as CameraX's camera state: j adds an observer for good and gives it the
-// current value.
+// Stand-in for androidx.lifecycle LiveData as CameraX's camera state: observeForever adds an observer for good and
+// gives it the current value.
 package app.camera
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.Observer
 
 class StateData(@JvmField var value: Any?) {
-    @JvmField val observers: MutableList<e0_2> = ArrayList()
+    @JvmField val observers: MutableList<Observer> = ArrayList()
 
-    fun j(observer: e0_2) {
+    fun observeForever(observer: Observer) {
         observers.add(observer)
         observer.onChanged(value)
     }

@@ -32,7 +32,7 @@ class FragmentsCheckoutTest {
 
     @Test
     fun batchLoadsRequestedPriorityFirstThenDeletesAndCountsDropped() {
-        val store = com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore(context, null, x7.StoreConfig(3))
+        val store = com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore(context, null, com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig(3))
         store.addEvent(store.addContext(com.google.android.datatransport.Priority.VERY_LOW), "low1")
         val high = store.addContext(com.google.android.datatransport.Priority.HIGHEST)
         val normal = store.addContext(com.google.android.datatransport.Priority.DEFAULT)
@@ -65,7 +65,7 @@ class FragmentsCheckoutTest {
     @Test
     fun glRendererInitsOnGlThreadAndSwitchesToYuvOnlyForHdrWithTransform() {
         val processor = DefaultSurfaceProcessor()
-        val init = CallbackToFutureAdapter.getFuture<Any?> { CheckoutMethodHandler(processor, DynamicRange(1, 8)).i(it) }
+        val init = CallbackToFutureAdapter.getFuture<Any?> { CheckoutMethodHandler(processor, DynamicRange(1, 8)).attachCompleter(it) }
         assertNull(init.get(5, TimeUnit.SECONDS))
         val renderer = processor.glRenderer
         assertTrue(renderer.initialized.get())

@@ -126,7 +126,7 @@ class MediaTasksRunnerTest {
     fun cameraStateObserverAndSurfaceSync() {
         val seen = ArrayList<Any?>()
         val cameras = arrayListOf(app.capture.CameraEntry("0", null), app.capture.CameraEntry("1", app.camera.StateData("OPEN")))
-        TaskRunner(cameras, androidx.lifecycle.e0_2 { seen.add(it) }, "1", 9).run()
+        TaskRunner(cameras, androidx.lifecycle.Observer { seen.add(it) }, "1", 9).run()
         val helper = app.display.SurfaceSyncHelper()
         TaskRunner(helper, SurfaceView(context), app.camera.PendingTask { seen.add("detached") }, 6).run()
         assertNull(helper.syncGroup)

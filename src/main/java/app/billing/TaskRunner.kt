@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.SurfaceControl
 import android.view.SurfaceView
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.Observer
 import app.adapter.SpecConverter
 import app.audio.AudioOutput
 import app.backend.DefaultBackend
@@ -228,7 +228,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
       }
       9 -> {
         val cameras = first as ArrayList<*>
-        val observer = second as e0_2
+        val observer = second as Observer
         val cameraId = third as String
         try {
           // Only the first entry with a matching id is used; no match, or no state data, does
@@ -237,7 +237,7 @@ class TaskRunner(val first: Any?, val second: Any?, val third: Any?, val kind: I
           if (info != null) {
             val state = info.stateData()
             if (state != null) {
-              state.j(observer)
+              state.observeForever(observer)
             }
           }
         } catch (e: IllegalArgumentException) {

@@ -22,7 +22,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.SystemClock
-import android.support.v4.media.session.a_2
+import strings.StringUtils
 import android.util.ArrayMap
 import android.util.AttributeSet
 import android.util.Log
@@ -1046,7 +1046,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
       // throws.
       if ("7d73d21f1bd82c9e5268b6dcf9fde2cb" != identityHash && "3071c8717539de5d5353f4c8cd59a032" != identityHash) {
         throw IllegalStateException(
-          a_2.m(
+          StringUtils.concat(
             "Room cannot verify the data integrity. Looks like you've changed schema but forgot to update the version number. You can simply fix this by increasing the version number. Expected identity hash: 7d73d21f1bd82c9e5268b6dcf9fde2cb, found: ",
             identityHash
           )

@@ -35,7 +35,7 @@ class CheckoutMethodHandler(
 ) : MethodChannel.MethodCallHandler,
     com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection,
     com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
-    i1.i_2 {
+    CallbackToFutureAdapter.Resolver<Any?> {
     /**
      * Fixes kind to 5.
      */
@@ -74,15 +74,15 @@ class CheckoutMethodHandler(
         val context = argument as com.google.android.datatransport.runtime.TransportContext
         val database = o as SQLiteDatabase
         val config = store.config
-        // Takes up to config.b events for the requested priority, then fills the remaining room
+        // Takes up to config.loadBatchSize events for the requested priority, then fills the remaining room
         // from the other priorities in values() order.
-        val events = store.loadEvents(database, context, config.b)
+        val events = store.loadEvents(database, context, config.loadBatchSize)
 
         for (priority in com.google.android.datatransport.Priority.values()) {
             if (priority != context.priority) {
-                // For example, with config.b = 100 and 70 events so far, at most 30 more are
+                // For example, with config.loadBatchSize = 100 and 70 events so far, at most 30 more are
                 // fetched.
-                val limit = config.b - events.size
+                val limit = config.loadBatchSize - events.size
                 if (limit <= 0) break
 
                 val otherRequest = com.google.android.datatransport.runtime.TransportContext.builder()
@@ -135,11 +135,11 @@ class CheckoutMethodHandler(
             val eventId = existingEvent.id
             if (!metadataMap.containsKey(eventId)) continue
 
-            val params = existingEvent.event.c()
+            val params = existingEvent.event.toBuilder()
             for (item in metadataMap[eventId]!!) {
-                params.j(item.key, item.value)
+                params.addMetadata(item.key, item.value)
             }
-            iterator.set(com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent(eventId, existingEvent.transportContext, params.m()))
+            iterator.set(com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent(eventId, existingEvent.transportContext, params.build()))
         }
         return events
     }
@@ -162,7 +162,7 @@ class CheckoutMethodHandler(
         }
     }
 
-    override fun i(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val processor = receiver as DefaultSurfaceProcessor
         val settings = argument as DynamicRange
         val overrides: Map<*, *> = Collections.EMPTY_MAP

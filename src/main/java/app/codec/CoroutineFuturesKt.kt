@@ -22,5 +22,5 @@ internal fun kotlinx.coroutines.Deferred<*>.asListenableFuture(): com.google.com
 internal fun kotlinx.coroutines.Job.forwardCompletion(
     destination: CallbackToFutureAdapter.Completer<Any?>
 ) {
-    invokeOnCompletion(oe.d_2(1, this, destination))
+    invokeOnCompletion(futures.JobCompletionForwarder(1, this, destination))
 }

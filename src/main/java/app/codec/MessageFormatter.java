@@ -32,7 +32,7 @@ public abstract class MessageFormatter {
                     Logger.getLogger("com.google.common.base.Strings")
                             .logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString",
                             "Exception during lenientFormat for ".concat(objectToString), e);
-                    lenientToString = android.support.v4.media.session.a_2.n("<", objectToString, " threw ", e.getClass().getName(), ">");
+                    lenientToString = StringUtils.concat("<", objectToString, " threw ", e.getClass().getName(), ">");
                 }
             }
             args[i] = lenientToString;

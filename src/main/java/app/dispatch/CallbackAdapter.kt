@@ -345,7 +345,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
         val request = PurchaseRequest(originalTransactionId, transactionToken, choiceProducts)
         val holder = ListHolder(5)
         val reply = ReplyHandler(3, holder)
-        val channelName = android.support.v4.media.session.a_2.m(
+        val channelName = strings.StringUtils.concat(
             "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling",
             ""
         )
@@ -704,7 +704,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
                 Checks.checkNotEmpty(token.token)
                 val listeners = manager.appCheckListeners.iterator()
                 if (listeners.hasNext()) {
-                    throw android.support.v4.media.session.a_2.j(listeners)
+                    throw IllegalStateException("Unexpected element: " + listeners.next())
                 }
                 Tasks.forResult(token) as Task<Any?>
             }

@@ -3,6 +3,7 @@ package app.flutter;
 import android.content.Context;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformViewsController;
@@ -17,19 +18,19 @@ public final class PlatformViewContext {
     public final BinaryMessenger binaryMessenger;
     public final FlutterRenderer renderer;
     public final PlatformViewsController platformViews;
-    public final io.flutter.plugin.editing.a_2 textInput;
+    public final FlutterPlugin.FlutterAssets flutterAssets;
 
     /**
      * The arguments are stored as given. No argument is checked for null.
      */
     public PlatformViewContext(Context context, FlutterEngine flutterEngine, BinaryMessenger binaryMessenger, FlutterRenderer renderer,
                                PlatformViewsController platformViews,
-                               io.flutter.plugin.editing.a_2 textInput) {
+                               FlutterPlugin.FlutterAssets flutterAssets) {
         this.context = context;
         this.flutterEngine = flutterEngine;
         this.binaryMessenger = binaryMessenger;
         this.renderer = renderer;
         this.platformViews = platformViews;
-        this.textInput = textInput;
+        this.flutterAssets = flutterAssets;
     }
 }

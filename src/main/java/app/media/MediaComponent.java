@@ -519,7 +519,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 					}
 				}
 
-				throw new IllegalArgumentException(android.support.v4.media.session.a_2.m("Unsupported MIME type: ", mimeType));
+				throw new IllegalArgumentException(strings.StringUtils.concat("Unsupported MIME type: ", mimeType));
 		default:
 			throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
 		}
@@ -581,7 +581,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 					}
 				}
 
-				throw new IllegalArgumentException(android.support.v4.media.session.a_2.m("Unsupported MIME type: ", mimeType));
+				throw new IllegalArgumentException(strings.StringUtils.concat("Unsupported MIME type: ", mimeType));
 			default:
 				return 1;
 		}

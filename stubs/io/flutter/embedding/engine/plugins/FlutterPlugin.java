@@ -1,4 +1,5 @@
-// Stand-in for the Flutter embedding: FlutterPlugin and the binding handed to it when the engine attaches it.
+// Stand-in for the Flutter embedding: FlutterPlugin, the binding handed to it when the engine attaches it, and the
+// FlutterAssets type (a type only here).
 package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
@@ -32,4 +33,6 @@ public interface FlutterPlugin {
             return flutterEngine.getPlatformViewsController().getRegistry();
         }
     }
+
+    interface FlutterAssets {}
 }

@@ -8,9 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDroppedReason
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import x7.StoreConfig
 
-class SQLiteEventStore(context: Context, name: String?, @JvmField val config: StoreConfig) : EventStore, ClientHealthMetricsStore, SynchronizationGuard {
+class SQLiteEventStore(context: Context, name: String?, @JvmField val config: EventStoreConfig) : EventStore, ClientHealthMetricsStore, SynchronizationGuard {
     // Stand-in for datatransport SQLiteEventStore.Function: one step run against the database.
     fun interface Function {
         fun apply(o: Any?): Any?
@@ -103,7 +102,7 @@ class SQLiteEventStore(context: Context, name: String?, @JvmField val config: St
         ).use { cursor ->
             while (cursor.moveToNext()) {
                 val code = if (cursor.isNull(5)) null else cursor.getInt(5)
-                val event = q7.EventInternal(
+                val event = com.google.android.datatransport.runtime.EventInternal(
                     cursor.getString(1), code, cursor.getBlob(4), cursor.getLong(2), cursor.getLong(3), emptyMap()
                 )
                 events.add(PersistedEvent(cursor.getLong(0), context, event))

@@ -1,5 +1,5 @@
-// Stand-in for datatransport EventInternal: a stored event's payload, times and metadata; c() opens a builder.
-package q7
+// Stand-in for datatransport EventInternal: a stored event's payload, times and metadata; toBuilder() opens a builder.
+package com.google.android.datatransport.runtime
 
 class EventInternal(
     val transportName: String,
@@ -9,18 +9,18 @@ class EventInternal(
     val uptimeMillis: Long,
     val metadata: Map<String, String>,
 ) {
-    fun c(): Builder = Builder(this)
+    fun toBuilder(): Builder = Builder(this)
 
     class Builder(private val source: EventInternal) {
         private val metadata = LinkedHashMap(source.metadata)
 
         /** Adds one metadata entry. */
-        fun j(name: String, value: String): Builder {
+        fun addMetadata(name: String, value: String): Builder {
             metadata[name] = value
             return this
         }
 
-        fun m(): EventInternal =
+        fun build(): EventInternal =
             EventInternal(source.transportName, source.code, source.payload, source.eventMillis, source.uptimeMillis, LinkedHashMap(metadata))
     }
 }
