@@ -97,8 +97,8 @@ class OfflineDownloadManager(context: ContextWrapper, var eventSender: MainThrea
             contentUriTriggers.toSet()
         )
         val builder = u5.b_2(RetryWorker::class.java)
-        (builder.c as WorkSpec).constraints = constraints
-        val request = builder.n()
+        (builder.workSpec as WorkSpec).constraints = constraints
+        val request = builder.build()
         val workManager = WorkManagerImpl.getInstance(context)
         // REPLACE under the per-id unique name keeps a single retry request per contentId.
         WorkContinuationImpl(

@@ -40,6 +40,3 @@ class MemoryPressureHandler {
         val lock = Any()
     }
 }
-
-/** The session releases its slot under the token-store names. */
-typealias UrlTokenStore = MemoryPressureHandler

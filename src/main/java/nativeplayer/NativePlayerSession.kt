@@ -210,20 +210,20 @@ class NativePlayerSession(
         player.removeListener(playerListener)
         player.release()
 
-        // Without a prior start() no token entry is touched.
+        // Without a prior start() no surface slot is touched.
         currentSource?.let {
             val sourceId = it.sourceId
             // Double-checked creation: the lock is taken only while instance is still null.
-            val store = UrlTokenStore.instance ?: synchronized(UrlTokenStore.lock) {
-                UrlTokenStore.instance ?: UrlTokenStore().also { created -> UrlTokenStore.instance = created }
+            val pool = MemoryPressureHandler.instance ?: synchronized(MemoryPressureHandler.lock) {
+                MemoryPressureHandler.instance ?: MemoryPressureHandler().also { created -> MemoryPressureHandler.instance = created }
             }
-            val entry = store.entries[sourceId]
+            val entry = pool.entries[sourceId]
             if (entry != null) {
                 // The entry is kept but marked released with a timestamp; unknown source ids
                 // change nothing.
                 entry.owner = null
                 entry.releasedAtNanos = System.nanoTime()
-                store.flush()
+                pool.flush()
             }
         }
     }

@@ -10,12 +10,12 @@ import java.util.UUID
  */
 class b_2 : media3.datasource.DataSource.Factory {
     // Request builder: the WorkSpec being built.
-    @JvmField var c: Any? = null
+    @JvmField var workSpec: Any? = null
     // Work scheduler: the context it schedules in.
     var context: Context? = null
 
     constructor(workerClass: Class<*>) {
-        c = androidx.work.impl.model.WorkSpec(UUID.randomUUID().toString(), workerClass)
+        workSpec = androidx.work.impl.model.WorkSpec(UUID.randomUUID().toString(), workerClass)
     }
 
     constructor(context: Context) {
@@ -36,7 +36,7 @@ class b_2 : media3.datasource.DataSource.Factory {
     override fun createDataSource(): media3.datasource.DataSource = nativeplayer.RefreshingDataSource(upstream!!.createDataSource(), source!!, tokenStore!!)
 
     // Builds the one-time work request.
-    fun n(): androidx.work.impl.model.WorkSpec = c as androidx.work.impl.model.WorkSpec
+    fun build(): androidx.work.impl.model.WorkSpec = workSpec as androidx.work.impl.model.WorkSpec
 
     // The provider holds one scheduler instance: itself.
     fun get(): Any = this

@@ -42,7 +42,7 @@ class CheckoutBrowserPaymentTest {
     fun cancelAndDetachTouchOnlyTheOwnersRequests() {
         val mine = main()
         val other = main()
-        val queue = BrowserDataPlugin.sessions
+        val queue = BrowserDataPlugin.queue
         // A deletion of a third owner is running, so the next ones wait in the queue.
         val running = PendingRequest(Any(), 9L, PendingCallback {})
         queue.running = running

@@ -1022,11 +1022,11 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
     // The identity row, always id 42, is what validateSchema checks on later opens.
     db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7d73d21f1bd82c9e5268b6dcf9fde2cb')")
     val database: WorkDatabase = delegate.owner as WorkDatabase_Impl
-    val callbacks = database.f
+    val callbacks = database.mCallbacks
     if (callbacks != null) {
       val size = callbacks.size
       for (i in 0 until size) {
-        database.f[i] as CleanupCallback
+        database.mCallbacks[i] as CleanupCallback
       }
     }
   }
@@ -1061,10 +1061,10 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
       db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7d73d21f1bd82c9e5268b6dcf9fde2cb')")
     }
     val delegate = extra as OpenDelegate
-    (delegate.owner as WorkDatabase_Impl).a = db
+    (delegate.owner as WorkDatabase_Impl).mDatabase = db
     // SQLite foreign key enforcement is per connection, so it is switched on at every open.
     db.execSQL("PRAGMA foreign_keys = ON")
-    val tracker = (delegate.owner as WorkDatabase_Impl).d
+    val tracker = (delegate.owner as WorkDatabase_Impl).invalidationTracker
     synchronized(tracker.lock) {
       if (tracker.initialized) {
         Log.e("ROOM", "Invalidation tracker is initialized twice :/.")
@@ -1077,11 +1077,11 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
         tracker.initialized = true
       }
     }
-    val callbacks = (delegate.owner as WorkDatabase_Impl).f
+    val callbacks = (delegate.owner as WorkDatabase_Impl).mCallbacks
     if (callbacks != null) {
       val size = callbacks.size
       for (i in 0 until size) {
-        (delegate.owner as WorkDatabase_Impl).f[i] as CleanupCallback
+        (delegate.owner as WorkDatabase_Impl).mCallbacks[i] as CleanupCallback
         // Each prune runs in its own transaction. Rows go only when they are in states 2, 3 or 5,
         // their retention ended before now minus Pruning.THRESHOLD_MILLIS, and no work outside
         // those states still depends on them.
@@ -1206,11 +1206,11 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
         db.execSQL("DROP TABLE IF EXISTS `WorkProgress`")
         db.execSQL("DROP TABLE IF EXISTS `Preference`")
         val database: WorkDatabase = delegate.owner as WorkDatabase_Impl
-        val callbacks = database.f
+        val callbacks = database.mCallbacks
         if (callbacks != null) {
           val size = callbacks.size
           for (i in 0 until size) {
-            database.f[i] as CleanupCallback
+            database.mCallbacks[i] as CleanupCallback
           }
         }
         OpenDelegate.createAllTables(db)

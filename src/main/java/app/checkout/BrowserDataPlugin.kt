@@ -8,7 +8,7 @@ import tasks.TaskHandler
 
 /**
  * Registers the browser_data channel and, on detach, cancels only the tasks this instance queued
- * in the shared session object.
+ * in the shared queue.
  */
 class BrowserDataPlugin : FlutterPlugin {
     val lock = Any()
@@ -31,13 +31,13 @@ class BrowserDataPlugin : FlutterPlugin {
         browserChannel = null
 
         @Suppress("UNCHECKED_CAST")
-        val pending = sessions.pending as ArrayDeque<BrowserDataTask>
+        val pending = queue.pending as ArrayDeque<BrowserDataTask>
         // The queue lives in the companion object and is shared by every instance; only tasks
         // whose owner is this instance's lock, compared by identity, are removed.
         val canceledPending = pending.filter { it.owner === lock }
         pending.removeAll(canceledPending.toSet())
 
-        val canceledCommitted = (sessions.running as BrowserDataTask?)?.takeIf { it.owner === lock }
+        val canceledCommitted = (queue.running as BrowserDataTask?)?.takeIf { it.owner === lock }
 
         // Every task taken here, committed or pending, is finished as DETACHED.
         canceledCommitted?.let { request ->
@@ -50,7 +50,7 @@ class BrowserDataPlugin : FlutterPlugin {
     }
 
     companion object {
-        val sessions =
+        val queue =
             BrowsingDataQueue().apply {
                 deleter = TaskHandler(12)
                 completion = ListHolder(10)

@@ -27,7 +27,7 @@ class BrowsingDataQueue {
         fun finish(request: PendingRequest, state: TaskState) {
             val callback = request.callback ?: return
             request.callback = null
-            val queue = BrowserDataPlugin.sessions
+            val queue = BrowserDataPlugin.queue
             if (queue.running === request) queue.running = null
             callback.onFinished(state)
             queue.startNext()

@@ -425,7 +425,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : OnCo
         when (kind) {
             26 -> {
                 val owner = (target as BrowserDataPlugin).lock
-                val queue = BrowserDataPlugin.sessions
+                val queue = BrowserDataPlugin.queue
                 val method = call.method
                 if (method == "deleteBrowsingData" || method == "cancelQueuedDeletion") {
                     val arguments = call.arguments
