@@ -2,6 +2,6 @@
 package media3.common
 
 open class TrackGroup(@JvmField val type: Int, vararg formats: Format) {
-    @JvmField val d: Array<Format> = arrayOf(*formats)
-    @JvmField val length: Int = d.size
+    @JvmField val formats: Array<Format> = arrayOf(*formats)
+    @JvmField val length: Int = this.formats.size
 }

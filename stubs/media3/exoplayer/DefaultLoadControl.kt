@@ -1,8 +1,8 @@
 // Stand-in for media3 DefaultLoadControl: buffer thresholds.
 package media3.exoplayer
 
-import app.bridge.n_2
-import vision.x0
+import androidx.media3.exoplayer.analytics.PlayerId
+import media3.exoplayer.LoadControl.Parameters
 
 class DefaultLoadControl(
     private val allocator: media3.exoplayer.upstream.DefaultAllocator,
@@ -19,27 +19,27 @@ class DefaultLoadControl(
     private val retainBackBufferFromKeyframe: Boolean,
     private val backBufferDurationMs: Int,
     playerTargetBufferBytes: HashMap<String, Int>,
-) : vision.y0_2 {
-    override fun a(playerId: n_2): Boolean = retainBackBufferFromKeyframe
+) : LoadControl {
+    override fun retainBackBufferFromKeyframe(playerId: PlayerId): Boolean = retainBackBufferFromKeyframe
 
-    override fun b(playerId: n_2, timeline: androidx.media3.common.Timeline, mediaPeriodId: androidx.media3.exoplayer.source.MediaSource.MediaPeriodId, timeUs: Long): Boolean = false
+    override fun shouldContinuePreloading(playerId: PlayerId, timeline: androidx.media3.common.Timeline, mediaPeriodId: androidx.media3.exoplayer.source.MediaSource.MediaPeriodId, timeUs: Long): Boolean = false
 
-    override fun c(playerId: n_2): media3.exoplayer.upstream.Allocator = allocator
+    override fun getAllocator(playerId: PlayerId): media3.exoplayer.upstream.Allocator = allocator
 
-    override fun d(playerId: n_2) {}
+    override fun d(playerId: PlayerId) {}
 
-    override fun e(parameters: x0): Boolean = parameters.d < maxOf(minBufferMs, maxBufferMs) * 1000L
+    override fun shouldContinueLoading(parameters: Parameters): Boolean = parameters.bufferedDurationUs < maxOf(minBufferMs, maxBufferMs) * 1000L
 
-    override fun f(playerId: n_2) {}
+    override fun f(playerId: PlayerId) {}
 
-    override fun g(parameters: x0, trackGroups: androidx.media3.exoplayer.source.TrackGroupArray, trackSelections: Array<app.track.SelectedTrack?>) {}
+    override fun onTracksSelected(parameters: Parameters, trackGroups: androidx.media3.exoplayer.source.TrackGroupArray, trackSelections: Array<media3.exoplayer.trackselection.ExoTrackSelection?>) {}
 
-    override fun h(playerId: n_2): Long = backBufferDurationMs * 1000L
+    override fun getBackBufferDurationUs(playerId: PlayerId): Long = backBufferDurationMs * 1000L
 
-    override fun i(parameters: x0): Boolean =
-        parameters.d >= (if (parameters.f) bufferForPlaybackAfterRebufferMs else bufferForPlaybackMs) * 1000L
+    override fun shouldStartPlayback(parameters: Parameters): Boolean =
+        parameters.bufferedDurationUs >= (if (parameters.rebuffering) bufferForPlaybackAfterRebufferMs else bufferForPlaybackMs) * 1000L
 
-    override fun j(playerId: n_2) {}
+    override fun j(playerId: PlayerId) {}
 
     companion object {
         @JvmStatic

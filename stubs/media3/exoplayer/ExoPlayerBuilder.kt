@@ -3,7 +3,7 @@ package media3.exoplayer
 
 import android.content.Context
 import com.google.common.base.Supplier
-import media3.exoplayer.trackselection.AdaptiveTrackSelectionFactory
+import media3.exoplayer.trackselection.AdaptiveTrackSelection
 import media3.exoplayer.trackselection.DefaultTrackSelector
 import media3.exoplayer.upstream.DefaultAllocator
 
@@ -14,7 +14,7 @@ class ExoPlayerBuilder(
 ) {
     @JvmField var buildCalled: Boolean = false
     @JvmField var renderersFactorySupplier: Supplier<*> = renderersFactory
-    @JvmField var trackSelectorSupplier: Supplier<*> = Supplier { DefaultTrackSelector(context, AdaptiveTrackSelectionFactory(0)) }
+    @JvmField var trackSelectorSupplier: Supplier<*> = Supplier { DefaultTrackSelector(context, AdaptiveTrackSelection.Factory(0)) }
     @JvmField var loadControlSupplier: Supplier<*> = Supplier {
         DefaultLoadControl(DefaultAllocator(), 50000, 50000, 50000, 50000, 2500, 2500, 5000, 5000, -1, false, false, 0, HashMap())
     }

@@ -21,7 +21,7 @@ import media3.common.TrackGroup
 
 class ExoPlayerImpl(builder: ExoPlayerBuilder) : media3.common.BasePlayer() {
     private val trackSelector = builder.trackSelectorSupplier.get() as media3.exoplayer.trackselection.DefaultTrackSelector
-    private val loadControl = builder.loadControlSupplier.get() as vision.y0_2
+    private val loadControl = builder.loadControlSupplier.get() as LoadControl
     val renderersFactory: Any? = builder.renderersFactorySupplier.get()
 
     @JvmField val listeners = ListenerSet<Player.Listener>()
@@ -183,7 +183,7 @@ class ExoPlayerImpl(builder: ExoPlayerBuilder) : media3.common.BasePlayer() {
             }
             var loadedMs = 0L
             for (segment in playlist.segments) {
-                while (generation == gen && !loadControl.e(vision.x0((loadedMs - getCurrentPosition()) * 1000L, params.speed, false))) {
+                while (generation == gen && !loadControl.shouldContinueLoading(LoadControl.Parameters((loadedMs - getCurrentPosition()) * 1000L, params.speed, false))) {
                     Thread.sleep(20)
                 }
                 if (generation != gen) return
@@ -213,7 +213,7 @@ class ExoPlayerImpl(builder: ExoPlayerBuilder) : media3.common.BasePlayer() {
 
     private fun maybeReady() {
         if (state != 2) return
-        if (loadedAll || loadControl.i(vision.x0((bufferedMs - getCurrentPosition()) * 1000L, params.speed, false))) {
+        if (loadedAll || loadControl.shouldStartPlayback(LoadControl.Parameters((bufferedMs - getCurrentPosition()) * 1000L, params.speed, false))) {
             setState(3)
             renderFirstFrame()
         }

@@ -1,8 +1,8 @@
 package nativeplayer
 
-import app.track.AdaptiveSelection
 import collect.FixedList
 import media3.common.TrackGroup
+import media3.exoplayer.trackselection.AdaptiveTrackSelection
 import upstream.BandwidthEstimator
 
 /**
@@ -10,7 +10,7 @@ import upstream.BandwidthEstimator
  */
 class AdaptiveTrackSelectionFactory(
     val settings: TrackSettings,
-) : media3.exoplayer.trackselection.AdaptiveTrackSelectionFactory(15) {
+) : AdaptiveTrackSelection.Factory(15) {
     /**
      * All selections share this settings instance, so a later maxBitrate change reaches selections
      * already created.
@@ -20,7 +20,7 @@ class AdaptiveTrackSelectionFactory(
         tracks: IntArray,
         bandwidthMeter: BandwidthEstimator,
         adaptationCheckpoints: FixedList,
-    ): AdaptiveSelection =
+    ): AdaptiveTrackSelection =
         CappedTrackSelection(
             group,
             tracks,

@@ -1,13 +1,13 @@
 package nativeplayer
 
-import app.track.AdaptiveSelection
 import collect.FixedList
 import media3.common.Format
 import media3.common.TrackGroup
+import media3.exoplayer.trackselection.AdaptiveTrackSelection
 import upstream.BandwidthEstimator
 
 /**
- * Adaptive track selection that ignores out-of-range track indices in [a] and only allows
+ * Adaptive track selection that ignores out-of-range track indices in [excludeTrack] and only allows
  * bitrates up to [TrackSettings.maxBitrate].
  */
 class CappedTrackSelection(
@@ -17,7 +17,7 @@ class CappedTrackSelection(
     adaptationCheckpoints: FixedList,
     val settings: TrackSettings,
 ) :
-    AdaptiveSelection(
+    AdaptiveTrackSelection(
         group,
         tracks,
         bandwidthMeter,
@@ -27,20 +27,20 @@ class CappedTrackSelection(
         adaptationCheckpoints,
     ) {
     /**
-     * Indices outside 0 until c.size return false without reaching super.
+     * Indices outside 0 until tracks.size return false without reaching super.
      */
-    override fun a(
+    override fun excludeTrack(
         index: Int,
         durationMs: Long,
-    ): Boolean = index in 0..<c.size && super.a(index, durationMs)
+    ): Boolean = index in 0..<tracks.size && super.excludeTrack(index, durationMs)
 
     /**
      * settings.maxBitrate is read on every call; bitrates above it are rejected before super is
      * asked.
      */
-    override fun w(
+    override fun canSelectFormat(
         format: Format,
         bitrate: Int,
         effectiveBitrate: Long,
-    ): Boolean = bitrate <= settings.maxBitrate && super.w(format, bitrate, effectiveBitrate)
+    ): Boolean = bitrate <= settings.maxBitrate && super.canSelectFormat(format, bitrate, effectiveBitrate)
 }

@@ -1,9 +1,9 @@
 package nativeplayer
 
-import app.track.SelectedTrack
-import vision.x0
-import vision.y0_2
-import app.bridge.n_2
+import media3.exoplayer.trackselection.ExoTrackSelection
+import media3.exoplayer.LoadControl
+import media3.exoplayer.LoadControl.Parameters
+import androidx.media3.exoplayer.analytics.PlayerId
 import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.TrackGroupArray
@@ -17,15 +17,16 @@ import java.util.HashMap
  */
 class PlaybackLoadControl(
     @Volatile var config: TimeoutSettings,
-) : y0_2 {
+) : LoadControl {
     /**
-     * Every call except e and i goes straight to this delegate; only those two consult config.
+     * Every call except shouldContinueLoading and shouldStartPlayback goes straight to this delegate;
+     * only those two consult config.
      */
-    val delegate: y0_2
+    val delegate: LoadControl
 
     init {
         val map = HashMap<String, Int>()
-        map[n_2.c.a] = 144179200
+        map[PlayerId.UNSET.name] = 144179200
         Assertions.checkState(!false)
         media3.exoplayer.DefaultLoadControl.assertGreaterOrEqual(
             "bufferForPlaybackMs",
@@ -56,7 +57,8 @@ class PlaybackLoadControl(
         Assertions.checkState(!false)
         Assertions.checkState(!false)
         val allocator = media3.exoplayer.upstream.DefaultAllocator()
-        // The delegate's thresholds are fixed here, so later config changes only affect e and i.
+        // The delegate's thresholds are fixed here, so later config changes only affect
+        // shouldContinueLoading and shouldStartPlayback.
         delegate = media3.exoplayer.DefaultLoadControl(
             allocator,
             30000,
@@ -75,48 +77,49 @@ class PlaybackLoadControl(
         )
     }
 
-    override fun a(playerId: n_2): Boolean = delegate.a(playerId)
+    override fun retainBackBufferFromKeyframe(playerId: PlayerId): Boolean = delegate.retainBackBufferFromKeyframe(playerId)
 
-    override fun b(
-        playerId: n_2, timeline: Timeline,
+    override fun shouldContinuePreloading(
+        playerId: PlayerId, timeline: Timeline,
         mediaPeriodId: MediaSource.MediaPeriodId,
         timeUs: Long,
-    ): Boolean = delegate.b(playerId, timeline, mediaPeriodId, timeUs)
+    ): Boolean = delegate.shouldContinuePreloading(playerId, timeline, mediaPeriodId, timeUs)
 
-    override fun c(playerId: n_2): Allocator = delegate.c(playerId)
+    override fun getAllocator(playerId: PlayerId): Allocator = delegate.getAllocator(playerId)
 
-    override fun d(playerId: n_2) = delegate.d(playerId)
+    override fun d(playerId: PlayerId) = delegate.d(playerId)
 
-    override fun e(parameters: x0): Boolean {
-        // Stops loading once parameters.d reaches maxBufferMs in microseconds, e.g. 30000 ms gives
-        // 30,000,000.
-        if (parameters.d >= config.maxBufferMs * 1000L) return false
-        return delegate.e(parameters)
+    override fun shouldContinueLoading(parameters: Parameters): Boolean {
+        // Stops loading once parameters.bufferedDurationUs reaches maxBufferMs in microseconds,
+        // e.g. 30000 ms gives 30,000,000.
+        if (parameters.bufferedDurationUs >= config.maxBufferMs * 1000L) return false
+        return delegate.shouldContinueLoading(parameters)
     }
 
-    override fun f(playerId: n_2) = delegate.f(playerId)
+    override fun f(playerId: PlayerId) = delegate.f(playerId)
 
-    override fun g(
-        parameters: x0, trackGroups: TrackGroupArray,
-        trackSelections: Array<SelectedTrack?>,
-    ) = delegate.g(parameters, trackGroups, trackSelections)
+    override fun onTracksSelected(
+        parameters: Parameters, trackGroups: TrackGroupArray,
+        trackSelections: Array<ExoTrackSelection?>,
+    ) = delegate.onTracksSelected(parameters, trackGroups, trackSelections)
 
-    override fun h(playerId: n_2): Long = delegate.h(playerId)
+    override fun getBackBufferDurationUs(playerId: PlayerId): Long = delegate.getBackBufferDurationUs(playerId)
 
-    override fun i(parameters: x0): Boolean {
+    override fun shouldStartPlayback(parameters: Parameters): Boolean {
         // Local copy so both threshold reads come from one config snapshot while another thread
         // may swap it.
         val config = config
-        // parameters.f selects the after-rebuffer threshold; e.g. 100 ms becomes 100,000 µs.
+        // parameters.rebuffering selects the after-rebuffer threshold; e.g. 100 ms becomes
+        // 100,000 µs.
         var requiredBufferUs: Long =
-            (if (parameters.f) config.bufferForPlaybackAfterRebufferMs else config.bufferForPlaybackMs) * 1000L
+            (if (parameters.rebuffering) config.bufferForPlaybackAfterRebufferMs else config.bufferForPlaybackMs) * 1000L
         // Only factors above 1 raise the requirement, e.g. 100,000 × 1.5 = 150,000; lower factors
         // leave it unchanged.
-        if (parameters.e > 1.0f) {
-            requiredBufferUs = (requiredBufferUs * parameters.e).toLong()
+        if (parameters.playbackSpeed > 1.0f) {
+            requiredBufferUs = (requiredBufferUs * parameters.playbackSpeed).toLong()
         }
-        return parameters.d >= requiredBufferUs
+        return parameters.bufferedDurationUs >= requiredBufferUs
     }
 
-    override fun j(playerId: n_2) = delegate.j(playerId)
+    override fun j(playerId: PlayerId) = delegate.j(playerId)
 }

@@ -668,7 +668,7 @@ class AudioPlayerPlugin : supply.ValueProvider {
             val group = (iterator.next() as media3.common.Tracks.Group).mediaTrackGroup
             if (group.type == 3) {
                 for (i in 0 until group.length) {
-                    val format = group.d[i]
+                    val format = group.formats[i]
                     // A track matches on either format.language or format.id. The first match across
                     // groups wins.
                     if (format.language == trackId || format.id == trackId) {

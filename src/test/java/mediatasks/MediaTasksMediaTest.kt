@@ -3,16 +3,16 @@ package mediatasks
 import android.os.Bundle
 import android.os.Parcel
 import app.media.MediaComponent
-import app.track.AdaptiveSelection
-import app.track.Checkpoint
 import app.track.ModalTrackSelection
-import app.track.SelectionDefinition
 import common.FormatInfo
-import common.MediaTrackGroup
 import datasource.HttpStatusException
 import errors.LoadErrorDetails
 import fallback.FallbackSelection
 import java.io.IOException
+import media3.common.TrackGroup
+import media3.exoplayer.trackselection.AdaptiveTrackSelection
+import media3.exoplayer.trackselection.AdaptiveTrackSelection.AdaptationCheckpoint
+import media3.exoplayer.trackselection.ExoTrackSelection
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,14 +63,17 @@ class MediaTasksMediaTest {
 
     @Test
     fun trackSelectionFactoryBuildsFixedAndAdaptiveSelections() {
-        val group = MediaTrackGroup(arrayOf(FormatInfo("video/avc", bitrate = 4000), FormatInfo("video/avc", bitrate = 1000), FormatInfo("video/avc", bitrate = 2000)))
-        val audio = MediaTrackGroup(arrayOf(FormatInfo("audio/mp4a-latm", bitrate = 500)))
-        val defs = arrayOf(SelectionDefinition(group, 0, 1, 2), SelectionDefinition(audio, 0), null, SelectionDefinition(group))
+        val group = TrackGroup(-1, FormatInfo("video/avc", bitrate = 4000), FormatInfo("video/avc", bitrate = 1000), FormatInfo("video/avc", bitrate = 2000))
+        val audio = TrackGroup(-1, FormatInfo("audio/mp4a-latm", bitrate = 500))
+        val defs = arrayOf(ExoTrackSelection.Definition(group, 0, 1, 2), ExoTrackSelection.Definition(audio, 0), null, ExoTrackSelection.Definition(group))
         val tracks = MediaComponent(0).createTrackSelections(defs, object : upstream.BandwidthEstimator {}, timeline.MediaPeriodKey("p"), common.SelectionParameters())
-        val adaptive = tracks[0] as AdaptiveSelection
-        assertEquals(listOf(Checkpoint(0, 0), Checkpoint(1500, 1000), Checkpoint(2500, 2000), Checkpoint(4500, 4000), Checkpoint(8500, 8000)), adaptive.checkpoints.toList())
-        assertEquals(listOf(0, 2, 1), adaptive.c.toList())
-        assertEquals(listOf(0), (tracks[1] as ModalTrackSelection).c.toList())
+        val adaptive = tracks[0] as AdaptiveTrackSelection
+        assertEquals(
+            listOf(AdaptationCheckpoint(0, 0), AdaptationCheckpoint(1500, 1000), AdaptationCheckpoint(2500, 2000), AdaptationCheckpoint(4500, 4000), AdaptationCheckpoint(8500, 8000)),
+            adaptive.checkpoints.toList(),
+        )
+        assertEquals(listOf(0, 2, 1), adaptive.tracks.toList())
+        assertEquals(listOf(0), (tracks[1] as ModalTrackSelection).tracks.toList())
         assertNull(tracks[2] ?: tracks[3])
     }
 

@@ -138,7 +138,7 @@ class PlaybackJobsTest {
         assertFalse(h.requests.any { it.startsWith("/m/hi/") })
         val player = h.session("a")!!.player
         h.call("selectAudioTrack", mapOf("sessionId" to "a", "trackId" to "en"))
-        assertEquals("en", player.getTrackSelectionParameters().overrides.single().mediaTrackGroup.d[0].language)
+        assertEquals("en", player.getTrackSelectionParameters().overrides.single().mediaTrackGroup.formats[0].language)
         h.call("selectAudioTrack", mapOf("sessionId" to "a"))
         assertTrue(3 in player.getTrackSelectionParameters().disabledTypes)
         h.call("setSubtitleText", mapOf("sessionId" to "a", "text" to "hi"))

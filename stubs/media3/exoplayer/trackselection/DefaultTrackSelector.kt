@@ -6,11 +6,11 @@ import androidx.media3.common.C
 import media3.common.TrackGroup
 import media3.common.TrackSelectionOverride
 
-class DefaultTrackSelector(context: Context, private val factory: AdaptiveTrackSelectionFactory) {
+class DefaultTrackSelector(context: Context, private val factory: AdaptiveTrackSelection.Factory) {
     fun select(group: TrackGroup): Int {
         val selection = factory.createAdaptiveTrackSelection(group, IntArray(group.length) { it }, object : upstream.BandwidthEstimator {}, collect.ArrayBackedList.EMPTY)
-        selection.b(0L, 0L, C.TIME_UNSET, emptyList<Any>(), emptyArray())
-        return selection.c[selection.f()]
+        selection.updateSelectedTrack(0L, 0L, C.TIME_UNSET, emptyList<Any>(), emptyArray())
+        return selection.tracks[selection.getSelectedIndex()]
     }
 
     /** Stand-in for media3 DefaultTrackSelector.Parameters: overrides and disabled types. */

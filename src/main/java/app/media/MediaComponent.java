@@ -42,7 +42,6 @@ import collect.NaturalOrder;
 import collect.ValuesView;
 
 import common.FormatInfo;
-import common.MediaTrackGroup;
 import common.ParseFailure;
 import common.SelectionParameters;
 
@@ -52,12 +51,11 @@ import scroll.ScrollHandler;
 
 import supply.ValueProvider;
 
-import app.track.AdaptiveSelection;
-import app.track.Checkpoint;
 import app.track.ModalTrackSelection;
-import app.track.SelectedTrack;
-import app.track.SelectionDefinition;
-import app.track.TrackSelectionFactory;
+
+import media3.common.TrackGroup;
+import media3.exoplayer.trackselection.AdaptiveTrackSelection;
+import media3.exoplayer.trackselection.ExoTrackSelection;
 
 import chunk.ChunkIterator;
 
@@ -109,7 +107,7 @@ import io.flutter.FlutterInjector;
  * The int kind picks the branch taken in create, supportsFormat, getCueBehavior and onMethodCall.
  * The other interface methods ignore it.
  */
-public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, ValueProvider, TrackSelectionFactory, ChunkIterator, ErrorPolicy, ReleaseCallback, CueParserFactory, MethodChannel.MethodCallHandler {
+public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, ValueProvider, ExoTrackSelection.Factory, ChunkIterator, ErrorPolicy, ReleaseCallback, CueParserFactory, MethodChannel.MethodCallHandler {
 	public final int kind;
 
 	public MediaComponent(int kind) {
@@ -253,18 +251,18 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 	}
 
 	@Override
-	public SelectedTrack[] createTrackSelections(SelectionDefinition[] definitions, BandwidthEstimator bandwidthProvider, MediaPeriodKey mediaTrackGroups, SelectionParameters trackSelectionParameters) {
+	public ExoTrackSelection[] createTrackSelections(ExoTrackSelection.Definition[] definitions, BandwidthEstimator bandwidthProvider, MediaPeriodKey mediaPeriodId, SelectionParameters timeline) {
 		int totalGroupDefinitionCount = definitions.length;
 
 		ArrayList trackBitrateEstimatesBuilder = new ArrayList<>();
 		for (int i = 0; i < totalGroupDefinitionCount; i++) {
-			SelectionDefinition definition = definitions[i];
+			ExoTrackSelection.Definition definition = definitions[i];
 
 			// Only groups with two or more tracks get a checkpoint list, and each list starts at
 			// (0, 0). The null placeholders keep the list aligned with definitions by index.
 			if (definition != null && definition.tracks.length > 1) {
 				CollectionBuilder trackBitrateEstimateBuilder = FixedList.builder();
-				trackBitrateEstimateBuilder.add(new Checkpoint(0L, 0L));
+				trackBitrateEstimateBuilder.add(new AdaptiveTrackSelection.AdaptationCheckpoint(0L, 0L));
 
 				trackBitrateEstimatesBuilder.add(trackBitrateEstimateBuilder);
 			} else {
@@ -274,15 +272,15 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 
 		long[][] trackBitrates = new long[totalGroupDefinitionCount][];
 		for (int i = 0; i < definitions.length; i++) {
-			SelectionDefinition definitionx = definitions[i];
-			if (definitionx == null) {
+			ExoTrackSelection.Definition definition = definitions[i];
+			if (definition == null) {
 				trackBitrates[i] = new long[0];
 			} else {
-				trackBitrates[i] = new long[definitionx.tracks.length];
+				trackBitrates[i] = new long[definition.tracks.length];
 
-				for (int j = 0; j < definitionx.tracks.length; j++) {
-					MediaTrackGroup definitionGroup = definitionx.group;
-					int definitionGroupIndex = definitionx.tracks[j];
+				for (int j = 0; j < definition.tracks.length; j++) {
+					TrackGroup definitionGroup = definition.group;
+					int definitionGroupIndex = definition.tracks[j];
 
 					long definitionGroupBitrate = definitionGroup.formats[definitionGroupIndex].bitrate;
 					// A bitrate of -1 is treated as 0. Each group's bitrates are then sorted
@@ -301,7 +299,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 			trackBitrateEstimates[i] = trackBitrates[i].length == 0 ? 0 : trackBitrates[i][0];
 		}
 
-		AdaptiveSelection.addCheckpoints(trackBitrateEstimatesBuilder, trackBitrateEstimates);
+		AdaptiveTrackSelection.addCheckpoints(trackBitrateEstimatesBuilder, trackBitrateEstimates);
 
 		Checks.checkNonNegative(2, "expectedValuesPerKey");
 		// The TreeMap orders switch points by score across all groups, so the walk below raises
@@ -363,7 +361,7 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 			groupIndices[groupIndex]++;
 			trackBitrateEstimates[groupIndex] = trackBitrates[groupIndex][groupIndices[groupIndex]];
 
-			AdaptiveSelection.addCheckpoints(trackBitrateEstimatesBuilder, trackBitrateEstimates);
+			AdaptiveTrackSelection.addCheckpoints(trackBitrateEstimatesBuilder, trackBitrateEstimates);
 		}
 
 		// After the walk every adaptive group is at its top bitrate. Doubling it adds one last
@@ -374,44 +372,44 @@ public class MediaComponent implements Transform, StreamSeeker, ScrollHandler, V
 			}
 		}
 
-		AdaptiveSelection.addCheckpoints(trackBitrateEstimatesBuilder, trackBitrateEstimates);
+		AdaptiveTrackSelection.addCheckpoints(trackBitrateEstimatesBuilder, trackBitrateEstimates);
 
 		FixedListBuilder trackBitrateEstimateBuilder = FixedList.builder();
 		for (int i = 0; i < trackBitrateEstimatesBuilder.size(); i++) {
-			FixedListBuilder trackBitrateEstimateii = (FixedListBuilder) trackBitrateEstimatesBuilder.get(i);
+			FixedListBuilder groupCheckpointsBuilder = (FixedListBuilder) trackBitrateEstimatesBuilder.get(i);
 
 			// A group without checkpoints gets an empty list, so get(i) below lines up with
 			// definitions.
-			trackBitrateEstimateBuilder.add(trackBitrateEstimateii == null ? ArrayBackedList.EMPTY : trackBitrateEstimateii.build());
+			trackBitrateEstimateBuilder.add(groupCheckpointsBuilder == null ? ArrayBackedList.EMPTY : groupCheckpointsBuilder.build());
 		}
-		ArrayBackedList trackBitrateEstimatess = trackBitrateEstimateBuilder.build();
+		ArrayBackedList adaptationCheckpoints = trackBitrateEstimateBuilder.build();
 
-		SelectedTrack[] definitionsx = new SelectedTrack[definitions.length];
+		ExoTrackSelection[] selections = new ExoTrackSelection[definitions.length];
 		for (int i = 0; i < definitions.length; i++) {
-			SelectionDefinition definition = definitions[i];
+			ExoTrackSelection.Definition definition = definitions[i];
 			if (definition != null) {
-				MediaTrackGroup group = definition.group;
+				TrackGroup group = definition.group;
 				int[] tracks = definition.tracks;
 				// Zero tracks give null, one track gives a fixed selection, and more give an
 				// adaptive selection. A null definition also leaves null.
 				if (tracks.length == 0) {
-					definitionsx[i] = null;
+					selections[i] = null;
 				} else if (tracks.length == 1) {
-					definitionsx[i] = new ModalTrackSelection(
+					selections[i] = new ModalTrackSelection(
 						0,
 						group,
 						new int[]{tracks[0]});
 				} else {
-					definitionsx[i] = createAdaptiveTrack(group, tracks, bandwidthProvider, (FixedList) trackBitrateEstimatess.get(i));
+					selections[i] = createAdaptiveTrack(group, tracks, bandwidthProvider, (FixedList) adaptationCheckpoints.get(i));
 				}
 			}
 		}
 
-		return definitionsx;
+		return selections;
 	}
 
-	public AdaptiveSelection createAdaptiveTrack(MediaTrackGroup group, int[] tracks, BandwidthEstimator bandwidthProvider, FixedList allocationChecks) {
-		return new AdaptiveSelection(group, tracks, bandwidthProvider,
+	public AdaptiveTrackSelection createAdaptiveTrack(TrackGroup group, int[] tracks, BandwidthEstimator bandwidthProvider, FixedList allocationChecks) {
+		return new AdaptiveTrackSelection(group, tracks, bandwidthProvider,
 			10000,
 			25000L, 25000L,
 			allocationChecks);

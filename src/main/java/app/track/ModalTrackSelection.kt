@@ -2,26 +2,26 @@ package app.track
 
 import chunk.ChunkIterator
 import media3.common.TrackGroup
-import app.track.c_2
+import media3.exoplayer.trackselection.BaseTrackSelection
 
 class ModalTrackSelection(
     val mode: Int,
     group: TrackGroup,
     tracks: IntArray
-) : c_2(group, tracks) {
+) : BaseTrackSelection(group, tracks) {
 
-    override fun a(index: Int, nowMs: Long): Boolean {
+    override fun excludeTrack(index: Int, nowMs: Long): Boolean {
         return when (mode) {
-            // In mode 1, an index outside c returns false without calling the parent.
-            1 -> index in this.c.indices && super.a(index, nowMs)
-            else -> super.a(index, nowMs)
+            // In mode 1, an index outside tracks returns false without calling the parent.
+            1 -> index in this.tracks.indices && super.excludeTrack(index, nowMs)
+            else -> super.excludeTrack(index, nowMs)
         }
     }
 
     /**
      * Ignores every buffering input.
      */
-    override fun b(
+    override fun updateSelectedTrack(
         positionUs: Long,
         bufferedDurationUs: Long,
         availableDurationUs: Long,
@@ -30,9 +30,9 @@ class ModalTrackSelection(
     ) {
     }
 
-    override fun f(): Int = 0
+    override fun getSelectedIndex(): Int = 0
 
-    override fun o(): Int = 0
+    override fun getSelectionReason(): Int = 0
 
-    override fun r(): Any? = null
+    override fun getSelectionData(): Any? = null
 }

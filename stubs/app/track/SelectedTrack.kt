@@ -1,4 +1,0 @@
-// Stand-in for media3 ExoTrackSelection: a selection of tracks from one group.
-package app.track
-
-interface SelectedTrack
