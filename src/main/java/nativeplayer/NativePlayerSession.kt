@@ -182,10 +182,10 @@ class NativePlayerSession(
             val items = ImmutableList.of(uri)
             player.verifyApplicationThread()
             val list = ArrayList<media3.exoplayer.source.MediaSource>()
-            for (i2 in 0 until items.size) {
-                val itemObj = items.get(i2)
+            for (i in 0 until items.size) {
+                val item = items.get(i)
                 val mediaSourceFactory = player.mediaSourceFactory
-                list.add(mediaSourceFactory.createMediaSource(itemObj as media3.common.MediaItem))
+                list.add(mediaSourceFactory.createMediaSource(item as media3.common.MediaItem))
             }
             player.verifyApplicationThread()
             player.setMediaSourcesInternal(list, -1, C.TIME_UNSET, true)

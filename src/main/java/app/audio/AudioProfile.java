@@ -35,15 +35,15 @@ public final class AudioProfile {
     /**
      * channelMasks stays null here; equals and hashCode treat that null as a value of its own.
      */
-    public AudioProfile(int i, int i2) {
-        this.format = i;
-        this.maxChannelCount = i2;
+    public AudioProfile(int format, int maxChannelCount) {
+        this.format = format;
+        this.maxChannelCount = maxChannelCount;
         this.channelMasks = null;
     }
 
-    public AudioProfile(int i, Set set) {
-        this.format = i;
-        ImmutableSet masks = ImmutableSet.copyOf(set);
+    public AudioProfile(int format, Set channelMasks) {
+        this.format = format;
+        ImmutableSet masks = ImmutableSet.copyOf(channelMasks);
         this.channelMasks = masks;
         // the mask with the most bits set gives the channel count
         int channelCount = 0;

@@ -24,8 +24,8 @@ public final class DispatchCallback implements common.ListenerEvent, functions.T
      */
     public final int kind;
 
-    public DispatchCallback(int i) {
-        this.kind = i;
+    public DispatchCallback(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -214,7 +214,7 @@ public final class DispatchCallback implements common.ListenerEvent, functions.T
     /**
      * The object argument is ignored.
      */
-    public DispatchCallback(Object obj, int i) {
-        this.kind = i;
+    public DispatchCallback(Object obj, int kind) {
+        this.kind = kind;
     }
 }

@@ -1265,8 +1265,7 @@ class ProviderHolder : WorkerPool, Provider, TimestampSeeker {
     }
   }
 
-  fun setContentSensitivity(p0: Int) {
-    val newValue = p0
+  fun setContentSensitivity(newValue: Int) {
     val id = slot
     // Callers must check support first; below API 35 this always throws.
     if (Build.VERSION.SDK_INT < 35) {

@@ -22,21 +22,21 @@ public abstract class MediaConfigs {
                 forwardBufferSeconds = 2;
             }
         }
-        Object dvar = bag.get("waitsToMinimizeStalling");
+        Object waitsValue = bag.get("waitsToMinimizeStalling");
         Boolean waits = null;
         // Values that are not Boolean count as absent, so the string "true" is ignored.
-        if (!(dvar instanceof Boolean)) {
-            dvar = null;
+        if (!(waitsValue instanceof Boolean)) {
+            waitsValue = null;
         }
-        if (((Boolean) dvar) != null) {
-            waits = (Boolean) dvar;
+        if (((Boolean) waitsValue) != null) {
+            waits = (Boolean) waitsValue;
         } else {
-            Object dvar2 = bag.get("automaticallyWaitsToMinimizeStalling");
-            if (!(dvar2 instanceof Boolean)) {
-                dvar2 = null;
+            Object automaticWaitsValue = bag.get("automaticallyWaitsToMinimizeStalling");
+            if (!(automaticWaitsValue instanceof Boolean)) {
+                automaticWaitsValue = null;
             }
-            if (((Boolean) dvar2) != null) {
-                waits = (Boolean) dvar2;
+            if (((Boolean) automaticWaitsValue) != null) {
+                waits = (Boolean) automaticWaitsValue;
             }
         }
         // A missing startup count defaults to 1 and a missing stall flag to false. The peak bit
